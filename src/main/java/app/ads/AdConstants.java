@@ -1,0 +1,16 @@
+package app.ads;
+
+import java.util.HashMap;
+
+/**
+ * Reading Companion forces this class's static initialization. Companion has no members.
+ */
+public final class AdConstants {
+    public static final Companion Companion = new Companion();
+
+    static {
+        new HashMap<>();
+    }
+
+    public static final class Companion {}
+}

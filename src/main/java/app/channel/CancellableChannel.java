@@ -1,0 +1,12 @@
+package app.channel;
+
+import java.util.concurrent.CancellationException;
+
+public interface CancellableChannel<E> {
+    /**
+     * Cancels the channel with the given exception as cause.
+     */
+    void cancel(CancellationException cancellationException);
+
+     ChannelIterator<E> iterator();
+}

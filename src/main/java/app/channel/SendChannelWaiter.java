@@ -1,0 +1,9 @@
+package app.channel;
+
+import coroutines.CoroutineScope;
+
+/**
+ * Combines a coroutine scope with the sending side of a channel.
+ */
+public interface SendChannelWaiter<E> extends CoroutineScope, SendChannel<E> {
+}

@@ -1,0 +1,280 @@
+package app.download;
+
+import analytics.AnalyticsTracker;
+
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+
+import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
+
+import common.Utils;
+
+import events.TaskListener;
+import events.TaskLiveData;
+
+import info.DownloadInfo;
+
+import java.io.File;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import task.DownloadTask;
+
+import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum;
+
+/**
+ * Keeps per-task ChunkState records in a TaskHolder. When a download starts, it records the task's
+ * source for analytics, the file_info table and the current-task live value.
+ */
+public final class TaskDispatcher<T extends TaskDispatcher.ChunkState> {
+    public TaskDispatcher(TaskHolder.Factory<T> factory) {
+        dispatcher = new TaskHolder<>(factory);
+    }
+
+    public final TaskHolder<T> dispatcher;
+    public Listener listener;
+    public Callback callback;
+
+    /**
+     * Precondition: listener, if set, must be a ListenerAdapter whose inner listener is a
+     * TaskListener; any other type fails with ClassCastException. If either listener is null,
+     * nothing beyond acquiring the record happens.
+     */
+    public void startDownload(DownloadTask task, DownloadInfo info) {
+        final T model = dispatcher.acquire(task, info);
+        Listener l = this.listener;
+        if (l != null) {
+            ListenerAdapter.InfoListener adapterListener = ((ListenerAdapter) l).listener;
+            if (adapterListener != null) {
+                TaskListener taskListener = (TaskListener) adapterListener;
+                if (Utils.debug) {
+                    Thread.currentThread().getName();
+                }
+                VideoPhotoDataFromEnum dataFrom = taskListener.dataFrom;
+                // Each enum constant maps to one source string, which is later saved as
+                // download_from. When dataFrom is null, the downloadFrom already on the listener
+                // is kept.
+                if (dataFrom != null) {
+                    String from;
+                    switch (dataFrom) {
+                        case DEFAULT:
+                            from = "video_photo_data_from_enum_default";
+                            break;
+                        case FEED:
+                            from = "video_photo_data_from_enum_feed";
+                            break;
+                        case IGTV:
+                            from = "video_photo_data_from_enum_igtv";
+                            break;
+                        case IMAGE:
+                            from = "video_photo_data_from_enum_image";
+                            break;
+                        case LABEL:
+                            from = "video_photo_data_from_enum_label";
+                            break;
+                        case SAVE:
+                            from = "video_photo_data_from_enum_save";
+                            break;
+                        case STORY:
+                            from = "video_photo_data_from_enum_story";
+                            break;
+                        case URL_INS:
+                            from = "video_photo_data_from_enum_url_ins";
+                            break;
+                        case URL_FB:
+                            from = "video_photo_data_from_enum_url_fb";
+                            break;
+                        case URL_TWITTER:
+                            from = "video_photo_data_from_enum_url_twitter";
+                            break;
+                        case URL_TIKTOK:
+                            from = "video_photo_data_from_enum_url_tiktok";
+                            break;
+                        case FB:
+                            from = "video_photo_data_from_enum_fb";
+                            break;
+                        default:
+                            // Reached only by an enum constant that has no case here. Extending
+                            // the enum needs a matching case, or every start from that source
+                            // throws.
+                            throw new NoWhenBranchMatchedException();
+                    }
+                    taskListener.downloadFrom = from;
+                }
+                // Read after the mapping, so it holds either the fresh string or the earlier
+                // value, which may be null.
+                String downloadFrom = taskListener.downloadFrom;
+                File file = task.getFile();
+                // Analytics and database writes happen only for tasks with a target file. The live
+                // task entry below is published either way.
+                if (file != null) {
+                    AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u5f00\u59cb\u4e0b\u8f7d");
+                    VideoPhotoDataFromEnum source = taskListener.dataFrom;
+                    if (source != null) {
+                        // DEFAULT through STORY log a labelled DOWNLOAD_START plus
+                        // DOWNLOAD_START_INS. The URL sources log their own URL event and usually
+                        // URL_DOWNLOAD_START. FB logs only DOWNLOAD_START_FB.
+                        switch (source) {
+                            case DEFAULT:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(DEFAULT)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case FEED:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(FEED)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case IGTV:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(IGTV)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case IMAGE:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(IMAGE)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case LABEL:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(LABEL)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case SAVE:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(SAVE)");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case STORY:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START", "\u4e0b\u8f7d\u5f00\u59cb(STORY )");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case URL_INS:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START_INS", "URL_DOWNLOAD_START_INS");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_INS", "INS\u5f00\u59cb\u4e0b\u8f7d");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START", "URL\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case URL_FB:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START_FB", "URL_DOWNLOAD_START_FB");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_FB", "FB\u5f00\u59cb\u4e0b\u8f7d");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START", "URL\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case URL_TWITTER:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START_TWITTER", "URL_DOWNLOAD_START_TWITTER");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START", "URL\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case URL_TIKTOK:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START_TIKTOK", "URL_DOWNLOAD_START_TIKTOK");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_TIKTOK", "TIKTOK\u5f00\u59cb\u4e0b\u8f7d");
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("URL_DOWNLOAD_START", "URL\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            case FB:
+                                AnalyticsTracker.getInstance(taskListener.context).logEvent("DOWNLOAD_START_FB", "FB\u5f00\u59cb\u4e0b\u8f7d");
+                                break;
+                            // A source with no case here logs only the generic event above; so
+                            // does a null source, which skips the switch.
+                            default:
+                                break;
+                        }
+                    }
+                    String[] pathArgs = new String[1];
+                    File pathFile = task.getFile();
+                    pathArgs[0] = pathFile != null ? pathFile.getPath() : null;
+                    // Writes happen only when a row for this path has total_length 0 and an empty
+                    // download_from. Rows that already have a length or a source are left
+                    // untouched.
+                    if (Utils.queryExists("select id from file_info where file_path = ? and total_length = 0 and download_from = '' ",
+                            pathArgs)) {
+                        if (Utils.debug) {
+                            Thread.currentThread().getName();
+                        }
+                        if (!Utils.queryExists("select id from file_info where file_path = ?", pathArgs)) {
+                            // Array order must match the column list: path, URL, offset, length,
+                            // source, type.
+                            Object[] values = new Object[6];
+                            File taskFile = task.getFile();
+                            values[0] = taskFile != null ? taskFile.getPath() : null;
+                            values[1] = task.url;
+                            values[2] = info.getOffset();
+                            values[3] = info.getTotalLength();
+                            values[4] = downloadFrom;
+                            values[5] = 0;
+                            String message = android.support.v4.media.b_2.h("infoReady\u5199\u5165\u6570\u636e\u5e93 ")
+                                    .append(info.getTotalLength()).toString();
+                            if (Utils.debug && message != null) {
+                                Thread.currentThread().getName();
+                            }
+                            Utils.execSql("insert into file_info(file_path,download_url,current_offset,total_length,download_from,download_type) values(?,?,?,?,?,?)",
+                                    values);
+                        } else {
+                            // Order follows the placeholders: length, source, type, then the path
+                            // for the WHERE clause.
+                            Object[] values = new Object[4];
+                            values[0] = info.getTotalLength();
+                            values[1] = downloadFrom;
+                            values[2] = 0;
+                            File taskFile = task.getFile();
+                            values[3] = taskFile != null ? taskFile.getPath() : null;
+                            String message = android.support.v4.media.b_2.h("infoReady\u66f4\u65b0\u6570\u636e\u5e93 ")
+                                    .append(info.getTotalLength()).append(" \u6765\u6e90\uff1a").append(downloadFrom).toString();
+                            if (Utils.debug && message != null) {
+                                Thread.currentThread().getName();
+                            }
+                            Utils.execSql("update file_info set total_length=?,download_from=?,download_type=? where file_path=?",
+                                    values);
+                        }
+                    }
+                }
+                // Published whether or not the table was touched, so observers see every start,
+                // including tasks without a file.
+                TaskEntity entity = new TaskEntity();
+                entity.setTask(task);
+                File entityFile = task.getFile();
+                entity.setFilePath(entityFile != null ? entityFile.getPath() : null);
+                entity.setDownloadUrl(task.url);
+                entity.setDownloadType(-1);
+                entity.setTotalLength(info.getTotalLength());
+                entity.setDownloadFrom(taskListener.downloadFrom);
+                TaskLiveData liveData = TaskLiveData.INSTANCE;
+                TaskLiveData.currentTask.setValue(entity);
+            }
+        }
+    }
+
+    public interface Callback {
+    }
+
+    public interface Listener {
+    }
+
+    /**
+     * Per-task snapshot of a DownloadInfo: the overall offset, plus each segment's start offset
+     * keyed by segment index.
+     */
+    public static class ChunkState implements TaskHolder.IdentifiedTask {
+        public final int taskId;
+        public DownloadInfo info;
+        public long offset;
+        public SparseArray<Long> chunkValues;
+
+        public ChunkState(int taskId) {
+            this.taskId = taskId;
+        }
+
+        @Override
+        public int getId() {
+            return taskId;
+        }
+
+        @Override
+        public void bind(@NonNull DownloadInfo info) {
+            // Bind task.
+            this.info = info;
+            offset = info.getOffset();
+            // A new array is built on each bind, so segments from a previous info never linger,
+            // and zero segments give an empty array. For example, three segments starting at 0,
+            // 500 and 1000 give {0:0, 1:500, 2:1000}.
+            SparseArray<Long> values = new SparseArray<>();
+            int segments = info.getSegmentCount();
+            for (int num = 0; num < segments; num++) {
+                values.put(num, info.getSegment(num).getStartOffset());
+            }
+            chunkValues = values;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel.job
+
+import android.content.Context
+import android.os.Handler
+import app.repository.ShuffleAdsConfigLoader
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class AdsFlowRatioTask constructor(private val context: Context,
+                                           private val handler: Handler) {
+
+    /**
+     * Runs the loader on IO and discards its return value; context and handler are only passed
+     * through.
+     */
+    internal suspend fun run() {
+        withContext(Dispatchers.IO) {
+            ShuffleAdsConfigLoader.getAdsFlowRatioList(context = context, handler = handler)
+        }
+    }
+
+}

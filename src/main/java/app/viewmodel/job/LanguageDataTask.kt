@@ -1,0 +1,27 @@
+package app.viewmodel.job
+
+import android.content.Context
+import app.repository.LanguageLoader
+import com.obsavel.videodownload.mvvm.viewmodel.LanguageViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class LanguageDataTask constructor(
+    private val context: Context?,
+    private val model: LanguageViewModel) {
+
+    /**
+     * Nothing loads when context is null; the list is read on IO and assigned to languages after
+     * returning.
+     */
+    internal suspend fun run() {
+        context?.let {
+            withContext(Dispatchers.IO) {
+                LanguageLoader.getLanguageList(context = it)
+            }.also {
+                model.languages.value = it
+            }
+        }
+    }
+
+}

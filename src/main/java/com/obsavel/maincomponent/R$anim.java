@@ -1,0 +1,7 @@
+package com.obsavel.maincomponent;
+
+/**
+ * Empty holder for this module's animation resource ids.
+ */
+public final class R$anim {
+}

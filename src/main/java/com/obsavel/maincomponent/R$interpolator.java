@@ -1,0 +1,7 @@
+package com.obsavel.maincomponent;
+
+/**
+ * Empty holder for this module's interpolator resource ids.
+ */
+public final class R$interpolator {
+}

@@ -1,0 +1,7 @@
+package com.obsavel.maincomponent;
+
+/**
+ * Empty holder for this module's styleable resource ids.
+ */
+public final class R$styleable {
+}

@@ -1,0 +1,24 @@
+package com.obsavel.videodownload.mvp.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import functions.VoidAction;
+
+import jvm.LambdaBase;
+
+/**
+ * Supplies this fragment as the ViewModelStore owner and returns it on every call.
+ */
+public final class AdOwnerProducer extends LambdaBase implements VoidAction {
+   public final Fragment fragment;
+
+   public AdOwnerProducer(Fragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final Fragment invoke() {
+      return this.fragment;
+   }
+}

@@ -1,0 +1,41 @@
+package com.obsavel.videodownload.mvp.ui.view;
+
+import a.f_2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.LinkedHashMap;
+
+public final class CustomViewPager extends ViewPager {
+
+    public boolean canScroll;
+
+    public CustomViewPager(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Swiping is enabled unless setCanScroll(false) is called.
+        canScroll = true;
+        f_2.h(context, "context");
+        new LinkedHashMap<>();
+    }
+
+    public final void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    @Override
+    public final boolean onInterceptTouchEvent(MotionEvent ev) {
+        f_2.h(ev, "ev");
+        // With scrolling off, the pager neither intercepts nor consumes touches. Swipes cannot
+        // change pages, while children still receive the events.
+        return canScroll ? super.onInterceptTouchEvent(ev) : false;
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        return canScroll ? super.onTouchEvent(event) : false;
+    }
+}

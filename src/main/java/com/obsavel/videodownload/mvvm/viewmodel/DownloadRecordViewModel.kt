@@ -1,0 +1,23 @@
+package com.obsavel.videodownload.mvvm.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.repository.DownloadRecordLoader
+import com.obsavel.videodownload.base.BaseViewModel
+import com.obsavel.videodownload.mvp.model.bean.TaskEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DownloadRecordViewModel : BaseViewModel() {
+    var records = MutableLiveData<List<TaskEntity>>()
+    fun getData(mContext: Context) {
+        launch({
+            // The loader runs on the IO dispatcher. Assigning value must happen on the main
+            // thread.
+            val data: List<TaskEntity> = withContext(Dispatchers.IO) {
+                DownloadRecordLoader(mContext)
+            }
+            records.value = data
+        })
+    }
+}

@@ -1,0 +1,51 @@
+package com.sysalor.ad.ad.requestAd;
+
+import runtime.Intrinsics;
+
+import android.content.Context;
+
+import com.sysalor.ad.adbase.IdleTaskExecutor;
+import com.sysalor.ad.adbase.bean.AdBean;
+import com.sysalor.ad.adbase.interfaces.AdListener;
+import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
+import com.sysalor.ad.adbase.interfaces.IRequest;
+
+import functions.Function0;
+
+import stdlib.Unit;
+
+public abstract class AdRequest implements IRequest {
+    public AdLoadCallBack loadCallBack;
+
+    @Override
+    public void load(Context context, AdBean adBean, AdLoadCallBack back) {
+        IRequest.DefaultImpls.load(this, context, adBean, back);
+    }
+    @Override
+    public void load(Context context, AdBean adBean, AdLoadCallBack back, AdListener adListener) {
+        IRequest.DefaultImpls.load(this, context, adBean, back, adListener);
+    }
+    @Override
+    public void destroyCallBack() {
+        this.loadCallBack = null;
+    }
+
+    public final AdLoadCallBack getLoadCallBack() {
+        return this.loadCallBack;
+    }
+
+    public final void runOnIdleUiThread(Function0<Unit> operation) {
+        Intrinsics.h(operation, "operation");
+        IdleTaskExecutor.INSTANCE.executeWhenIdle(operation);
+    }
+
+    @Override
+    public void setCallBack(AdLoadCallBack callBack){
+        Intrinsics.h(callBack, "callBack");
+        this.loadCallBack = callBack;
+    }
+
+    public final void setLoadCallBack(AdLoadCallBack adLoadCallBack) {
+        this.loadCallBack = adLoadCallBack;
+    }
+}

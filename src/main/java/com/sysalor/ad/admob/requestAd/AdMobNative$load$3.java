@@ -1,0 +1,35 @@
+package com.sysalor.ad.admob.requestAd;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+
+import functions.VoidAction;
+
+import jvm.Lambda;
+
+import core.Unit;
+
+/**
+ * Same deferred loadAd as AdMobNative$load$2. It is posted by the overload that also takes an
+ * AdListener.
+ */
+final class AdMobNative$load$3 extends Lambda implements VoidAction {
+    public final AdLoader $loader;
+    public final AdRequest $request;
+
+    public AdMobNative$load$3(AdLoader adLoader, AdRequest adRequest) {
+        super(0);
+        this.$loader = adLoader;
+        this.$request = adRequest;
+    }
+
+    @Override
+    public Object invoke() {
+        invokeLoad();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeLoad() {
+        this.$loader.loadAd(this.$request);
+    }
+}

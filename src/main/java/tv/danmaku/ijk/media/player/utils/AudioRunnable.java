@@ -1,0 +1,36 @@
+package tv.danmaku.ijk.media.player.utils;
+
+import android.media.AudioManager;
+import android.view.View;
+
+public final class AudioRunnable implements Runnable {
+    public final int mode;
+    public final Object target;
+    public final Object value;
+
+    /*
+     mode = 0 → FloatingUtils.restoreMute((AudioManager) this.target, (i5.o_2) this.value)
+
+     其他 mode → 调用 refreshSubtitleText((View) this.target, (String) this.value)
+     */
+
+    public AudioRunnable(Object target, Object value, int mode) {
+        // Both fields are cast in run(), not here: mode 0 needs an AudioManager and an i5.o_2, any
+        // other mode a View and a String.
+        this.mode = mode;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.mode) {
+            case 0:
+                FloatingUtils.restoreMute((AudioManager)this.target, (i5.o_2)this.value);
+                return;
+            default:
+                FloatingUtils$initFloatingWindow$12.refreshSubtitleText((View)this.target, (String)this.value);
+                return;
+        }
+    }
+}
