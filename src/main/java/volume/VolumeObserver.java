@@ -10,7 +10,6 @@ import app.omid.OmidSessionRegistry;
 
 import java.util.Objects;
 
-import runtime.Intrinsics;
 import webview.bridge.AdSession;
 
 /**
@@ -24,10 +23,10 @@ public final class VolumeObserver extends ContentObserver {
    */
   public float lastVolume;
   public final SessionListener volumeListener;
-  public final Intrinsics volumeProvider;
+  public final Object volumeProvider;
   public final Context context;
 
-  public VolumeObserver(Handler handler, Context context, Intrinsics volumeProvider, SessionListener volumeListener) {
+  public VolumeObserver(Handler handler, Context context, Object volumeProvider, SessionListener volumeListener) {
     super(handler);
     this.context = context;
     this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -55,11 +54,11 @@ public final class VolumeObserver extends ContentObserver {
     SessionListener listener = this.volumeListener;
     float volume = this.lastVolume;
     OmidManager manager = (OmidManager) listener;
-    manager.deviceVolume = volume;
-    if (manager.registry == null) {
-      manager.registry = OmidSessionRegistry.instance;
+    manager.volume = volume;
+    if (manager.sessionRegistry == null) {
+      manager.sessionRegistry = OmidSessionRegistry.instance;
     }
-    for (AdSession session : manager.registry.getActiveSessions()) {
+    for (AdSession session : manager.sessionRegistry.getActiveSessions()) {
       session.statePublisher.setDeviceVolume(volume);
     }
   }

@@ -12,5 +12,9 @@ public final class AdConstants {
         new HashMap<>();
     }
 
+    public static final Defaults defaults = new Defaults();
+
     public static final class Companion {}
+
+    public static final class Defaults {}
 }

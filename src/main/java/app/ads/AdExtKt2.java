@@ -5,21 +5,23 @@ import android.util.ArrayMap;
 import com.sysalor.ad.AdManager;
 import com.sysalor.ad.adbase.AdResult;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineScope;
-import coroutines.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.GlobalScope;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.media.MediaUtils;
-import coroutineimpl.SuspendLambda;
-import coroutineimpl.DebugMetadata;
-import base.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.Unit;
 
 public final class AdExtKt2 {
 
@@ -30,7 +32,7 @@ public final class AdExtKt2 {
     AdConstants.Companion companion2 = AdConstants.Companion;
     // Runs on GlobalScope, so the work is not tied to any screen's lifecycle. It continues after
     // the caller is gone.
-    CoroutineBuilders.launch(GlobalScope.INSTANCE, null, new PreloadTask(adIds, null), 3);
+    BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreloadTask(adIds, null));
   }
 
   @DebugMetadata(c = "com.obsavel.videodownload.ad.AdExtKt$preload$1", f = "AdExt.kt", l = {}, m = "invokeSuspend")

@@ -14,11 +14,9 @@ import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum;
 
-import symbols.NamedSymbol;
+import kotlinx.coroutines.internal.Symbol;
 
-import shutdown.ShutdownTask;
 
-import support.StringHelper;
 
 public final class AdInterstitialHelper {
     public static WeakReference activityRef;
@@ -29,16 +27,16 @@ public final class AdInterstitialHelper {
     public static final int defaultCount;
     public static boolean logEnabled;
     public static final AdInterstitialHelper INSTANCE;
-    public static final NamedSymbol REMOVED_TASK;
-    public static final NamedSymbol CLOSED_EMPTY;
-    public static final NamedSymbol NULL;
+    public static final Symbol REMOVED_TASK;
+    public static final Symbol CLOSED_EMPTY;
+    public static final Symbol NULL;
 
     static {
         defaultCount = 0;
         INSTANCE = new AdInterstitialHelper();
-        REMOVED_TASK = new NamedSymbol("REMOVED_TASK", 0);
-        CLOSED_EMPTY = new NamedSymbol("CLOSED_EMPTY", 0);
-        NULL = new NamedSymbol("NULL", 0);
+        REMOVED_TASK = new Symbol("REMOVED_TASK");
+        CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
+        NULL = new Symbol("NULL");
     }
 
     public static final void addShutdownHook(String serviceName, ExecutorService service) {
@@ -46,8 +44,16 @@ public final class AdInterstitialHelper {
         // Each call adds a separate JVM hook thread. Calling it twice for one service registers
         // two hooks.
         Runtime.getRuntime()
-                .addShutdownHook(new Thread(new ShutdownTask(serviceName, service),
-                        StringHelper.concat("Crashlytics Shutdown Hook for ", serviceName)));
+                .addShutdownHook(new Thread(() -> {
+                    try {
+                        service.shutdown();
+                        if (!service.awaitTermination(2, unit)) {
+                            service.shutdownNow();
+                        }
+                    } catch (InterruptedException e) {
+                        service.shutdownNow();
+                    }
+                }, "Crashlytics Shutdown Hook for " + serviceName));
     }
 
     public static boolean showInterstitial(Activity activity, ArrayList list, ArrayList extras,
@@ -74,7 +80,7 @@ public final class AdInterstitialHelper {
                 Thread.currentThread().getName();
             }
             if (configured) {
-                IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask());
+                IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask("video_play_interstitial"));
                 started = true;
             }
         }

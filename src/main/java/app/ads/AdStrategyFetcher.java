@@ -4,7 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.obsavel.videodownload.mvvm.model.bean.ad.AdStrategyBean;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -12,14 +12,14 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import coroutines.CoroutineScope;
-import continuation.Continuation;
-import support.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import app.media.MediaUtils;
-import coroutineimpl.SuspendLambda;
-import coroutineimpl.DebugMetadata;
-import logging.Logger;
-import base.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import app.logging.Logger;
+import kotlin.Unit;
 
 /**
  * Builds a map from placement name to AdStrategyBean, for example "video_play_interstitial", from
@@ -27,14 +27,14 @@ import base.Unit;
  */
 @DebugMetadata(c = "com.obsavel.videodownload.ad.AdStrategyImpl$getAdStrategy$2", f = "AdStrategyImpl.kt", l = {}, m = "invokeSuspend")
 public final class AdStrategyFetcher extends SuspendLambda implements Function2 {
-    public final AdStrategyMode mode;
+    public final AdStrategy mode;
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
             MediaUtils.throwOnFailure(obj);
-            AdStrategyMode mode = this.mode;
-            AdStrategyMode.Companion companion = AdStrategyMode.Companion;
+            AdStrategy mode = this.mode;
+            AdStrategy.Companion companion = AdStrategy.Companion;
             // mode must be non-null or this throws NullPointerException, although nothing below
             // reads it.
             Objects.requireNonNull(mode);
@@ -81,7 +81,7 @@ public final class AdStrategyFetcher extends SuspendLambda implements Function2 
         }
     }
 
-    public AdStrategyFetcher(AdStrategyMode adStrategyMode, Continuation<? super AdStrategyFetcher> continuation) {
+    public AdStrategyFetcher(AdStrategy adStrategyMode, Continuation<? super AdStrategyFetcher> continuation) {
         super(2, (Continuation) continuation);
         this.mode = adStrategyMode;
     }

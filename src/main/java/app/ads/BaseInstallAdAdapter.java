@@ -9,7 +9,7 @@ import com.sysalor.ad.adbase.base.BaseAdAdapter;
 import com.sysalor.ad.adbase.base.BaseViewHolder;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BaseInstallAdAdapter extends BaseAdAdapter {
     public BaseInstallAdAdapter(Context context, int layoutResId) {

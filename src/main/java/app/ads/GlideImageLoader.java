@@ -15,13 +15,9 @@ public final class GlideImageLoader extends ImageLoader {
         ImageView imageView2 = (ImageView) imageView;
         // With a null view or context nothing is loaded.
         if (imageView2 != null && context != null) {
-            RequestBuilder requestBuilder = Glide.getRetriever(context).get(context).asDrawable();
-            // The model is set on the builder directly before loading into the view.
-            requestBuilder.model = obj;
-            // Glide's into() rejects a builder whose isModelSet flag is false. So this flag must
-            // be set along with the model.
-            requestBuilder.isModelSet = true;
-            requestBuilder.into(imageView2);
+            RequestBuilder requestBuilder = Glide.with(context).asDrawable();
+            // The model is set on the builder before loading into the view.
+            requestBuilder.load(obj).into(imageView2);
         }
     }
 }

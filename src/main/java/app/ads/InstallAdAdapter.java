@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
-import support.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InstallAdAdapter extends BaseInstallAdAdapter {
     public InstallAdAdapter(Context context, int adType) {

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.AdEvent;
 import prefs.SpHelper;
 
@@ -44,7 +44,7 @@ public final class ShuffleAdConfig {
             response.getAd_inter_tab_time_number();
             response.getAd_inter_oth_time();
             response.getAd_inter_oth_time_number();
-            EventDispatcher.getDefault().post(new AdEvent(1006));
+            EventBus.getDefault().post(new AdEvent(1006));
         }
         // Reset the reward counters once per day
         String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.analytics.AnalyticsTracker;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import x4.j_2;
+import kotlin.Unit;
 
-public final class AdClickTracker extends h_2 implements a_2 {
+public final class AdClickTracker extends Lambda<Unit> implements Function0<Unit> {
     public final Context context;
 
     public AdClickTracker(Context context) {
@@ -19,9 +19,9 @@ public final class AdClickTracker extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Logged on every invocation; repeated clicks are not deduplicated here.
         AnalyticsTracker.get(this.context).logEvent("ad_click", "ad_click");
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,19 @@ package app.ads3;
 
 import com.sysalor.ad.adbase.bean.AdBean;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AdExtKt2;
 import app.ads.AdInterstitialHelper;
 
-import h5.l_2;
+import app.logging.Logger;
+import kotlin.jvm.functions.Function1;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import x4.j_2;
+import kotlin.Unit;
 
-public final class AdCloseListener extends h_2 implements l_2 {
+public final class AdCloseListener extends Lambda<Unit> implements Function1<AdBean, Unit> {
     public static final AdCloseListener INSTANCE = new AdCloseListener();
 
     public AdCloseListener() {
@@ -21,12 +22,11 @@ public final class AdCloseListener extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AdBean adBean = (AdBean) obj;
-        f_2.h(adBean, "it");
-        l7.a_2.a_3 tree = l7.a_2.a_5;
-        tree.c("广告SdkAd");
-        tree.a("onAdClose->" + adBean.getAdType() + "," + adBean.getPlacement());
+    public final Unit invoke(AdBean adBean) {
+        Intrinsics.checkNotNullParameter(adBean, "it");
+        Logger.Tree tree = Logger.tree;
+        tree.setTag("广告SdkAd");
+        tree.log("onAdClose->" + adBean.getAdType() + "," + adBean.getPlacement());
         String adType = adBean.getAdType();
         // Switching on a null String throws, so a missing type skips both switches.
         if (adType != null) {
@@ -38,7 +38,7 @@ public final class AdCloseListener extends h_2 implements l_2 {
                 case "rewardedvideo":
                 case "rewardedInterstitial":
                     String placement = adBean.getPlacement();
-                    f_2.g(placement, "it.placement");
+                    Intrinsics.checkNotNullExpressionValue(placement, "it.placement");
                     AdExtKt2.preload(new String[]{placement});
                     break;
             }
@@ -51,12 +51,12 @@ public final class AdCloseListener extends h_2 implements l_2 {
                 case "interstitial":
                 case "rewardedvideo":
                 case "rewardedInterstitial":
-                    AdInterstitialHelper.loading = false;
+                    AdInterstitialHelper.shown = false;
                     break;
 
             }
         }
 
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -29,8 +29,8 @@ class AdSdkInitializer : SdkInitializer {
             AD_CONFIGURE,
             AD_SAVE,
         ) {
-            onAdClose(AdCloseListener)
-            onAdShow(AdShowListener)
+            onAdClose(AdCloseListener.INSTANCE)
+            onAdShow(AdShowListener.INSTANCE)
             onAdRewarded(AdRewardListener)
             onAdClick(AdClickTracker(context))
         }

@@ -2,19 +2,23 @@ package app.ads3;
 
 import com.sysalor.ad.adbase.bean.AdBean;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads.AdInterstitialHelper;
 
-import h5.l_2;
+import app.logging.Logger;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import r5.a1_2;
 
-import x4.j_2;
+import kotlin.Unit;
 
-public final class AdShowListener extends h_2 implements l_2 {
+public final class AdShowListener extends Lambda<Unit> implements Function1<AdBean, Unit> {
     public static final AdShowListener INSTANCE = new AdShowListener();
 
     public AdShowListener() {
@@ -22,13 +26,12 @@ public final class AdShowListener extends h_2 implements l_2 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        AdBean adBean = (AdBean) obj;
+    public final Unit invoke(AdBean adBean) {
 
-        f_2.h(adBean, "it");
-        l7.a_2.a_3 tree = l7.a_2.a_5;
-        tree.c("广告SdkAd");
-        tree.a("onAdShow->" + adBean.getAdType() + "," + adBean.getPlacement());
+        Intrinsics.checkNotNullParameter(adBean, "it");
+        Logger.Tree tree = Logger.tree;
+        tree.setTag("广告SdkAd");
+        tree.log("onAdShow->" + adBean.getAdType() + "," + adBean.getPlacement());
 
         String adType = adBean.getAdType();
         // Switching on a null String throws, so a missing type skips this block.
@@ -38,11 +41,11 @@ public final class AdShowListener extends h_2 implements l_2 {
                 case "interstitial":
                 case "rewardedvideo":
                 case "rewardedInterstitial":
-                    AdInterstitialHelper.loading = true;
+                    AdInterstitialHelper.shown = true;
                     break;
             }
         }
-        r5.e.j(a1_2.c, null, new AdImpressionCounter(adBean, null), 3);
-        return j_2.a;
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AdImpressionCounterKt.countImpression(adBean, continuation));
+        return Unit.INSTANCE;
     }
 }

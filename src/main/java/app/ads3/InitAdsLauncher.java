@@ -1,14 +1,17 @@
 package app.ads3;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-import r5.a1_2;
 
-import x4.j_2;
+import kotlin.Unit;
 
-public final class InitAdsLauncher extends h_2 implements a_2 {
+public final class InitAdsLauncher extends Lambda<Unit> implements Function0<Unit> {
     public static final InitAdsLauncher INSTANCE = new InitAdsLauncher();
 
     public InitAdsLauncher() {
@@ -16,9 +19,9 @@ public final class InitAdsLauncher extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         // Each invocation starts a new LoadAdsContinuation with no parent continuation.
-        r5.e.j(a1_2.c, null, new LoadAdsContinuation(null), 3);
-        return j_2.a;
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LoadAdsContinuationKt.loadAds(continuation));
+        return Unit.INSTANCE;
     }
 }

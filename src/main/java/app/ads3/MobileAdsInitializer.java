@@ -7,26 +7,32 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.google.android.gms.ads.MobileAds;
 
-import h5.p_2;
+import com.obsavel.maincomponent.event.MyEvent;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import org.greenrobot.eventbus.EventBus;
 
-import r5.a0_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import x4.j_2;
+import kotlin.Unit;
 
-@c5.e(c = "com.obsavel.videodownload.init.SdkAd$initMobileAds$1", f = "SdkAd.kt", l = {}, m = "invokeSuspend")
-public final class MobileAdsInitializer extends c5.i_2 implements p_2 {
+@DebugMetadata(c = "com.obsavel.videodownload.init.SdkAd$initMobileAds$1", f = "SdkAd.kt", l = {}, m = "invokeSuspend")
+public final class MobileAdsInitializer extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public MobileAdsInitializer(Context context, a5.d_2<? super MobileAdsInitializer> continuation2) {
-        super(2, (a5.d_2) continuation2);
+    public MobileAdsInitializer(Context context, Continuation<? super MobileAdsInitializer> continuation2) {
+        super(2, (Continuation) continuation2);
         this.context = context;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        b6.p_2.H(result);
+        ResultKt.throwOnFailure(result);
         // Google Mobile Ads is set up before AppLovin within the same call.
-        MobileAds.initialize(this.context, com.sysalor.ad.a_2.c);
+        MobileAds.initialize(this.context, status -> EventBus.getDefault().postSticky(new MyEvent(MyEvent.ADS_SDK_INIT_SUCCESS, null)));
         Context context = this.context;
         AppLovinSdkSettings appLovinSdkSettings = new AppLovinSdkSettings(context);
         // The terms flow stays disabled; the privacy policy URI is still set on it.
@@ -38,18 +44,18 @@ public final class MobileAdsInitializer extends c5.i_2 implements p_2 {
         appLovinSdk.getSettings().setMuted(true);
         // Every setting above has to be applied before this call.
         appLovinSdk.initializeSdk();
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final a5.d_2<j_2> create(Object obj, a5.d_2<?> continuation2) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation2) {
         // Each call builds a new instance, so a started instance is never resumed twice.
-        return (a5.d_2<j_2>) (a5.d_2) new MobileAdsInitializer(this.context, (a5.d_2) continuation2);
+        return (Continuation<Unit>) (Continuation) new MobileAdsInitializer(this.context, (Continuation) continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The receiver argument is cast but not used.
-        return ((MobileAdsInitializer) (Object) create((a0_2) obj, (a5.d_2) obj2)).invokeSuspend(j_2.a);
+        return ((MobileAdsInitializer) (Object) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

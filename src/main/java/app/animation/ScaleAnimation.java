@@ -5,15 +5,17 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
+import com.chad.library.adapter.base.animation.BaseAnimation;
+
 /**
  * Each call builds two animators, one per axis, both ending at 1.0. The only constructor sets
  * startScale to 0.5, so views always grow from half size.
  */
-public final class ScaleAnimation implements AnimationFactory {
+public final class ScaleAnimation implements BaseAnimation {
     public final float startScale;
 
     @Override
-    public Animator[] createAnimators(final View view) {
+    public Animator[] animators(final View view) {
         // Grow from startScale to full size on both axes
         final ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", startScale, 1.0f);
         // Both axes use the same 300 ms duration and interpolator, so the view scales evenly.

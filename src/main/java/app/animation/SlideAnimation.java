@@ -5,12 +5,14 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-public final class SlideAnimation implements AnimationFactory {
+import com.chad.library.adapter.base.animation.BaseAnimation;
+
+public final class SlideAnimation implements BaseAnimation {
     // 0: up from the bottom, 1: in from the left, else: in from the right
     public final int direction;
 
     @Override
-    public Animator[] createAnimators(final View view) {
+    public Animator[] animators(final View view) {
         if (direction == 0) {
             // The view starts one measured height below its laid-out position. If the view has not
             // been measured yet, this is 0 and the view does not move.

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Lambda;
  * Only a successful result puts an ad view into the dialog's rlExitAd container; other results
  * leave it empty. Unit is always returned.
  */
-public final class AdResultHandler extends Lambda implements Function1 {
+public final class AdResultHandler extends Lambda<Unit> implements Function1<AdResult, Unit> {
     public final Context context;
     public final Dialog dialog;
 
@@ -31,8 +31,8 @@ public final class AdResultHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object param) {
-        AdResult result = (AdResult) param;
+    public final Unit invoke(AdResult param) {
+        AdResult result = param;
         if (result instanceof AdResult.SuccessAdResult) {
             AdContentView adContentView = (new InstallAdAdapter(this.context, 0)).getAdView();
             AdLoad adLoad = AdLoad.INSTANCE;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import prefs.SpHelper;
+import app.prefs.SpHelper;
 
 import app.media.MediaUtils;
 

@@ -7,27 +7,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import downloads.DownloadTaskManager;
+import app.manager.DownloadTaskManager;
 import app.media2.FileUtils2;
 import app.media2.MediaUriHelper;
-import media.MediaUtils;
+import app.media.MediaUtils;
 import app.download2.DownloadEntity;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import com.obsavel.maincomponent.event.MyEvent;
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
-import tv.danmaku.ijk.media.player.adapter.SubtitleLanguageAdapter;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.StatusUtil;
+
+import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
-import tv.danmaku.ijk.media.player.utils.DialogIjkManage;
-import tv.danmaku.ijk.media.player.utils.FloatingUtils;
-import tv.danmaku.ijk.media.player.view.CustomIjkDialog;
-import tv.danmaku.ijk.media.player.view.IjkVideoView;
 
 /**
  * One click listener shared by several dialogs. The mode decides how context, dialog and data are
@@ -48,17 +46,6 @@ public final class MultiActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Mode 6 falls to the default branch. Here dialog holds a plain View and data holds the video
-     * view.
-     */
-    public MultiActionClickListener(View view, IjkVideoView videoView, Context context) {
-        this.mode = 6;
-        this.dialog = view;
-        this.data = videoView;
-        this.context = context;
-    }
-
-    /**
      * Mode 3: data holds the callback, which runs before the dialog is dismissed.
      */
     public MultiActionClickListener(DialogHelper.Callback dialogClickListener, Context context, CustomDialog dialog) {
@@ -75,8 +62,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Context context = (Context) this.context;
                 CustomDialog dialog = (CustomDialog) this.dialog;
                 ArrayList dataEntityList = (ArrayList) this.data;
-                a.f_2.h(dialog, "$dialog");
-                a.f_2.h(dataEntityList, "$dataEntityList");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dataEntityList, "$dataEntityList");
                 DialogHelper.dismissSafely(context, dialog);
                 Dialog loadingDialog = DialogHelper.showLoadingDialog(context, context.getResources().getString(R.string.str_loading), null);
                 // A file counts only when its delete on disk succeeds. Only then is its file_info
@@ -100,9 +87,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // Event 10001 is posted on every run. Event 10011 and the success toast follow
                 // only when at least one file was removed, e.g. 2 of 3 deleted still counts as
                 // success.
-                s6.c_2.b().f(new MyEvent(10001, null));
+                EventBus.getDefault().post(new MyEvent(10001, null));
                 if (deletedCount > 0) {
-                    s6.c_2.b().f(new MyEvent(10011, null));
+                    EventBus.getDefault().post(new MyEvent(10011, null));
                     Toast.makeText(context, R.string.str_del_success, 0).show();
                     return;
                 }
@@ -111,8 +98,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Context context2 = (Context) this.context;
                 Dialog dialog3 = (Dialog) this.dialog;
                 View.OnClickListener listener = (View.OnClickListener) this.data;
-                a.f_2.h(dialog3, "$dialog");
-                a.f_2.h(listener, "$listener");
+                Intrinsics.checkNotNullParameter(dialog3, "$dialog");
+                Intrinsics.checkNotNullParameter(listener, "$listener");
                 if (context2 instanceof Activity && !((Activity) context2).isFinishing() && dialog3.isShowing()) {
                     try {
                         dialog3.dismiss();
@@ -131,8 +118,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 Context context3 = (Context) this.context;
                 CustomDialog dialog4 = (CustomDialog) this.dialog;
                 DownloadEntity dataEntity2 = (TaskEntity) this.data;
-                a.f_2.h(dialog4, "$dialog");
-                a.f_2.h(dataEntity2, "$dataEntity");
+                Intrinsics.checkNotNullParameter(dialog4, "$dialog");
+                Intrinsics.checkNotNullParameter(dataEntity2, "$dataEntity");
                 if (context3 instanceof Activity && !((Activity) context3).isFinishing() && dialog4.isShowing()) {
                     try {
                         dialog4.dismiss();
@@ -148,77 +135,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 int index = 0;
                 for (Object item : DownloadTaskManager.tasks) {
                     int nextIndex = index + 1;
-                    z1.c_2 downloadTask = (z1.c_2) item;
-                    if (!a.f_2.b(downloadTask.w.a, dataEntity2.getFile().getName())) {
+                    DownloadTask downloadTask = (DownloadTask) item;
+                    if (!Intrinsics.areEqual(downloadTask.getFilename(), dataEntity2.getFile().getName())) {
                         index = nextIndex;
                         continue;
                     }
-                    String logMessage = "删除任务 1、暂停要删除的任务 " + downloadTask.w.a;
+                    String logMessage = "删除任务 1、暂停要删除的任务 " + downloadTask.getFilename();
                     if (MediaUtils.debug && logMessage != null) {
                         Thread.currentThread().getName();
                     }
-                    // Unless the helper returns 3, the dispatcher lists are scanned under its
-                    // lock. A live matching call in b gives 1; otherwise one in d or c gives 2;
-                    // otherwise the helper's value stands.
-                    int status = z1.h_2.a(downloadTask);
-                    if (status == 3) {
-                        status = 3;
-                    } else {
-                        e2.b_2 dispatcher = z1.e.a().a;
-                        boolean isPending = false;
-                        synchronized (dispatcher) {
-                            for (f2.e call : dispatcher.b) {
-                                if (!call.h && call.e(downloadTask)) {
-                                    isPending = true;
-                                    break;
-                                }
-                            }
-                        }
-                        if (isPending) {
-                            status = 1;
-                        } else {
-                            boolean isRunning = false;
-                            synchronized (dispatcher) {
-                                for (f2.e call : dispatcher.d) {
-                                    if (!call.h && call.e(downloadTask)) {
-                                        isRunning = true;
-                                        break;
-                                    }
-                                }
-                                if (!isRunning) {
-                                    for (f2.e call : dispatcher.c) {
-                                        if (!call.h && call.e(downloadTask)) {
-                                            isRunning = true;
-                                            break;
-                                        }
-                                    }
-                                }
-                            }
-                            if (isRunning) {
-                                status = 2;
-                            }
-                        }
-                    }
-                    // The counter is raised before the locked cancel and lowered after it. d runs
-                    // in finally, so it still receives the lists when b throws. i() is called only
-                    // after the decrement.
-                    if (status != 3) {
-                        e2.b_2 dispatcher3 = z1.e.a().a;
-                        dispatcher3.h.incrementAndGet();
-                        synchronized (dispatcher3) {
-                            ArrayList<f2.e> matchedCalls = new ArrayList<>();
-                            ArrayList<f2.e> canceledCalls = new ArrayList<>();
-                            try {
-                                dispatcher3.b(downloadTask, matchedCalls, canceledCalls);
-                            } finally {
-                                dispatcher3.d(matchedCalls, canceledCalls);
-                            }
-                            if (matchedCalls.size() <= 0) {
-                                canceledCalls.size();
-                            }
-                        }
-                        dispatcher3.h.decrementAndGet();
-                        dispatcher3.i();
+                    // A task that has not completed (pending or running) is cancelled in the
+                    // download dispatcher.
+                    if (StatusUtil.isCompletedOrUnknown(downloadTask) != StatusUtil.Status.COMPLETED) {
+                        downloadTask.cancel();
                     }
                     // Removing by index inside the for-each is safe only because break follows at
                     // once. Continuing the loop after this would throw
@@ -231,19 +160,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // the failure toast.
                 FileUtils2.deleteFile(dataEntity2.getFile().getPath());
                 if (MediaUtils.execSql("delete from file_info where file_path = ?", new String[]{dataEntity2.getFile().getPath()})) {
-                    s6.c_2.b().f(new MyEvent(10024, null));
+                    EventBus.getDefault().post(new MyEvent(10024, null));
                     Toast.makeText(context3, R.string.str_del_success, 0).show();
                     return;
                 }
-                s6.c_2.b().f(new MyEvent(10001, null));
+                EventBus.getDefault().post(new MyEvent(10001, null));
                 Toast.makeText(context3, R.string.str_del_fail, 0).show();
                 return;
             case 3:
                 DialogHelper.Callback dialogClickListener = (DialogHelper.Callback) this.data;
                 Context context4 = (Context) this.context;
                 CustomDialog dialog5 = (CustomDialog) this.dialog;
-                a.f_2.h(dialogClickListener, "$dialogClickListener");
-                a.f_2.h(dialog5, "$dialog");
+                Intrinsics.checkNotNullParameter(dialogClickListener, "$dialogClickListener");
+                Intrinsics.checkNotNullParameter(dialog5, "$dialog");
                 // The callback runs first and always, even when the Activity is finishing and the
                 // dialog is left as is.
                 dialogClickListener.execute();
@@ -270,16 +199,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 4:
-                // Modes 4, 5 and the default pass the stored fields and the clicked view straight
-                // to helpers.
-                DialogIjkManage.m((List) this.context, (CustomIjkDialog) this.dialog, (SubtitleLanguageAdapter) this.data, view);
-                return;
-            case 5:
-                DialogIjkManage.l((List) this.context, (CustomIjkDialog) this.dialog, (BaseQuickAdapter) this.data, view);
-                return;
             default:
-                FloatingUtils.k((View) this.dialog, (IjkVideoView) this.data, (Context) this.context, view);
                 return;
         }
     }

@@ -21,12 +21,9 @@ import com.obsavel.videodownload.mvvm.viewmodel.DownloadDialogViewModel;
 
 import java.io.File;
 
-import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
-import tv.danmaku.ijk.media.player.utils.DialogIjkManage;
-import tv.danmaku.ijk.media.player.view.CustomIjkDialog;
 
 /** @noinspection ALL*/
 public final class RenameClickListener implements View.OnClickListener {
@@ -52,7 +49,7 @@ public final class RenameClickListener implements View.OnClickListener {
                 DownloadDialogViewModel viewModel = (DownloadDialogViewModel) this.extra;
                 // Only a zero-length name is rejected here, with a hint toast.
                 if (((EditText) dialog.findViewById(R.id.etContent)).getText().toString().length() == 0) {
-                    Toast.makeText(VideoDownApplication.Companion.instance(), R.string.str_rename_empty_tips, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VideoDownApplication.instanceLock.getInstance(), R.string.str_rename_empty_tips, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String oldPath = videoFileData.getFilePathSaveInDb();
@@ -68,7 +65,7 @@ public final class RenameClickListener implements View.OnClickListener {
                     // An existing row with the target path means the name is taken, so the rename
                     // stops with a hint.
                     if (MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{newPath.toString()})) {
-                        Toast.makeText(VideoDownApplication.Companion.instance(), R.string.str_rename_repeat_tips, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(VideoDownApplication.instanceLock.getInstance(), R.string.str_rename_repeat_tips, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -76,7 +73,7 @@ public final class RenameClickListener implements View.OnClickListener {
                     // The task gets the bare typed name, not the full path built above for the
                     // duplicate check.
                     String newName = ((EditText) dialog.findViewById(R.id.etContent)).getText().toString();
-                    RenameFileTask task = new RenameFileTask(videoFileData, newName, oldPath, context, dialog, null);
+                    RenameFileTask task = new RenameFileTask(videoFileData, newName, oldPath, context, dialog);
                     ErrorHandler onError = ErrorHandler.INSTANCE;
                     CompleteHandler onComplete = CompleteHandler.INSTANCE;
                     BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), new LaunchExceptionHandler(viewModel, onError),
@@ -84,29 +81,9 @@ public final class RenameClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 1:
-                // Mode 1 passes the three refs and the ijk dialog on unchanged.
-                DialogIjkManage.onDialogSelectionClick(context, (Ref.ObjectRef) this.dialog, (Ref.ObjectRef) this.videoFileData,
-                        (Ref.ObjectRef) this.tvSettingVideoZoomModeBatch, (CustomIjkDialog) this.extra, view);
-                return;
             default:
-                // Any mode other than 0 and 1 passes the text option on with its label.
-                DialogIjkManage.onDialogTextOptionClick((CustomIjkDialog) this.dialog, context, (Ref.ObjectRef) this.videoFileData,
-                        (Ref.ObjectRef) this.tvSettingVideoZoomModeBatch, (String) this.extra, view);
                 return;
         }
-    }
-
-    /**
-     * Mode 1: selection click.
-     */
-    public RenameClickListener(Context context, Ref.ObjectRef first, Ref.ObjectRef second, Ref.ObjectRef third, CustomIjkDialog ijkDialog) {
-        this.mode = 1;
-        this.context = context;
-        this.dialog = first;
-        this.videoFileData = second;
-        this.tvSettingVideoZoomModeBatch = third;
-        this.extra = ijkDialog;
     }
 
     /**
@@ -119,17 +96,5 @@ public final class RenameClickListener implements View.OnClickListener {
         this.tvSettingVideoZoomModeBatch = tvSettingVideoZoomModeBatch;
         this.extra = extra;
         this.context = context;
-    }
-
-    /**
-     * Mode 2: text option click.
-     */
-    public RenameClickListener(CustomIjkDialog ijkDialog, Context context, Ref.ObjectRef first, Ref.ObjectRef second, String text) {
-        this.mode = 2;
-        this.dialog = ijkDialog;
-        this.context = context;
-        this.videoFileData = first;
-        this.tvSettingVideoZoomModeBatch = second;
-        this.extra = text;
     }
 }

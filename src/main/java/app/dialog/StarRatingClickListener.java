@@ -97,7 +97,7 @@ public final class StarRatingClickListener implements View.OnClickListener {
                 // otherwise any handler of the market scheme is used.
                 boolean hasPlayStore = false;
                 try {
-                    VideoDownApplication.Companion.instance().getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
+                    VideoDownApplication.instanceLock.getInstance().getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
                     hasPlayStore = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     // Play Store is not installed

@@ -8,7 +8,9 @@ import android.view.View;
 
 import app.ads.AdConstants;
 import app.ads.RewardedVideoCheck;
-import media.MediaUtils;
+import app.media.MediaUtils;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysalor.ad.AdManager;
 import com.sysalor.ad.adbase.IdleTaskExecutor;
@@ -21,9 +23,9 @@ public final class TimerDismissListener implements View.OnClickListener {
     public final int mode;
     public final Context context;
     public final CustomDialog dialog;
-    public final DialogTimer timer;
+    public final ExitAdCountdownTimer timer;
 
-    public TimerDismissListener(Context context, CustomDialog dialog, DialogTimer timer, int mode) {
+    public TimerDismissListener(Context context, CustomDialog dialog, ExitAdCountdownTimer timer, int mode) {
         this.mode = mode;
         this.context = context;
         this.dialog = dialog;
@@ -37,8 +39,8 @@ public final class TimerDismissListener implements View.OnClickListener {
                 Context context = this.context;
                 Dialog dialog = this.dialog;
                 CountDownTimer timer = this.timer;
-                a.f_2.h(dialog, "$dialog");
-                a.f_2.h(timer, "$timer");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(timer, "$timer");
                 // Dismiss only while the host Activity is alive and the dialog is up. Any
                 // exception from dismiss is swallowed, so the timer cancel below still runs.
                 if (context instanceof Activity && !((Activity) context).isFinishing() && dialog.isShowing()) {
@@ -77,8 +79,8 @@ public final class TimerDismissListener implements View.OnClickListener {
                 Context context2 = this.context;
                 Dialog dialog2 = this.dialog;
                 CountDownTimer timer2 = this.timer;
-                a.f_2.h(dialog2, "$dialog");
-                a.f_2.h(timer2, "$timer");
+                Intrinsics.checkNotNullParameter(dialog2, "$dialog");
+                Intrinsics.checkNotNullParameter(timer2, "$timer");
                 if (context2 instanceof Activity && !((Activity) context2).isFinishing() && dialog2.isShowing()) {
                     try {
                         dialog2.dismiss();

@@ -14,20 +14,15 @@ import app.viewmodel.job.DeleteFileTask;
 
 import com.obsavel.videodownload.mvvm.viewmodel.DownloadDialogViewModel;
 
-import java.util.List;
-
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
-import tv.danmaku.ijk.media.player.utils.DialogIjkManage;
-import tv.danmaku.ijk.media.player.view.CustomIjkDialog;
 
 /** @noinspection ALL*/
 public final class VideoActionClickListener implements View.OnClickListener {
     /**
      * The fields are untyped and mode decides their casts: 0 expects VideoFileData,
-     * DownloadDialogViewModel and CustomDialog; any other mode expects a List, a subtitle-language
-     * listener and CustomIjkDialog.
+     * DownloadDialogViewModel and CustomDialog; no other mode is handled.
      */
     public final int mode;
     public final Object data;
@@ -46,7 +41,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
             // A null view model skips the delete silently; the task runs in the view model's
             // scope, so it is cancelled with it.
             if (viewModel != null) {
-                DeleteFileTask task = new DeleteFileTask(path, context, dialog, null);
+                DeleteFileTask task = new DeleteFileTask(path, context, dialog);
                 ErrorHandler onError = ErrorHandler.INSTANCE;
                 CompleteHandler onComplete = CompleteHandler.INSTANCE;
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), new LaunchExceptionHandler(viewModel, onError),
@@ -54,8 +49,6 @@ public final class VideoActionClickListener implements View.OnClickListener {
             }
             return;
         }
-        DialogIjkManage.onSubtitleLanguageClick((List) data, (DialogIjkManage.OnDialogSubtitleLanguageSelectListener) callback, context,
-                (CustomIjkDialog) dialog, v);
     }
 
     public VideoActionClickListener(Object data, Object callback, Context context, Dialog dialog, int mode) {

@@ -9,15 +9,17 @@ import androidx.annotation.Nullable;
 
 import app.analytics.AnalyticsTracker;
 
-import app.breakpoint.DownloadInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
-import app.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
-import app.coroutine.CoroutineLauncher;
-import app.coroutine.CoroutineScopes;
-import app.coroutine.Dispatchers2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.manager.DownloadCallback;
 import app.manager.DownloadCoroutine;
@@ -26,15 +28,13 @@ import app.manager.TaskLiveData;
 
 import app.media.MediaUtils;
 
-import app.task.DownloadTask;
-import app.task.TaskBlock;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
 
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import com.obsavel.maincomponent.app.VideoDownApplication;
 import com.obsavel.maincomponent.event.MyEvent;
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
-
-import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,6 @@ import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum;
  * Handles the end of a download: records the result, updates the shared task list, reports
  * analytics events and notifies the UI. It also creates the per-task SegmentState models.
  */
-@SuppressFBWarnings("BC")
 public final class DownloadTaskListener implements TaskDispatcher.Callback, TaskHolder.Creator {
 
     public Listener listener;
@@ -64,7 +63,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
      * ClassCastException on the cast below.
      */
     public final void taskEnd(DownloadTask task, EndCause cause, @Nullable Exception exception, @NonNull TaskDispatcher.ChunkState chunkState) {
-        TaskBlock taskBlock = ((SegmentState) chunkState).lock;
+        SpeedCalculator taskBlock = ((SegmentState) chunkState).lock;
         // The lock only exists after bind(). A state that was created without a DownloadInfo has
         // none, so the synchronized block is skipped.
         if (taskBlock != null) {
@@ -77,18 +76,18 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
             // Whoever assigns listener must supply a DownloadCallback; any other Listener
             // implementation fails on this cast.
             DownloadCallback callback = (DownloadCallback) current;
-            String message = "taskEnd " + task.info.id + " 原因：" + cause.name() + " 原因2：" + (exception != null ? exception.getMessage() : null);
+            String message = "taskEnd " + task.getId() + " 原因：" + cause.name() + " 原因2：" + (exception != null ? exception.getMessage() : null);
             if (MediaUtils.debug) {
                 if (message != null) {
                     Thread.currentThread().getName();
                 }
             }
-            // position of this task in the manager's task list
-            int i = 0;
+            // position of this task in the manager's task list, -1 when it is not in it
+            int i = -1;
             // Every entry is scanned, so when ids repeat the last match wins. The index is found
             // before the switch because the COMPLETED branch removes by it.
             for (DownloadTask other : (ArrayList<DownloadTask>) DownloadTaskManager.tasks) {
-                if (Objects.equals(other.info.id, task.info.id)) {
+                if (other.getId() == task.getId()) {
                     DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
                     i = DownloadTaskManager.tasks.indexOf(other);
                 }
@@ -96,7 +95,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
             switch (cause) {
                 case COMPLETED: {
                     StringBuilder builder = new StringBuilder("任务完成 ");
-                    builder.append(task.info.id);
+                    builder.append(task.getId());
                     String completedMessage = builder.toString();
                     if (MediaUtils.debug) {
                         if (completedMessage != null) {
@@ -108,10 +107,10 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                     // control falls through to the block below, which records the task, publishes
                     // it and shows the failure toast just as an error would.
                     if ((file != null ? file.getName() : null) != null) {
-                        String url = task.url;
+                        String url = task.getUrl();
                         // The follow-up work for the finished file runs on the IO dispatcher, so
                         // this callback does not wait for it.
-                        CoroutineLauncher.launch(CoroutineScopes.getScope(Dispatchers2.IO), null, new DownloadCoroutine(callback, task, url, cause, null), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadCoroutine(callback, task, url, cause, null));
                         AnalyticsTracker.getInstance(callback.application).track("DOWNLOAD_SUCCESS", "下载成功");
                         VideoPhotoDataFromEnum videoPhotoDataFromEnum = callback.type;
                         if (videoPhotoDataFromEnum != null) {
@@ -193,7 +192,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                         DownloadTaskManager manager = DownloadTaskManager.INSTANCE;
                         // The list may have changed since the scan above; the bounds check keeps
                         // remove(i) from throwing IndexOutOfBoundsException.
-                        if (i >= DownloadTaskManager.tasks.size()) {
+                        if (i < 0 || i >= DownloadTaskManager.tasks.size()) {
                             return;
                         }
                         // A successful task leaves the shared list here and returns before any
@@ -214,7 +213,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                             Object[] insertArgs = new Object[3];
                             File file4 = task.getFile();
                             insertArgs[0] = file4 != null ? file4.getPath() : null;
-                            insertArgs[1] = task.url;
+                            insertArgs[1] = task.getUrl();
                             insertArgs[2] = 2;
                             MediaUtils.execSql("insert into file_info(file_path,download_url,download_type) values(?,?,?)", insertArgs);
                         } else {
@@ -230,12 +229,12 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                         taskEntity.setTask(task);
                         File file6 = task.getFile();
                         taskEntity.setFilePath(file6 != null ? file6.getPath() : null);
-                        taskEntity.setDownloadUrl(task.url);
+                        taskEntity.setDownloadUrl(task.getUrl());
                         taskEntity.setDownloadType(2);
                         taskEntity.setCause(cause);
                         TaskLiveData liveData = TaskLiveData.INSTANCE;
-                        TaskLiveData.data.setValue(taskEntity);
-                        EventDispatcher.getDefault().post(new MyEvent(10013, null, 2, null));
+                        TaskLiveData.liveData.setValue(taskEntity);
+                        EventBus.getDefault().post(new MyEvent(10013, null, 2, null));
                     }
                     VideoDownApplication videoDownApplication = callback.application;
                     if (videoDownApplication != null) {
@@ -249,7 +248,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                 case ERROR:
                 case PRE_ALLOCATE_FAILED: {
                     StringBuilder builder = new StringBuilder("任务错误 ");
-                    builder.append(task.info.id);
+                    builder.append(task.getId());
                     String errorMessage = builder.toString();
                     if (MediaUtils.debug) {
                         if (errorMessage != null) {
@@ -264,7 +263,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                             Object[] insertArgs = new Object[3];
                             File file9 = task.getFile();
                             insertArgs[0] = file9 != null ? file9.getPath() : null;
-                            insertArgs[1] = task.url;
+                            insertArgs[1] = task.getUrl();
                             insertArgs[2] = 2;
                             MediaUtils.execSql("insert into file_info(file_path,download_url,download_type) values(?,?,?)", insertArgs);
                         } else {
@@ -285,7 +284,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                                 Object[] insertFromArgs = new Object[4];
                                 File file12 = task.getFile();
                                 insertFromArgs[0] = file12 != null ? file12.getPath() : null;
-                                insertFromArgs[1] = task.url;
+                                insertFromArgs[1] = task.getUrl();
                                 insertFromArgs[2] = 2;
                                 insertFromArgs[3] = callback.from;
                                 MediaUtils.execSql("insert into file_info(file_path,download_url,download_type,download_from) values(?,?,?,?)", insertFromArgs);
@@ -360,7 +359,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                     taskEntity2.setTask(task);
                     File file14 = task.getFile();
                     taskEntity2.setFilePath(file14 != null ? file14.getPath() : null);
-                    taskEntity2.setDownloadUrl(task.url);
+                    taskEntity2.setDownloadUrl(task.getUrl());
                     taskEntity2.setDownloadType(2);
                     taskEntity2.setCause(cause);
                     taskEntity2.setRealCause(exception);
@@ -369,14 +368,14 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                         Thread.currentThread().getName();
                     }
                     TaskLiveData liveData2 = TaskLiveData.INSTANCE;
-                    TaskLiveData.data.setValue(taskEntity2);
+                    TaskLiveData.liveData.setValue(taskEntity2);
                     return;
                 }
                 // A cancelled task only logs in debug builds. It writes no row, shows no toast and
                 // stays in the shared list.
                 case CANCELED: {
                     StringBuilder builder = new StringBuilder("任务暂停 ");
-                    builder.append(task.info.id);
+                    builder.append(task.getId());
                     String pausedMessage = builder.toString();
                     if (MediaUtils.debug) {
                         if (pausedMessage != null) {
@@ -398,11 +397,11 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
     }
 
     /**
-     * Per-task chunk state: one lock plus one TaskBlock per block of the download.
+     * Per-task chunk state: one lock plus one SpeedCalculator per block of the download.
      */
     public static final class SegmentState extends TaskDispatcher.ChunkState {
-        public TaskBlock lock;
-        public SparseArray<TaskBlock> blocks;
+        public SpeedCalculator lock;
+        public SparseArray<SpeedCalculator> blocks;
 
         public SegmentState(int i) {
             super(i);
@@ -412,16 +411,16 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
          * Each call replaces both lock and blocks, discarding any earlier ones.
          */
         @Override
-        public final void bind(@NonNull DownloadInfo info) {
+        public final void bind(@NonNull BreakpointInfo info) {
             super.bind(info);
-            this.lock = new TaskBlock();
+            this.lock = new SpeedCalculator();
             this.blocks = new SparseArray<>();
             // Keys run from 0 to blockCount - 1. For example, 3 blocks give keys 0, 1 and 2, and a
             // count of 0 leaves the array empty.
             int blockCount = info.getBlockCount();
             // one entry per block of the download
             for (int i = 0; i < blockCount; i++) {
-                this.blocks.put(i, new TaskBlock());
+                this.blocks.put(i, new SpeedCalculator());
             }
         }
     }

@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.breakpoint.DownloadInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
-import app.task.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 
 /**
  * Keeps one model per task id: the first one in a dedicated slot, later ones in a sparse array.
@@ -31,14 +31,14 @@ public final class TaskHolder<T extends TaskHolder.Model> {
      * Adding the same id twice to others replaces the earlier model.
      */
     @NonNull
-    public final T add(@NonNull DownloadTask task, @Nullable DownloadInfo info) {
+    public final T add(@NonNull DownloadTask task, @Nullable BreakpointInfo info) {
         // The creator is called outside the lock, so it may run concurrently for different tasks.
-        T model = this.creator.create(task.id);
+        T model = this.creator.create(task.getId());
         synchronized (this) {
             if (this.current == null) {
                 this.current = model;
             } else {
-                this.others.put(task.id, model);
+                this.others.put(task.getId(), model);
             }
             // Without info the model is returned unbound.
             if (info != null) {
@@ -53,7 +53,7 @@ public final class TaskHolder<T extends TaskHolder.Model> {
      */
     @Nullable
     public final Model peek(@NonNull DownloadTask task) {
-        int id = task.id;
+        int id = task.getId();
         Model found;
         synchronized (this) {
             if (this.current != null && this.current.getId() == id) {
@@ -71,8 +71,8 @@ public final class TaskHolder<T extends TaskHolder.Model> {
      * that is not kept in the holder.
      */
     @NonNull
-    public final T take(@NonNull DownloadTask task, @Nullable DownloadInfo info) {
-        int id = task.id;
+    public final T take(@NonNull DownloadTask task, @Nullable BreakpointInfo info) {
+        int id = task.getId();
         Model found;
         synchronized (this) {
             if (this.current != null && this.current.getId() == id) {
@@ -98,6 +98,6 @@ public final class TaskHolder<T extends TaskHolder.Model> {
     public interface Model {
         int getId();
 
-        void bind(@NonNull DownloadInfo info);
+        void bind(@NonNull BreakpointInfo info);
     }
 }

@@ -2,14 +2,14 @@ package app.download;
 
 import androidx.annotation.NonNull;
 
-import info.DownloadInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Builds TaskState records by id for its own holder.
  */
-public final class TaskRecordFactory implements TaskHolder.Factory<TaskRecordFactory.TaskState> {
+public final class TaskRecordFactory implements TaskHolder.Creator<TaskRecordFactory.TaskState> {
     public final TaskHolder<TaskState> records = new TaskHolder<>(this);
     public RecordObserver observer;
 
@@ -18,7 +18,7 @@ public final class TaskRecordFactory implements TaskHolder.Factory<TaskRecordFac
         return new TaskState(id);
     }
 
-    public static final class TaskState implements TaskHolder.IdentifiedTask {
+    public static final class TaskState implements TaskHolder.Model {
         public final int taskId;
         public final AtomicLong offset;
 
@@ -45,10 +45,10 @@ public final class TaskRecordFactory implements TaskHolder.Factory<TaskRecordFac
          * set only while still null, so values assigned earlier survive a rebind.
          */
         @Override
-        public void bind(@NonNull DownloadInfo info) {
-            int segmentCount = info.getSegmentCount();
+        public void bind(@NonNull BreakpointInfo info) {
+            int segmentCount = info.getBlockCount();
             totalLength = info.getTotalLength();
-            offset.set(info.getOffset());
+            offset.set(info.getTotalOffset());
             if (resumable == null) {
                 this.resumable = false;
             }

@@ -66,7 +66,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onCreate(SQLiteDatabase db) {
-        if (MediaUtils.DEBUG) {
+        if (MediaUtils.debug) {
             Thread.currentThread().getName();
         }
         // New databases get the whole schema here and never pass through onUpgrade. Every column
@@ -83,7 +83,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String str = "========== onUpgrade == old=" + oldVersion + " == new=" + newVersion;
-        if (MediaUtils.DEBUG && str != null) {
+        if (MediaUtils.debug && str != null) {
             Thread.currentThread().getName();
         }
         // Steps are cumulative and in version order. A version-2 database runs every block below,

@@ -1,6 +1,6 @@
 package app.download2;
 
-import adapter.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * getItemType always returns 1, so every ListItem shares one adapter view type.

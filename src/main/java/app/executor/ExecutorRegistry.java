@@ -7,5 +7,5 @@ public final class ExecutorRegistry {
     /**
      * Shared across the process; HashMap is unsynchronized, so callers must serialize access.
      */
-    public static HashMap<String, ExecutorService> executorsByName = new HashMap<>();
+    public static HashMap<String, ExecutorService> threadPools = new HashMap<>();
 }

@@ -3,9 +3,9 @@ package app.fetch;
 import java.io.File;
 import java.util.Objects;
 
-import o.v_2;
+import com.bumptech.glide.load.engine.Resource;
 
-public final class FileFetcher implements v_2 {
+public final class FileFetcher implements Resource {
     public final Object file;
 
     public FileFetcher(File obj) {
@@ -14,12 +14,12 @@ public final class FileFetcher implements v_2 {
     }
 
     @Override
-    public final Class c() {
+    public final Class getResourceClass() {
         return file.getClass();
     }
 
     @Override
-    public final void b() {
+    public final void recycle() {
     }
 
     @Override

@@ -8,16 +8,16 @@ import app.media.MediaUtils;
 import app.media2.LocaleHelper;
 import app.media2.LocaleInfo;
 
-import async.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body launched by LanguageServiceImpl.applyLanguage. It holds the context it was given.
@@ -36,7 +36,7 @@ public final class ChangeContextAction extends SuspendLambda implements Function
     }
 
     public final Object invoke(CoroutineScope scope, Continuation<? super Unit> completion) {
-        return ((ChangeContextAction)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ChangeContextAction)(Object)this.create(scope, completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     public final Object invokeSuspend(Object $result) {

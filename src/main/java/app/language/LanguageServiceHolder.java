@@ -2,27 +2,27 @@ package app.language;
 
 import android.content.Context;
 
-import core.Lazy;
-import core.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageServiceHolder {
     /**
      * The service is looked up once, on first use, through LanguageServiceLoader.
      */
-    public static final Lazy service$delegate;
+    public static final Lazy service;
     public static final LanguageServiceHolder instance;
 
     static {
         LanguageServiceHolder holder = new LanguageServiceHolder();
         instance = holder;
-        service$delegate = (Lazy) LazyKt.lazy(LanguageServiceLoader.INSTANCE);
+        service = (Lazy) LazyKt.lazy(LanguageServiceLoader.INSTANCE);
     }
 
     public final void applyLanguage(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        LanguageService service = (LanguageService)service$delegate.getValue();
+        LanguageService service = (LanguageService)LanguageServiceHolder.service.getValue();
         // With no registered implementation the loader yields null, and the call is skipped
         // silently.
         if (service != null) {

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import app.media2.LocaleHelper;
 import app.media2.LocaleInfo;
 
-import async.BuildersKt;
-import async.GlobalScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import com.google.auto.service.AutoService;
 
@@ -35,7 +37,8 @@ public final class LanguageServiceImpl implements LanguageService {
             LocaleHelper.setLanguage(applicationContext, language);
         }
 
-        Context app = context.getApplicationContext();
+        // The activity's own base gets the locale, wrapped in a context configured with it.
+        Context app = context;
         String language1 = LocaleInfo.getLanguageTag(app);
         if (!TextUtils.isEmpty("LANGUAGE")) {
             try {
@@ -46,15 +49,14 @@ public final class LanguageServiceImpl implements LanguageService {
             }
             language1 = String.valueOf(language1);
         }
-        LocaleHelper.updateLocale(app, language1);
-        return app;
+        return LocaleHelper.updateLocale(app, language1);
     }
 
     @Override()
     public void applyLanguage(Context context) {
         // Launched on GlobalScope, so it outlives any screen and returns before the locale is
         // applied.
-        BuildersKt.launch(GlobalScope.INSTANCE, null, new ChangeContextAction(context, null), 3);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangeContextAction(context, null));
     }
 
 }

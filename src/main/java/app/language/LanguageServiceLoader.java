@@ -1,15 +1,15 @@
 package app.language;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.ServiceLoader;
 
-import lambdas.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class LanguageServiceLoader extends Lambda implements VoidAction<LanguageService> {
+public final class LanguageServiceLoader extends Lambda<LanguageService> implements Function0<LanguageService> {
     public static final LanguageServiceLoader INSTANCE = new LanguageServiceLoader();
 
     public LanguageServiceLoader() {

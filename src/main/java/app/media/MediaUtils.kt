@@ -5,21 +5,19 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 import androidx.fragment.app.FragmentActivity
 import app.download2.DownloadDbHelper
 import app.download2.ListItem
 import app.media2.FileUtils2
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
-import d1.SubtitleFormat
-import d1.SubtitleParser
 import org.mozilla.universalchardet.UniversalDetector
-import r3.NoOpGranted
-import r3.NoOpRefused
 import tv.danmaku.ijk.media.player.bean.VideoFileData
 import app.coroutines.context.ConditionResult
-import x4.Result
-import y4.ArrayAsCollection
+import com.github.dnbn.submerge.api.parser.ASSParser
+import com.github.dnbn.submerge.api.parser.SRTParser
+import com.github.dnbn.submerge.api.parser.SubtitleParser
 import java.io.File
 import java.io.IOException
 import java.net.InetAddress
@@ -28,12 +26,22 @@ import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import okhttp3.Dns
 import org.apache.commons.lang.NotImplementedException
 
-object MediaUtils : HostResolver {
+object MediaUtils : Dns {
 
     @JvmField
     var debug = false
+
+    @JvmStatic
+    @JvmOverloads
+    fun debugLog(msg: String?, printAble: Boolean = false) {
+        // Debug builds only: printAble messages go to the error log, the rest to the debug log.
+        if (debug && msg != null) {
+            if (printAble) Log.e("MediaUtils", msg) else Log.d("MediaUtils", msg)
+        }
+    }
 
 
     @JvmField
@@ -50,7 +58,7 @@ object MediaUtils : HostResolver {
 
     @JvmStatic
     fun <T> arrayListOf(vararg os: T): ArrayList<T> {
-        return if (os.isNullOrEmpty()) ArrayList<T>() else ArrayList<T>(ArrayAsCollection(os, true))
+        return if (os.isNullOrEmpty()) ArrayList<T>() else ArrayList<T>(os.asList())
     }
 
     @JvmStatic
@@ -155,11 +163,11 @@ object MediaUtils : HostResolver {
     }
 
     @JvmStatic
-    fun execSql(s: String?, os: Array<Any?>?): Boolean {
+    fun execSql(sql: String?, bindArgs: Array<out Any?>?): Boolean {
         try {
             val writableDatabase = DownloadDbHelper.getInstance().writableDatabase
             // Any exception is reported as false instead of thrown.
-            writableDatabase.execSQL(s, os)
+            writableDatabase.execSQL(sql, bindArgs)
             return true
         } catch (e: Exception) {
             val message = e.toString()
@@ -189,10 +197,10 @@ object MediaUtils : HostResolver {
     }
 
     @JvmStatic
-    fun existsRow(s: String?, args: Array<String>?): Boolean {
+    fun existsRow(s: String?, args: Array<out String?>?): Boolean {
         try {
             // True when the query returns at least one row. Any error reads as false.
-            return DownloadDbHelper.getInstance().readableDatabase.rawQuery(s, args).moveToNext()
+            return DownloadDbHelper.getInstance().readableDatabase.rawQuery(s, args as Array<String>?).moveToNext()
         } catch (e: Exception) {
             return false
         }
@@ -282,18 +290,18 @@ object MediaUtils : HostResolver {
     }
 
     @JvmField
-    val conditionFalse: ConditionResult = ConditionResult("CONDITION_FALSE", 0)
+    val conditionFalse: ConditionResult = ConditionResult("CONDITION_FALSE")
 
     @JvmStatic
-    fun getSubtitleFormat(s: String): SubtitleFormat {
+    fun getSubtitleFormat(s: String): SubtitleParser {
         // The lowercase conversion uses the default locale. ass and ssa map to parser 0, srt to
         // parser 1, and any other extension throws.
-        val lowerCase = s.toLowerCase()
+        val lowerCase = s.lowercase(Locale.getDefault())
 
         return if ("ass" == lowerCase || "ssa" == lowerCase) {
-            SubtitleParser(0)
+            ASSParser()
         } else if ("srt".equals(lowerCase, ignoreCase = true)) {
-            SubtitleParser(1)
+            SRTParser()
         } else {
             throw NotImplementedException("$s format not supported")
         }
@@ -458,7 +466,7 @@ object MediaUtils : HostResolver {
         return durationStr
     }
 
-    fun getVideoFileData(file: File, loadDuration: Boolean): VideoFileData {
+    fun buildVideoFileData(file: File, loadDuration: Boolean): VideoFileData {
         val data = VideoFileData()
         data.name = file.name
         data.size = file.length()
@@ -528,14 +536,14 @@ object MediaUtils : HostResolver {
 
     @JvmStatic
     fun createFailure(exception: Throwable): Any {
-        return Result.Failure(exception)
+        return Result.failure<Any?>(exception)
     }
 
     @JvmStatic
     fun throwOnFailure(obj: Any?) {
-        if (obj is Result.Failure) {
-            throw obj.exception
-        }
+        // The raw resume value of a coroutine body is either the value or Kotlin's Result failure;
+        // wrapping it in a Result reads the failure back through the public API.
+        Result.success(obj).exceptionOrNull()?.let { throw it }
     }
 
     @JvmStatic
@@ -545,7 +553,7 @@ object MediaUtils : HostResolver {
     }
 
     @JvmStatic
-    fun singletonListOf(o: Any?): List<Any?> {
+    fun listOfSingle(o: Any?): List<Any?> {
         val list = Collections.singletonList(o)
         return list
     }
@@ -556,7 +564,7 @@ object MediaUtils : HostResolver {
         // returned as the same instance.
         return when (list.size) {
             0 -> emptyList()
-            1 -> singletonListOf(list[0])
+            1 -> listOfSingle(list[0])
             else -> list
         }
     }
@@ -630,7 +638,7 @@ object MediaUtils : HostResolver {
         voidAction: () -> Unit,
         voidAction2: () -> Unit
     ) {
-        val deniedForever: () -> Unit = NoOpGranted
+        val deniedForever: () -> Unit = {}
         // Already granted runs voidAction at once, without prompting.
         if (hasStoragePermission(fragmentActivity)) {
             voidAction.invoke()
@@ -666,7 +674,7 @@ object MediaUtils : HostResolver {
         fragmentActivity: FragmentActivity,
         voidAction: () -> Unit
     ) {
-        requestStoragePermission(fragmentActivity, voidAction, NoOpRefused)
+        requestStoragePermission(fragmentActivity, voidAction, {})
     }
 
     @JvmStatic
@@ -675,7 +683,7 @@ object MediaUtils : HostResolver {
             return false
         }
         // Lowercased before the extension is taken, so "PHOTO.JPG" matches jpg.
-        val lowerCase = str.toLowerCase()
+        val lowerCase = str.lowercase(Locale.getDefault())
         val fileExtension: String? = getFileExtension(lowerCase)
         return fileExtension.equals("jpg", ignoreCase = true) || fileExtension.equals(
                 "jpeg",

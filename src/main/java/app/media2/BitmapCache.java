@@ -7,12 +7,18 @@ public final class BitmapCache {
 	/**
 	 * Shared in-memory cache of bitmaps.
 	 */
-	public static LruCache<String, Bitmap> bitmapCache;
+	public static LruCache<String, Bitmap> cache;
 
 	static {
 		LruCache<String, Bitmap> cache;
 		// Created once when the class loads and shared by every caller.
-		cache = new LruCache<>(5 * 1024 * 1024);
-		bitmapCache = cache;
+		// Bounded at 5 MB of bitmap bytes.
+		cache = new LruCache<String, Bitmap>(5 * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getByteCount();
+			}
+		};
+		BitmapCache.cache = cache;
 	}
 }

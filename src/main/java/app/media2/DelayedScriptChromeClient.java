@@ -6,8 +6,6 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.applovin.exoplayer2.b.c0_2;
-import com.obsavel.maincomponent.pojo.VideoInfoBean;
 
 import kotlin.jvm.internal.Ref;
 
@@ -16,11 +14,11 @@ public final class DelayedScriptChromeClient extends WebChromeClient {
 
     public final Ref.BooleanRef $evaluatedFlag;
 
-    public final ValueCallback<VideoInfoBean> $resultCallback;
+    public final ValueCallback $resultCallback;
     public final String $scriptStr;
     public final Ref.BooleanRef $timeoutFlag;
 
-    public DelayedScriptChromeClient(Ref.BooleanRef booleanRef, Ref.BooleanRef booleanRef2, String str, ValueCallback<VideoInfoBean> valueCallback) {
+    public DelayedScriptChromeClient(Ref.BooleanRef booleanRef, Ref.BooleanRef booleanRef2, String str, ValueCallback valueCallback) {
         this.$evaluatedFlag = booleanRef;
         this.$timeoutFlag = booleanRef2;
         this.$scriptStr = str;
@@ -31,7 +29,7 @@ public final class DelayedScriptChromeClient extends WebChromeClient {
     public final void onProgressChanged(WebView webView, int i) {
         if (i == 100 && !this.$evaluatedFlag.element && !this.$timeoutFlag.element) {
             this.$timeoutFlag.element = true;
-            new Handler(Looper.getMainLooper()).postDelayed(new c0_2(webView, this.$scriptStr, this.$resultCallback, 5), 7000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new DelayedScriptTask(webView, this.$scriptStr, this.$resultCallback), 7000L);
         }
         super.onProgressChanged(webView, i);
     }

@@ -17,7 +17,6 @@ import com.obsavel.maincomponent.app.VideoDownApplication;
 import java.io.File;
 
 import app.media.MediaUtils;
-import app.util.StringHelper;
 import kotlin.jvm.internal.Intrinsics;
 import tv.danmaku.ijk.media.player.utils.UriUtils;
 
@@ -119,7 +118,7 @@ public final class FileUtils2 {
 
     public static boolean deleteFile(String str) {
         Thread currentThread;
-        String m = StringHelper.concat("deleteSingleFile: ", str);
+        String m = Intrinsics.stringPlus("deleteSingleFile: ", str);
         if (MediaUtils.debug && m != null) {
             currentThread = Thread.currentThread();
             currentThread.getName();

@@ -136,7 +136,8 @@ public final class LocaleHelper {
 	}
 
 	/**
-	 * Changes this context's resources in place and returns the same context.
+	 * Changes this context's resources in place and returns a context configured with the locale
+	 * (from Android N on; the same context before).
 	 */
 	public static final Context updateLocale(Context context, String languageTag) {
 		if (BuildConfig.DEBUG) {
@@ -150,9 +151,10 @@ public final class LocaleHelper {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			configuration.locale = locale;
 			configuration.setLocales(new LocaleList(locale));
-			context.createConfigurationContext(configuration);
+			Context configured = context.createConfigurationContext(configuration);
 
 			resources.updateConfiguration(configuration, displayMetrics);
+			return configured;
 		} else {
 			configuration.setLocale(locale);
 			configuration.locale = locale;

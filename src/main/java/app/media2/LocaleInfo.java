@@ -36,7 +36,7 @@ public final class LocaleInfo {
 		} else {
 			// A null context falls back to the application context.
 			if (context == null) {
-				context = VideoDownApplication.Companion.getInstance().getApplicationContext();
+				context = VideoDownApplication.instanceLock.getInstance().getApplicationContext();
 			}
 
 			boolean ret = false;

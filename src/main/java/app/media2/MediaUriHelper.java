@@ -15,9 +15,8 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import app.media.MediaUtils;
-import a.f_2;
-import p5.j_2;
-import p5.n_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.obsavel.maincomponent.app.VideoDownApplication;
 
@@ -43,13 +42,13 @@ public final class MediaUriHelper {
     public final VideoFileData getVideoFileFromPath(Context context, String filePath, boolean queryDuration) {
         VideoFileData buildVideoFileData;
         // An empty path or a missing context gives null instead of an exception.
-        if ((filePath == null || j_2.K(filePath)) || context == null) {
+        if ((filePath == null || StringsKt.isBlank(filePath)) || context == null) {
             return null;
         }
         try {
             // Content strings are looked up through MediaStore only on Android 10 and later. Below
             // that they always give null.
-            if (j_2.O(filePath, "content", false)) {
+            if (StringsKt.startsWith(filePath, "content", false)) {
                 MediaUriHelper mediaUriHelper = INSTANCE;
                 Uri videoUri = UriUtils.INSTANCE.parseUri(filePath);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || videoUri == null) {
@@ -74,25 +73,25 @@ public final class MediaUriHelper {
     }
 
     public final long getFileSize(String filePath) {
-        if ((filePath == null || j_2.K(filePath))) {
+        if ((filePath == null || StringsKt.isBlank(filePath))) {
             return 0;
         }
         // Plain paths are measured directly. Content strings are first resolved to a file path
         // through the application context.
-        if (!j_2.O(filePath, "content", false)) {
+        if (!StringsKt.startsWith(filePath, "content", false)) {
             return FileUtils2.getPathSize(filePath);
         }
         String localPath = INSTANCE.resolveLocalPath(VideoDownApplication.instanceLock.getInstance(), filePath);
         // A content string that cannot be resolved to a path counts as size 0.
-        return (localPath == null || j_2.K(localPath)) ? 0L : FileUtils2.getPathSize(localPath);
+        return (localPath == null || StringsKt.isBlank(localPath)) ? 0L : FileUtils2.getPathSize(localPath);
     }
 
     public final Uri getMediaUri(Context context, String localPath) {
         int fileType = 0;
-        if ((localPath == null || j_2.K(localPath))) {
+        if ((localPath == null || StringsKt.isBlank(localPath))) {
             return null;
         }
-        if (j_2.O(localPath, "content", false)) {
+        if (StringsKt.startsWith(localPath, "content", false)) {
             return parseContentUri(trimContentUri(localPath));
         }
         MediaUriHelper mediaUriHelper = INSTANCE;
@@ -190,11 +189,11 @@ public final class MediaUriHelper {
                                 e2.toString();
                                 if (!TextUtils.isEmpty(e2.getMessage())) {
                                     String message = e2.getMessage();
-                                    f_2.e(message);
+                                    Intrinsics.checkNotNull(message);
                                     // An audio insert rejected because of a "video/3gpp" type is
                                     // retried in the video collection, since "3gp" files may hold
                                     // video.
-                                    if (n_2.Q(message, "video/3gpp")) {
+                                    if (StringsKt.contains(message, "video/3gpp", false)) {
                                         return getVideoUri(context, file);
                                     }
                                 }
@@ -223,12 +222,12 @@ public final class MediaUriHelper {
         Cursor query = context.getContentResolver().query(uri, null, null, null, null);
         try {
             try {
-                f_2.e(query);
+                Intrinsics.checkNotNull(query);
                 if (query.moveToFirst()) {
                     String string = query.getString(query.getColumnIndexOrThrow("_data"));
                     boolean z2 = true;
                     // Rows whose _data path is empty or no longer on disk give null.
-                    if (!(string == null || j_2.K(string)) && new File(string).exists()) {
+                    if (!(string == null || StringsKt.isBlank(string)) && new File(string).exists()) {
                         int i = query.getInt(query.getColumnIndexOrThrow("_id"));
                         String string2 = query.getString(query.getColumnIndexOrThrow("_display_name"));
                         long j2 = query.getLong(query.getColumnIndexOrThrow("_size"));
@@ -241,7 +240,7 @@ public final class MediaUriHelper {
                         videoFileData2.uri = uri;
                         videoFileData2.path = string;
                         videoFileData2.videoId = String.valueOf(i);
-                        if (!(string2 == null || j_2.K(string2))) {
+                        if (!(string2 == null || StringsKt.isBlank(string2))) {
                             z2 = false;
                         }
                         if (!z2) {
@@ -325,14 +324,14 @@ public final class MediaUriHelper {
         }
         String scheme = uri.getScheme();
         // A URI with no scheme, such as a bare path, is returned as its path.
-        if (scheme == null || j_2.K(scheme)) {
+        if (scheme == null || StringsKt.isBlank(scheme)) {
             return uri.getPath();
         }
-        if (f_2.b("file", scheme)) {
+        if (Intrinsics.areEqual("file", scheme)) {
             return uri.getPath();
         }
         // Only file and content schemes are handled. Any other scheme gives null.
-        if (f_2.b("content", scheme)) {
+        if (Intrinsics.areEqual("content", scheme)) {
             Cursor query = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
             if (query != null) {
                 if (query.moveToFirst()) {
@@ -349,7 +348,7 @@ public final class MediaUriHelper {
 
     public final String resolveLocalPath(Context context, String str) {
         Uri parseContentUri;
-        if ((str == null || j_2.K(str))) {
+        if ((str == null || StringsKt.isBlank(str))) {
             return null;
         }
         // A string that cannot be parsed is returned unchanged. Everything else goes through
@@ -392,7 +391,7 @@ public final class MediaUriHelper {
 
     public final Uri parseContentUri(String str) {
         // Parse failures are swallowed and give null.
-        if (!(str == null || j_2.K(str))) {
+        if (!(str == null || StringsKt.isBlank(str))) {
             try {
                 return Uri.parse(trimContentUri(str));
             } catch (Exception e2) {
@@ -404,8 +403,8 @@ public final class MediaUriHelper {
 
     public final void scanMediaFile(String str) {
         Uri mediaUri;
-        if (!(str == null || j_2.K(str))) {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !j_2.O(str, "content", false)) {
+        if (!(str == null || StringsKt.isBlank(str))) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !StringsKt.startsWith(str, "content", false)) {
                 mediaUri = Uri.parse("file://" + str);
             } else {
                 mediaUri = getMediaUri(VideoDownApplication.instanceLock.getInstance(), str);
@@ -443,7 +442,7 @@ public final class MediaUriHelper {
         }
         VideoFileData buildVideoFileData = MediaUtils.INSTANCE.buildVideoFileData(file, false);
         // 1 = image, 2 = video, 3 = audio, 4 = other file
-        int fileType = (buildVideoFileData.type == null || n_2.Q(buildVideoFileData.type, "video")) ? 2 : n_2.Q(buildVideoFileData.type, "image") ? 1 : n_2.Q(buildVideoFileData.type, "audio") ? 3 : 4;
+        int fileType = (buildVideoFileData.type == null || StringsKt.contains(buildVideoFileData.type, "video", false)) ? 2 : StringsKt.contains(buildVideoFileData.type, "image", false) ? 1 : StringsKt.contains(buildVideoFileData.type, "audio", false) ? 3 : 4;
         String name = file.getName();
         ContentValues contentValues = new ContentValues();
         contentValues.put("_display_name", name);
@@ -459,28 +458,28 @@ public final class MediaUriHelper {
                 directory = Environment.DIRECTORY_DCIM;
                 // When no MIME type can be derived from the name, a wildcard of the collection's
                 // type is used.
-                if (mimeType == null || j_2.K(mimeType)) {
+                if (mimeType == null || StringsKt.isBlank(mimeType)) {
                     mimeType = "video/*";
                 }
                 break;
             case 2:
                 uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 directory = Environment.DIRECTORY_DCIM;
-                if (mimeType == null || j_2.K(mimeType)) {
+                if (mimeType == null || StringsKt.isBlank(mimeType)) {
                     mimeType = "image/*";
                 }
                 break;
             case 3:
                 uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                 directory = Environment.DIRECTORY_MUSIC;
-                if (mimeType == null || j_2.K(mimeType)) {
+                if (mimeType == null || StringsKt.isBlank(mimeType)) {
                     mimeType = "audio/*";
                 }
                 break;
             default:
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 directory = Environment.DIRECTORY_DCIM;
-                if (mimeType == null || j_2.K(mimeType)) {
+                if (mimeType == null || StringsKt.isBlank(mimeType)) {
                     mimeType = "video/*";
                 }
                 break;
@@ -500,7 +499,7 @@ public final class MediaUriHelper {
                     }
                     OutputStream openOutputStream = contentResolver.openOutputStream(uri5);
                     FileInputStream fileInputStream = new FileInputStream(file);
-                    f_2.e(openOutputStream);
+                    Intrinsics.checkNotNull(openOutputStream);
                     FileUtils.copy(fileInputStream, openOutputStream);
                     fileInputStream.close();
                     openOutputStream.close();
@@ -518,7 +517,7 @@ public final class MediaUriHelper {
         String pathFromUri = getPathFromUri(context, uri5);
         // The source file is deleted and the URI returned only when the new row resolves to a real
         // path. Otherwise null is returned and the source stays.
-        if (!(pathFromUri == null || j_2.K(pathFromUri))) {
+        if (!(pathFromUri == null || StringsKt.isBlank(pathFromUri))) {
             // The notifier connects on construction and scans the new path once connected. Its
             // reference is not kept here.
             new MediaScanNotifier(context, new File(pathFromUri));
@@ -535,8 +534,8 @@ public final class MediaUriHelper {
     }
 
     public final String trimContentUri(String str) {
-        if (!TextUtils.isEmpty(str) && j_2.O(str, "content://", false)) {
-            int X = n_2.X(str, '.', 0, 6);
+        if (!TextUtils.isEmpty(str) && StringsKt.startsWith(str, "content://", false)) {
+            int X = str.lastIndexOf('.');
             if (X > -1 && X < str.length()) {
                 String substring = str.substring(0, X);
                 return substring;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.analytics.AnalyticsTracker;
 import app.media.MediaUtils;
-import app.util.StringHelper;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 
@@ -85,7 +85,7 @@ public final class VideoInfoCallback implements ValueCallback {
                         z = true;
                     }
                     if (z) {
-                        m = StringHelper.concat("videoInfoStr=", decode2);
+                        m = Intrinsics.stringPlus("videoInfoStr=", decode2);
                         if (MediaUtils.debug && m != null) {
                             currentThread = Thread.currentThread();
                             currentThread.getName();
@@ -134,7 +134,7 @@ public final class VideoInfoCallback implements ValueCallback {
                 dlTasksData.setPostUrl(urlDownloadFragment.inputUrl);
                 dlTasksData.setHeadUrl(videoInfoBean3.getHeadUrl());
                 dlTasksData.setCaption(videoInfoBean3.getText());
-                dlTasksData.setLabString(y4.l_2.W(videoInfoBean3.getTags(), null, null, null, null, 63));
+                dlTasksData.setLabString(CollectionsKt.joinToString$default(videoInfoBean3.getTags(), null, null, null, 0, null, null, 63, null));
                 List<Src> src = videoInfoBean3.getSrc();
                 if (src.size() == 1 && Intrinsics.areEqual(src.get(0).getType(), "video")) {
                     dlTasksData.setVideo(true);

@@ -6,47 +6,54 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.util.Base64;
 
-import app.call.NetworkCall;
-import app.device.DeviceInfo;
-import app.logging.LoggingInterceptor;
-import app.media.HttpClient;
-import app.media.MediaType;
-import app.media.Request;
-import app.media.RequestBody;
-import app.util.Intrinsics;
-import app.util.StringHelper;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.obsavel.maincomponent.VsCommunity.entity.BaseRequestParam;
 import com.obsavel.maincomponent.VsCommunity.entity.VsCommunityRequestParam;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class ApiClient {
-    public static volatile HttpClient sharedClient;
+    public static volatile OkHttpClient sharedClient;
+    public static final String DEFAULT_BASE_URL = "https://backend.example/zone/1.0.1";
+    /**
+     * The backend's address: the app's own by default; a run or test points it at another server
+     * with -Dapi.base.url=http://host:port or by setting this field. Absolute action ids on the
+     * backend's other hosts (".../zone/1.0.1/...") then go to it too.
+     */
+    public static volatile String baseUrl = System.getProperty("api.base.url", DEFAULT_BASE_URL);
+    public static String macAddress;
 
     public static final class Builder {
 
-        public LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
+        public HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         public ApiClient client = new ApiClient();
 
         public Builder() {
             if (sharedClient == null) {
                 synchronized (this) {
                     if (sharedClient == null) {
-                        HttpClient.Builder builder = new HttpClient.Builder();
-                        builder.timeout(10L);
-                        loggingInterceptor.level = 4;
-                        builder.interceptors.add(loggingInterceptor);
-                        sharedClient = new HttpClient(builder);
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                        builder.callTimeout(10L, TimeUnit.SECONDS);
+                        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                        builder.interceptors().add(loggingInterceptor);
+                        sharedClient = new OkHttpClient(builder);
                     }
                 }
             }
@@ -60,13 +67,13 @@ public final class ApiClient {
             StringBuilder sb = new StringBuilder();
             sb.append(String.valueOf(System.nanoTime()));
             sb.append(new Random().nextInt(100000));
-            if (DeviceInfo.macAddress == null || DeviceInfo.macAddress.equals("")) {
+            if (macAddress == null || macAddress.equals("")) {
                 if (context != null) {
-                    DeviceInfo.macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+                    macAddress = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 }
             }
-            sb.append(DeviceInfo.macAddress);
-            param.setRequestId(Intrinsics.toRequestId(sb.toString()));
+            sb.append(macAddress);
+            param.setRequestId(toRequestId(sb.toString()));
 
             VsCommunityRequestParam vsCommunityRequestParam = new VsCommunityRequestParam();
             vsCommunityRequestParam.setActionID(param.getActionId());
@@ -83,18 +90,21 @@ public final class ApiClient {
 
             try {
                 //get url
-                String baseUrl = "https://backend.example/zone/1.0.1" + actionId;
+                String baseUrl = ApiClient.baseUrl + actionId;
                 if(actionId.startsWith("http")) {
                     baseUrl = actionId;
+                    if (!DEFAULT_BASE_URL.equals(ApiClient.baseUrl) && actionId.contains("/zone/1.0.1/")) {
+                        baseUrl = ApiClient.baseUrl + actionId.substring(actionId.indexOf("/zone/1.0.1/") + "/zone/1.0.1".length());
+                    }
                 }
                 byte[] requestBody = client.encrypt(client.pendingRequests.get(actionId).getDataToString());
                 //create encrypted request body
-                RequestBody body = RequestBody.Companion.create(RequestBody.Companion, requestBody, MediaType.Companion.parse("application/wxt;charset=UTF-8"), 0, 6);
+                RequestBody body = RequestBody.create(requestBody, MediaType.parse("application/wxt;charset=UTF-8"));
                 Request.Builder builder = new Request.Builder();
                 builder.url(baseUrl);
                 builder.method("POST", body);
                 Request request = builder.build();
-                client.call = new NetworkCall(sharedClient, request, false);
+                client.call = sharedClient.newCall(request);
                 client.callback = new ResponseCallback(client, actionId);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -125,11 +135,24 @@ public final class ApiClient {
     public Context context;
     public ResultListener listener;
     public ResponseCallback callback;
-    public NetworkCall call;
+    public Call call;
 
     public static void notifyListener(ApiClient client, String actionId, int code, String response) {
         if (client.listener != null) {
             client.listener.onResult(actionId, code, response);
+        }
+    }
+
+    // request id: MD5 of time, random number and MAC, in hex
+    public static String toRequestId(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return text;
         }
     }
 
@@ -148,7 +171,7 @@ public final class ApiClient {
         if (24 > magicKeyLength) {
             String paddedKey = magicKey;
             for (int k = magicKeyLength; k < 24; k++) {
-                paddedKey = StringHelper.concat(paddedKey, "X");
+                paddedKey = paddedKey + "X";
             }
             magicKey = paddedKey;
         } else if (24 < magicKeyLength) {

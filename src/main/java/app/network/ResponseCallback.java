@@ -1,9 +1,9 @@
 package app.network;
 
-import app.media.Call;
-import app.media.Callback;
-import app.media.Response;
-import app.media.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Objects;
@@ -26,7 +26,7 @@ public final class ResponseCallback implements Callback {
         String responseData = "";
 
         try {
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             Objects.requireNonNull(body);
             responseData = body.string();
 

@@ -2,11 +2,11 @@ package app.range;
 
 import java.util.Iterator;
 
-import markers.IterableMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import app.media.HexDigits;
 
-public class LongProgression implements Iterable<Long>, IterableMarker {
+public class LongProgression implements Iterable<Long>, KMappedMarker {
     public final long endInclusive;
     public final long start;
     /**

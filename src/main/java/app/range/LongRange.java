@@ -1,5 +1,7 @@
 package app.range;
 
+import kotlin.ranges.ClosedRange;
+
 public final class LongRange extends LongProgression implements ClosedRange {
     static {
         // This builds an empty 1..0 range and discards it.
@@ -55,5 +57,9 @@ public final class LongRange extends LongProgression implements ClosedRange {
 
     public boolean contains(long value) {
         return this.start <= value && value <= this.endInclusive;
+    }
+
+    public boolean contains(Comparable value) {
+        return contains(((Long) value).longValue());
     }
 }

@@ -1,20 +1,20 @@
 package app.reactive;
 
-import app.rx.Observer;
+import io.reactivex.Observer;
 
-import app.rx.disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import app.rx.helper.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import app.rx.queue.FuseableQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
-import app.rx.plugins.ErrorPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
-public abstract class BasicFuseableObserver<T, R> implements Observer<T>, FuseableQueue<R> {
+public abstract class BasicFuseableObserver<T, R> implements Observer<T>, QueueDisposable<R> {
 
     public final Observer<? super R> downstream;
-    public Subscription upstream;
-    public FuseableQueue<T> queue;
+    public Disposable upstream;
+    public QueueDisposable<T> queue;
     public boolean done;
     public int sourceMode;
 
@@ -23,11 +23,11 @@ public abstract class BasicFuseableObserver<T, R> implements Observer<T>, Fuseab
     }
 
     @Override
-    public final void onSubscribe(Subscription d) {
+    public final void onSubscribe(Disposable d) {
         if (DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
-            if (d instanceof FuseableQueue) {
-                this.queue = (FuseableQueue<T>) d;
+            if (d instanceof QueueDisposable) {
+                this.queue = (QueueDisposable<T>) d;
             }
 
             this.downstream.onSubscribe(this);
@@ -43,7 +43,7 @@ public abstract class BasicFuseableObserver<T, R> implements Observer<T>, Fuseab
 
     public final void onError(Throwable t) {
         if (this.done) {
-            ErrorPlugins.reportError(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.done = true;
             this.downstream.onError(t);

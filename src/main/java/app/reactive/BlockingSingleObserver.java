@@ -1,23 +1,22 @@
 package app.reactive;
 
-import app.rx.SingleCallback;
-import app.rx.SingleObserver;
+import io.reactivex.SingleObserver;
 
-import app.rx.disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class BlockingSingleObserver<T> extends CountDownLatch implements SingleObserver<T>, SingleCallback<T> {
+public final class BlockingSingleObserver<T> extends CountDownLatch implements SingleObserver<T> {
     public T value;
     public Throwable error;
-    public Subscription upstream;
+    public Disposable upstream;
     public volatile boolean cancelled;
 
     public BlockingSingleObserver() {
         super(1);
     }
 
-    public final void onSubscribe(Subscription d) {
+    public final void onSubscribe(Disposable d) {
         this.upstream = d;
         if (this.cancelled) {
             d.dispose();

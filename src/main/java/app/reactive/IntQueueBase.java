@@ -1,10 +1,10 @@
 package app.reactive;
 
-import app.rx.queue.FuseableQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class IntQueueBase<T> extends AtomicInteger implements FuseableQueue<T> {
+public abstract class IntQueueBase<T> extends AtomicInteger implements QueueDisposable<T> {
 
     private static final long serialVersionUID = -1001730202384742097L;
 

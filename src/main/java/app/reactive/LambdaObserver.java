@@ -2,34 +2,34 @@ package app.reactive;
 
 import app.media.MediaUtils;
 
-import app.rx.Observer;
+import io.reactivex.Observer;
 
-import app.rx.disposable.Subscription;
+import io.reactivex.disposables.Disposable;
 
-import app.rx.functions.Action;
-import app.rx.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-import app.rx.helper.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import io.reactivex.exceptions.CompositeException;
 
-import app.rx.schedulers.Schedulers;
+import io.reactivex.internal.functions.Functions;
 
-import app.rx.plugins.ErrorPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class LambdaObserver<T> extends AtomicReference<Subscription> implements Observer<T>, Subscription {
+public final class LambdaObserver<T> extends AtomicReference<Disposable> implements Observer<T>, Disposable {
 
     private static final long serialVersionUID = -7251123623727029452L;
     public final Consumer<? super T> onNextConsumer;
     public final Consumer<? super Throwable> onErrorConsumer;
     public final Action onCompleteAction;
-    public final Consumer<? super Subscription> onSubscribeConsumer;
+    public final Consumer<? super Disposable> onSubscribeConsumer;
 
     public LambdaObserver(Consumer onNext, Consumer onError, Action onComplete) {
         super();
-        Schedulers.EmptyConsumer d1 = Schedulers.EMPTY_CONSUMER;
+        Consumer d1 = Functions.emptyConsumer();
         onNextConsumer = onNext;
         this.onErrorConsumer = onError;
         this.onCompleteAction = onComplete;
@@ -37,7 +37,7 @@ public final class LambdaObserver<T> extends AtomicReference<Subscription> imple
     }
 
     @Override
-    public final void onSubscribe(Subscription s) {
+    public final void onSubscribe(Disposable s) {
         if (DisposableHelper.setOnce(this, s)) {
             try {
                 onSubscribeConsumer.accept(this);
@@ -71,7 +71,7 @@ public final class LambdaObserver<T> extends AtomicReference<Subscription> imple
                 this.onCompleteAction.run();
             } catch (Throwable t) {
                 MediaUtils.rethrowFatal(t);
-                ErrorPlugins.reportError(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
@@ -85,10 +85,10 @@ public final class LambdaObserver<T> extends AtomicReference<Subscription> imple
                 onErrorConsumer.accept(t);
             } catch (Throwable e) {
                 MediaUtils.rethrowFatal(e);
-                ErrorPlugins.reportError(new CompositeException(t, e));
+                RxJavaPlugins.onError(new CompositeException(t, e));
             }
         } else {
-            ErrorPlugins.reportError(t);
+            RxJavaPlugins.onError(t);
         }
     }
 

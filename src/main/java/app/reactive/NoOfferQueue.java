@@ -1,8 +1,8 @@
 package app.reactive;
 
-import app.rx.queue.FuseableQueue;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
-public abstract class NoOfferQueue<T> implements FuseableQueue<T> {
+public abstract class NoOfferQueue<T> implements QueueDisposable<T> {
     @Override
     public final boolean offer(T t) {
         throw new UnsupportedOperationException("Should not be called");

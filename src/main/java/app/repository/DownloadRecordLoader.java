@@ -1,11 +1,11 @@
 package app.repository;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.database.Cursor;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.download2.DownloadDbHelper;
 import app.download2.DownloadEntity;
@@ -14,28 +14,29 @@ import app.media2.MediaUriHelper;
 
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that lists finished downloads (download_type 1) as TaskEntity records. It removes
  * rows whose file no longer resolves and returns the rest sorted.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.mvvm.model.DownloadRecordRepository$getData$2", f = "DownloadRecordRepository.kt", l = {}, m = "invokeSuspend")
-public final class DownloadRecordLoader extends SuspendLambda implements Function2 {
+public final class DownloadRecordLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     @Override
@@ -130,7 +131,8 @@ public final class DownloadRecordLoader extends SuspendLambda implements Functio
         while (pathIterator.hasNext()) {
             MediaUtils.execSql("delete from file_info where file_path = ?", new String[]{(String) pathIterator.next()});
         }
-        com.applovin.exoplayer2.g.f.e sortComparator = com.applovin.exoplayer2.g.f.e.l;
+        // newest first
+        Comparator<TaskEntity> sortComparator = (first, second) -> Long.compare(second.getVideoFileData().lastModified, first.getVideoFileData().lastModified);
         // Lists of 0 or 1 items are returned as they are.
         if (tasks.size() > 1) {
             Collections.sort(tasks, sortComparator);

@@ -2,29 +2,29 @@ package app.repository;
 
 import android.database.Cursor;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.download2.DownloadDbHelper;
 import app.download2.DownloadEntity;
 import app.media.MediaUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that lists unfinished downloads: every file_info row whose download_type is not
  * 1.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.mvvm.model.DownloadingRepository$getData$2", f = "DownloadingRepository.kt", l = {}, m = "invokeSuspend")
-public final class DownloadingLoader extends SuspendLambda implements Function2 {
+public final class DownloadingLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public final Object invokeSuspend(Object result) {

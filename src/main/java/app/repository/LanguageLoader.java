@@ -1,46 +1,46 @@
 package app.repository;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.google.gson.Gson;
 import com.obsavel.videodownload.mvvm.model.bean.LanguageBean;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.media.MediaUtils;
 import app.media2.LocaleInfo;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import collections.EmptyList;
+import kotlin.Unit;
 
-import core.Unit;
+import kotlin.coroutines.Continuation;
 
-import continuation.Continuation;
-
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that reads the language list from a bundled asset and puts the selected language
  * first.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.mvvm.model.LanguageRepository$getData$2", f = "LanguageRepository.kt", l = {}, m = "invokeSuspend")
-public final class LanguageLoader extends SuspendLambda implements Function2 {
+public final class LanguageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     @Override
@@ -101,7 +101,7 @@ public final class LanguageLoader extends SuspendLambda implements Function2 {
                     language = String.valueOf(language);
                 }
                 if (language.endsWith("_")) {
-                    language = StringsKt.M(language, "_", "");
+                    language = StringsKt.replace(language, "_", "", false);
                 }
                 int length = jSONArray.length();
                 for (int i = 0; i < length; i++) {
@@ -118,10 +118,17 @@ public final class LanguageLoader extends SuspendLambda implements Function2 {
                 }
                 return arrayList;
             } catch (Exception e) {
-                return EmptyList.INSTANCE;
+                return Collections.emptyList();
             }
         }
-        return EmptyList.INSTANCE;
+        return Collections.emptyList();
+    }
+
+    /**
+     * The body run in place, for callers already on IO.
+     */
+    public static List<LanguageBean> getLanguageList(Context context) {
+        return (List<LanguageBean>) new LanguageLoader(context, null).invokeSuspend(Unit.INSTANCE);
     }
 
     public LanguageLoader(Context context, Continuation<? super LanguageLoader> continuation) {

@@ -3,31 +3,31 @@ package app.repository;
 import android.content.Context;
 import android.text.TextUtils;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.media.MediaUtils;
 import app.media2.MediaUriHelper;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that registers a finished download. It saves the file to the media store, marks
  * its file_info row as type 1 and returns its video data.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.mvvm.model.MainRepository$saveDataToDbAndMedia$2", f = "MainRepository.kt", l = {}, m = "invokeSuspend")
-public final class MediaSaver extends SuspendLambda implements Function2 {
+public final class MediaSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String filePath;
     public final String downloadUrl;

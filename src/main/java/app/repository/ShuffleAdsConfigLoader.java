@@ -1,11 +1,9 @@
 package app.repository;
 
-import internal.LogText;
-
 import android.content.Context;
 import android.os.Handler;
 
-import coroutines.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import com.obsavel.maincomponent.app.VideoDownApplication;
 import com.obsavel.videodownload.mvvm.model.bean.ShuffleAdsRequestParam;
@@ -15,28 +13,28 @@ import app.ads2.ShuffleAdFlags;
 import app.media.MediaUtils;
 import app.network.ApiClient;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.channel.ChannelHelper;
+import r3.ChannelUtils;
 
 import app.analytics.AnalyticsTracker;
 
-import core.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Coroutine body that sends one ad-configuration request. The request carries the ad channel keys
  * for each placement, the app version, the channel and the package.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.mvvm.model.MainRepository$getAdsFlowRatio$2", f = "MainRepository.kt", l = {}, m = "invokeSuspend")
-public final class ShuffleAdsConfigLoader extends SuspendLambda implements Function2 {
+public final class ShuffleAdsConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final Handler handler;
 
@@ -141,7 +139,7 @@ public final class ShuffleAdsConfigLoader extends SuspendLambda implements Funct
             shuffleAdsRequestParam.setExitappSuportAdChannels(exitAppChannels.toString());
             shuffleAdsRequestParam.setIsNeedZonecode(0);
             shuffleAdsRequestParam.setIsNotShuffle(0);
-            Context appContext = VideoDownApplication.instanceLock.getContext();
+            Context appContext = VideoDownApplication.instanceLock.getInstance();
             // If the package lookup fails, the version name keeps this default and the request
             // still goes out.
             String versionName = "";
@@ -151,7 +149,7 @@ public final class ShuffleAdsConfigLoader extends SuspendLambda implements Funct
                 e.printStackTrace();
             }
             shuffleAdsRequestParam.setAppVerName(versionName);
-            Context packageContext = VideoDownApplication.instanceLock.getContext();
+            Context packageContext = VideoDownApplication.instanceLock.getInstance();
             // The version code likewise stays 0 when the lookup fails.
             int versionCode = 0;
             try {
@@ -160,8 +158,8 @@ public final class ShuffleAdsConfigLoader extends SuspendLambda implements Funct
                 e.printStackTrace();
             }
             shuffleAdsRequestParam.setAppVerCode(versionCode);
-            String channel = ChannelHelper.getChannel(context);
-            String value = LogText.keyValue("umentChannle", channel);
+            String channel = ChannelUtils.getChannel(context);
+            String value = "umentChannle=" + channel;
             if (MediaUtils.debug && value != null) {
                 Thread.currentThread().getName();
             }
@@ -174,10 +172,17 @@ public final class ShuffleAdsConfigLoader extends SuspendLambda implements Funct
             ApiClient.Builder builder = new ApiClient.Builder();
             // The response callback is given the loader's context and handler. Whether the request
             // is sent is decided by enqueueIfOnline.
-            builder.request(shuffleAdsRequestParam, context, new androidx.privacysandbox.ads.adservices.java.internal.a_2(context, handler, 22));
+            builder.request(shuffleAdsRequestParam, context, new androidx.privacysandbox.ads.adservices.java.internal.AdCallbackDispatcher(context, handler, 22));
             builder.enqueueIfOnline();
         }
         return Unit.INSTANCE;
+    }
+
+    /**
+     * The body run in place, for callers already on IO.
+     */
+    public static void getAdsFlowRatioList(Context context, Handler handler) {
+        new ShuffleAdsConfigLoader(context, handler, null).invokeSuspend(Unit.INSTANCE);
     }
 
     public ShuffleAdsConfigLoader(Context context, Handler handler, Continuation<? super ShuffleAdsConfigLoader> continuation) {

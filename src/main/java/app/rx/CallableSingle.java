@@ -2,21 +2,17 @@ package app.rx;
 
 import app.media.MediaUtils;
 
-import disposables.ReferenceDisposable;
-import disposables.RunnableDisposable;
-
-import helpers.DisposableHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 import java.util.concurrent.Callable;
 
-import operators.MaybeOperator;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import plugins.RxJavaPlugins;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
 
-import rx.Maybe;
-import rx.MaybeObserver;
-
-import rxfunctions.Functions;
+import io.reactivex.internal.functions.Functions;
 
 /**
  * Maybe that runs the callable on subscribe. A null result completes empty, a value succeeds, and
@@ -31,11 +27,11 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
 
     @Override
     public final void subscribeActual(MaybeObserver<? super T> observer) {
-        Functions.EmptyRunnable emptyRunnable = Functions.EMPTY_RUNNABLE;
-        ReferenceDisposable<Runnable> d = new RunnableDisposable(emptyRunnable);
+        Runnable emptyRunnable = Functions.EMPTY_RUNNABLE;
+        Disposable d = Disposables.fromRunnable(emptyRunnable);
         // The disposable reaches the observer before the call, so disposing during the call
         // suppresses delivery.
-        DisposableHelper.setOnce((MaybeOperator.Outer.InnerObserver) observer, d);
+        observer.onSubscribe(d);
         if (!d.isDisposed()) {
             Object v;
             try {
@@ -44,7 +40,7 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
                 app.media.MediaUtils.rethrowFatal(t);
                 // Once disposed, the error goes to RxJavaPlugins.onError instead of being dropped.
                 if (!d.isDisposed()) {
-                    ((MaybeOperator.Outer.InnerObserver) observer).onError(t);
+                    observer.onError(t);
                     return;
                 }
                 RxJavaPlugins.onError(t);
@@ -52,9 +48,9 @@ public final class CallableSingle<T> extends Maybe<T> implements Callable<T> {
             }
             if (!d.isDisposed()) {
                 if (v == null) {
-                    ((MaybeOperator.Outer.InnerObserver) observer).onComplete();
+                    observer.onComplete();
                 } else {
-                    ((MaybeOperator.Outer.InnerObserver) observer).onSuccess(v);
+                    observer.onSuccess((T) v);
                 }
             }
         }

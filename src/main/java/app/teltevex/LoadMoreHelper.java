@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.Objects;
 
-import common.ArgChecks;
-import config.LoadMoreConfig;
-import loadmore.LoadMoreState;
+import kotlin.jvm.internal.Intrinsics;
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 
 public final class LoadMoreHelper {
     public final BaseQuickAdapter<?, ?> adapter;
@@ -17,14 +17,14 @@ public final class LoadMoreHelper {
      * changes do nothing.
      */
     public int state;
-    public LoadMoreState stateType;
+    public BaseLoadMoreView stateType;
     public boolean enableLoadMore;
 
     public LoadMoreHelper(BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        ArgChecks.checkParameter(baseQuickAdapter, "baseQuickAdapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
         this.adapter = baseQuickAdapter;
         this.state = 1;
-        this.stateType = LoadMoreConfig.defaultState;
+        this.stateType = LoadMoreModuleConfig.getDefLoadMoreView();
         this.enableLoadMore = true;
     }
 
@@ -41,7 +41,7 @@ public final class LoadMoreHelper {
     public final void requestLoadMore() {
         this.state = 2;
         // Only a weak reference is held. Once the RecyclerView is gone, nothing is posted.
-        RecyclerView recyclerView = (RecyclerView) this.adapter.getWeakRecyclerView().get();
+        RecyclerView recyclerView = this.adapter.getRecyclerViewOrNull();
         if (recyclerView != null) {
             recyclerView.post(new Runnable() {
                 @Override

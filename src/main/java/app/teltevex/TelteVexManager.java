@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.dragswipe.DragAndSwipeCallback;
+import com.chad.library.adapter.base.module.BaseDraggableModule;
 
-import common.ArgChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Owns the ItemTouchHelper for one adapter. Its callback is handed this manager.
@@ -16,14 +17,14 @@ public final class TelteVexManager {
     public ItemTouchHelper itemTouchHelper;
 
     public TelteVexManager(BaseQuickAdapter<?, ?> baseQuickAdapter) {
-        ArgChecks.checkParameter(baseQuickAdapter, "baseQuickAdapter");
+        Intrinsics.checkNotNullParameter(baseQuickAdapter, "baseQuickAdapter");
         this.adapter = baseQuickAdapter;
-        this.itemTouchHelper = new ItemTouchHelper(new DragAndSwipeCallback(this));
+        this.itemTouchHelper = new ItemTouchHelper(new DragAndSwipeCallback(new BaseDraggableModule(baseQuickAdapter)));
     }
 
     // Position within the adapter's data, not counting header rows
     public final int getPosition(RecyclerView.ViewHolder viewHolder) {
-        ArgChecks.checkParameter(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         // Adapter position 5 with 2 header rows gives data index 3. A header row gives a negative
         // value.
         return viewHolder.getAdapterPosition() - this.adapter.getHeaderLayoutCount();

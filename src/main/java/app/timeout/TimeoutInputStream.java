@@ -1,6 +1,6 @@
 package app.timeout;
 
-import a.f_2;
+import org.jsoup.helper.Validate;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class TimeoutInputStream extends BufferedInputStream {
      */
     public TimeoutInputStream(InputStream inputStream, int i) {
         super(inputStream, 32768);
-        f_2.u(i >= 0);
+        Validate.isTrue(i >= 0);
         this.maxBytes = i;
         this.remainingBytes = i;
         this.limited = i != 0;

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
     /**
@@ -34,7 +35,7 @@ object MainHandlerFactory {
 
     init {
         runCatching {
-            HandlerContext(createMainHandler(Looper.getMainLooper()), null, false)
+            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         }
     }
 

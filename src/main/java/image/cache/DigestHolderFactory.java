@@ -3,7 +3,7 @@ package image.cache;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import pool.FactoryPools;
+import com.bumptech.glide.util.pool.FactoryPools;
 
 /**
  * Creates the SHA-256 digest holders pooled by {@link SafeKeyGenerator}.

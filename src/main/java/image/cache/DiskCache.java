@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import java.io.File;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Interface for an on-disk cache of files stored under {@link Key}s.

@@ -2,7 +2,7 @@ package image.cache;
 
 import java.io.File;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Disk cache that stores nothing; get always returns null.

@@ -5,11 +5,13 @@ import androidx.annotation.NonNull;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import key.Key;
-import pool.FactoryPools;
-import pool.StateVerifier;
-import util.LruCache;
-import util.Util;
+import androidx.core.util.Pools;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.LruCache;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
 
 /**
  * Generates and caches a unique String ID for a given {@link Key}. To
@@ -23,8 +25,7 @@ public final class SafeKeyGenerator {
     /**
      * Pooled digest holders mean callers never share a MessageDigest, which is not thread-safe.
      */
-    public final FactoryPools.FactoryPool digestPool =
-            (FactoryPools.FactoryPool) FactoryPools.newPool(10, new DigestHolderFactory());
+    public final Pools.Pool digestPool = FactoryPools.threadSafe(10, new DigestHolderFactory());
 
     public final String getSafeKey(Key key) {
         String safeKey;
@@ -40,22 +41,8 @@ public final class SafeKeyGenerator {
                 // is released.
                 key.updateDiskCacheKey(holder.messageDigest);
                 byte[] digest = holder.messageDigest.digest();
-                // Hex-encode the digest into the shared character buffer.
-                char[] hexChars = Util.HEX_BUFFER;
-                // The shared buffer stays locked through the fill and the String copy so that
-                // concurrent callers cannot interleave characters.
-                synchronized (hexChars) {
-                    for (int i = 0; i < digest.length; i++) {
-                        int value = digest[i] & 0xff;
-                        int index = i * 2;
-                        char[] hexDigits = Util.HEX_DIGITS;
-                        // Each byte becomes two hex digits, high nibble first. Example: 0xA7 gives
-                        // the digit for 10, then the digit for 7.
-                        hexChars[index] = hexDigits[value >>> 4];
-                        hexChars[index + 1] = hexDigits[value & 0xf];
-                    }
-                    safeKey = new String(hexChars);
-                }
+                // Hex-encode the digest, high nibble first for each byte.
+                safeKey = Util.sha256BytesToHex(digest);
             } finally {
                 digestPool.release(holder);
             }
@@ -74,7 +61,7 @@ public final class SafeKeyGenerator {
         }
 
         @NonNull
-        public final StateVerifier.DefaultStateVerifier stateVerifier = new StateVerifier.DefaultStateVerifier();
+        public final StateVerifier stateVerifier = StateVerifier.newInstance();
 
         @NonNull
         @Override

@@ -2,30 +2,27 @@ package network.interceptor;
 
 import androidx.annotation.NonNull;
 
-import connection.Response;
-
-import chain.Chain;
-
-import interceptor.Interceptor;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+import com.liulishuo.okdownload.core.interceptor.Interceptor;
 
 import java.io.IOException;
 
-import app.AppContext;
-
 /**
- * {@link Interceptor} that runs the request and network checks before executing
+ * {@link Interceptor.Connect} that runs the request and network checks before executing
  * the chain's connection.
  */
-public final class RequestInterceptor implements Interceptor {
+public final class RequestInterceptor implements Interceptor.Connect {
 
     @NonNull
     @Override
-    public final Response.Body intercept(@NonNull Chain chain) throws IOException {
+    public final DownloadConnection.Connected interceptConnect(@NonNull DownloadChain chain) throws IOException {
         // Request check runs before the network check; if either throws, the connection never
         // executes.
-        AppContext.get().requestChecker.checkRequest(chain.request);
-        AppContext.get().requestChecker.checkNetwork();
-        return chain.connection().execute();
+        OkDownload.with().downloadStrategy().inspectNetworkOnWifi(chain.getTask());
+        OkDownload.with().downloadStrategy().inspectNetworkAvailable();
+        return chain.getConnectionOrCreate().execute();
     }
 
 }

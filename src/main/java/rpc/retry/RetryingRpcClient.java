@@ -1,9 +1,7 @@
 package rpc.retry;
 
-import h7.b_2;
-import h7.c_2;
-
-import j7.g_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import java.util.concurrent.Callable;
 
@@ -17,7 +15,7 @@ import org.apache.xmlrpc.client.XmlRpcClientConfig;
  */
 public final class RetryingRpcClient extends XmlRpcClient
 {
-    public static final b_2 LOG;
+    public static final Logger LOG;
 
     /**
      * With 5 and 1000 ms, a call that keeps failing makes 5 attempts and sleeps 4 times, about 4 s
@@ -27,47 +25,7 @@ public final class RetryingRpcClient extends XmlRpcClient
     public final long retryDelayMs = 1000L;
 
     static {
-        int initState = c_2.a;
-        b_2 logger = c_2.b(RetryingRpcClient.class.getName());
-        // When c_2.d is set, the class two frames past g_2 in the class context is compared with
-        // this class, and a mismatch is reported through g_2.a.
-        if (c_2.d) {
-            g_2.a_2 securityManager = g_2.a;
-            Class callerClass = null;
-            if (securityManager == null) {
-                if (g_2.b) {
-                    securityManager = null;
-                } else {
-                    securityManager = null;
-                    try {
-                        securityManager = new g_2.a_2();
-                    } catch (SecurityException e) {
-                        // no security manager available, caller stays unknown
-                    }
-                    // Stored together with the flag so later lookups reuse the result, including a
-                    // null one after a SecurityException.
-                    g_2.a = securityManager;
-                    g_2.b = true;
-                }
-            }
-            if (securityManager != null) {
-                Class[] classContext = securityManager.getClassContext();
-                String name = g_2.class.getName();
-                int index;
-                for (index = 0; index < classContext.length && !name.equals(classContext[index].getName()); index++) {}
-                int callerIndex;
-                if (index >= classContext.length || (callerIndex = index + 2) >= classContext.length) {
-                    throw new IllegalStateException("Failed to find org.slf4j.helpers.Util or its caller in the stack; this should not happen");
-                }
-                callerClass = classContext[callerIndex];
-            }
-            if (callerClass != null && !callerClass.isAssignableFrom(RetryingRpcClient.class)) {
-                g_2.a(String.format("Detected logger name mismatch. Given name: \"%s\"; computed name: \"%s\".",
-                        logger.getName(), callerClass.getName()));
-                g_2.a("See http://www.slf4j.org/codes.html#loggerNameMismatch for an explanation");
-            }
-        }
-        LOG = logger;
+        LOG = LoggerFactory.getLogger(RetryingRpcClient.class);
     }
 
     public RetryingRpcClient(final XmlRpcClientConfig config)

@@ -27,11 +27,11 @@ public final class XmlRpcCall implements Callable<Object>
     @Override
     public Object call() throws XmlRpcException
     {
-        RetryingRpcClient.LOG.a(method, Arrays.deepToString(params));
+        RetryingRpcClient.LOG.debug("Calling method: {}, with params: {}", method, Arrays.deepToString(params));
         // Goes through executeOnce, not client.execute, so a failure here is not retried a second
         // time from inside the retry loop.
         final Object result = RetryingRpcClient.executeOnce(retryCall.client, method, params);
-        RetryingRpcClient.LOG.debug(result);
+        RetryingRpcClient.LOG.debug("Response: {}", result);
         return result;
     }
 }

@@ -13,6 +13,8 @@ import java.util.Map;
 public final class SearchQuery extends SubtitleSearch {
 
     @NonNull
+    public final String token;
+    @NonNull
     public final String language;
     @Nullable
     public final String movieHash;
@@ -29,8 +31,9 @@ public final class SearchQuery extends SubtitleSearch {
     @NonNull
     public final String episode;
 
-    public SearchQuery(@NonNull String language, @NonNull String imdbId, @NonNull String query,
+    public SearchQuery(@NonNull String token, @NonNull String language, @NonNull String imdbId, @NonNull String query,
                        @NonNull String season, @NonNull String episode) {
+        this.token = token;
         this.language = language;
         this.movieHash = null;
         this.movieSize = null;
@@ -64,8 +67,8 @@ public final class SearchQuery extends SubtitleSearch {
             }
         }
 
-        // The first positional argument is null. The second is an array holding the single
-        // criteria map, e.g. {sublanguageid, imdbid}.
-        return new Object[] {null, new Object[] {paramsMap}};
+        // The first positional argument is the LogIn token. The second is an array holding the
+        // single criteria map, e.g. {sublanguageid, imdbid}.
+        return new Object[] {token, new Object[] {paramsMap}};
     }
 }

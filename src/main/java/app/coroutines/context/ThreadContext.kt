@@ -2,9 +2,16 @@ package app.coroutines.context
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ThreadContextElement
-import kotlinx.coroutines.internal.Symbol
+private val NO_THREAD_ELEMENTS: ConditionResult = ConditionResult("NO_THREAD_ELEMENTS")
 
-private val NO_THREAD_ELEMENTS: Symbol = Symbol("NO_THREAD_ELEMENTS")
+/**
+ * The elements updated on a thread and their old values, restored in reverse order.
+ */
+private class ThreadState(@JvmField val context: CoroutineContext, n: Int) {
+    @JvmField val values = arrayOfNulls<Any>(n)
+    @JvmField val elements = arrayOfNulls<ThreadContextElement<Any?>>(n)
+    @JvmField var index = 0
+}
 
 /**
  * Returns 0 when no ThreadContextElement exists, the element itself when there is exactly one,
@@ -56,14 +63,14 @@ fun restoreThreadContext(context: CoroutineContext, oldState: Any?) {
         oldState is ThreadState -> {
             // Restore in reverse so the element updated last is undone first.
             for (i in oldState.elements.indices.reversed()) {
-                oldState.elements[i]!!.q(oldState.values[i])
+                oldState.elements[i]!!.restoreThreadContext(oldState.context, oldState.values[i])
             }
         }
         else -> {
             // For a single element only its old value was kept, so the element is looked up again
             // in the context.
             val element = context.fold(null, findOne) as ThreadContextElement<Any?>
-            element.q(oldState)
+            element.restoreThreadContext(context, oldState)
         }
     }
 }

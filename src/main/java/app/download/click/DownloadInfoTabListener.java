@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.obsavel.maincomponent.event.MyEvent;
 import com.obsavel.videodownload.mvp.ui.fragment.DownloadInfoFragment;
 
-import events.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class DownloadInfoTabListener implements TabLayout.OnTabSelectedLis
         }
         Bundle bundle = new Bundle();
         bundle.putInt("tabPos", tab.getPosition());
-        AppEventBus.getDefault().post(new MyEvent(10025, bundle));
+        EventBus.getDefault().post(new MyEvent(10025, bundle));
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.download.click
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -16,58 +17,48 @@ import com.obsavel.videodownload.mvvm.ui.service.DownloadObserveService
 import app.dialog.CustomDialog
 import app.dialog.MultiActionClickListener
 import app.dialog.StarRatingClickListener
-import download.DownloadTask
-import task.DownloadRecord
-import task.DownloadTaskManager
+import com.liulishuo.okdownload.DownloadTask
+import app.manager.DownloadCallback
+import app.manager.DownloadTaskManager
 import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum
 import app.media.MediaUtils
 
 class DownloadItemClickListener(private val fragment: DownloadingFragment) :
     BaseAdapter.ItemClickListener {
     override fun viewClick(position: Int, view: View) {
-        // position must be a valid index into dataList.
-        val task: TaskEntity = fragment.dataList[position]
+        // position must be a valid index into tasks.
+        val task: TaskEntity = fragment.tasks[position]
 
         when (view.id) {
             //（失败的下载）重新下载
             R.id.btnItemDownloadAgain -> {
-                fragment.dataList.removeAt(position) //移除自己
+                fragment.tasks.removeAt(position) //移除自己
                 task.downloadType = -1 //等待下载
 
                 // Counts the trailing run of downloadType == 2 entries, so the retried task goes
                 // just before it. Example: [a(0), b(2), c(2)] gives count 2 and inserts at index
                 // 1, giving [a, task, b, c].
                 var count = 0
-                var i = fragment.dataList.size - 1
-                while (i > -1 && fragment.dataList[i].downloadType == 2) {
+                var i = fragment.tasks.size - 1
+                while (i > -1 && fragment.tasks[i].downloadType == 2) {
                     ++count
                     i--
                 }
-                fragment.dataList.add(fragment.dataList.size - count, task)
+                fragment.tasks.add(fragment.tasks.size - count, task)
 
                 // Refreshes the inserted row plus the count rows after it.
-                fragment.adapter?.notifyItemRangeChanged(fragment.dataList.size - count, count+1)
+                fragment.adapter?.notifyItemRangeChanged(fragment.tasks.size - count, count+1)
 
                 val ex: RecyclerView? = fragment.view?.findViewById(R.id.rvDownloading)
                 (ex!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
                 val downloadUrl = task.downloadUrl
                 // Targets the task's own file, so the path matches its existing file_info row.
-                val mTask = DownloadTask(
-                    downloadUrl,
-                    Uri.fromFile(task.file),
-                    4096,
-                    16384,
-                    65536,
-                    2000,
-                    true,
-                    1000,
-                    null,
-                    null,
-                    false,
-                    null,
-                    1
-                )
+                val mTask = DownloadTask.Builder(downloadUrl, Uri.fromFile(task.file))
+                    .setMinIntervalMillisCallbackProcess(1000)
+                    .setPassIfAlreadyCompleted(false)
+                    .setConnectionCount(1)
+                    .build()
 
                 //重新开始的任务生效没
                 if (MediaUtils.debug) Log.e("MMM main", "=== 重新开始下载的任务id： ${mTask.id} ${Thread.currentThread().name}")
@@ -87,33 +78,33 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
                     )
                 }
 
-                // Swaps in the new task at the same index for each matching identity key. Its
+                // Swaps in the new task at the same index for each matching id, or adds it. Its
                 // record is rebuilt from the stored downloadFrom string. Unknown strings get a
-                // default DownloadRecord. The ins_* variants pass 1, 2 or 3.
-                for ((i, taskNow) in DownloadTaskManager._list.withIndex()) {
-                    if(taskNow.identity.key == mTask.identity.key) {
-                        DownloadTaskManager._list[i] = mTask
-                        DownloadTaskManager._list[i].record = when(task.downloadFrom){
-                            "facebook" -> DownloadRecord(VideoPhotoDataFromEnum.URL_FB, null)
-                            "video_photo_data_from_enum_feed" -> DownloadRecord(VideoPhotoDataFromEnum.FEED, null)
-                            "video_photo_data_from_enum_story" -> DownloadRecord(VideoPhotoDataFromEnum.STORY, null)
-                            "video_photo_data_from_enum_label" -> DownloadRecord(VideoPhotoDataFromEnum.LABEL, null)
-                            "video_photo_data_from_enum_igtv" -> DownloadRecord(VideoPhotoDataFromEnum.IGTV, null)
-                            "video_photo_data_from_enum_save" -> DownloadRecord(VideoPhotoDataFromEnum.SAVE, null)
-                            "video_photo_data_from_enum_image" -> DownloadRecord(VideoPhotoDataFromEnum.IMAGE, null)
-                            "ins" -> DownloadRecord(VideoPhotoDataFromEnum.URL_INS, null)
-                            "ins_video" -> DownloadRecord(VideoPhotoDataFromEnum.URL_INS, 1)
-                            "ins_cover" -> DownloadRecord(VideoPhotoDataFromEnum.URL_INS, 2)
-                            "ins_cover_and_video" -> DownloadRecord(VideoPhotoDataFromEnum.URL_INS, 3)
-                            "tiktok" -> DownloadRecord(VideoPhotoDataFromEnum.URL_TIKTOK, null)
-                            "video_photo_data_from_enum_default" -> DownloadRecord(VideoPhotoDataFromEnum.DEFAULT, null)
-                            else -> DownloadRecord()
-                        }
-                    }
-                }
+                // default DownloadCallback. The ins_* variants pass 1, 2 or 3.
+                val index = DownloadTaskManager.tasks.indexOfFirst { it.id == mTask.id }
+                if (index >= 0) DownloadTaskManager.tasks[index] = mTask else DownloadTaskManager.tasks.add(mTask)
+                mTask.enqueue(when(task.downloadFrom){
+                            "facebook", "video_photo_data_from_enum_url_fb" -> DownloadCallback(VideoPhotoDataFromEnum.URL_FB, null)
+                            "video_photo_data_from_enum_feed" -> DownloadCallback(VideoPhotoDataFromEnum.FEED, null)
+                            "video_photo_data_from_enum_story" -> DownloadCallback(VideoPhotoDataFromEnum.STORY, null)
+                            "video_photo_data_from_enum_label" -> DownloadCallback(VideoPhotoDataFromEnum.LABEL, null)
+                            "video_photo_data_from_enum_igtv" -> DownloadCallback(VideoPhotoDataFromEnum.IGTV, null)
+                            "video_photo_data_from_enum_save" -> DownloadCallback(VideoPhotoDataFromEnum.SAVE, null)
+                            "video_photo_data_from_enum_image" -> DownloadCallback(VideoPhotoDataFromEnum.IMAGE, null)
+                            "ins", "video_photo_data_from_enum_url_ins" -> DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null)
+                            "ins_video" -> DownloadCallback(VideoPhotoDataFromEnum.URL_INS, 1)
+                            "ins_cover" -> DownloadCallback(VideoPhotoDataFromEnum.URL_INS, 2)
+                            "ins_cover_and_video" -> DownloadCallback(VideoPhotoDataFromEnum.URL_INS, 3)
+                            "tiktok", "video_photo_data_from_enum_url_tiktok" -> DownloadCallback(VideoPhotoDataFromEnum.URL_TIKTOK, null)
+                            "video_photo_data_from_enum_url_twitter" -> DownloadCallback(VideoPhotoDataFromEnum.URL_TWITTER, null)
+                            "video_photo_data_from_enum_fb" -> DownloadCallback(VideoPhotoDataFromEnum.FB, null)
+                            "video_photo_data_from_enum_default" -> DownloadCallback(VideoPhotoDataFromEnum.DEFAULT, null)
+                            else -> DownloadCallback()
+                        })
 
-                // Skipped when the fragment has no activity.
-                this.fragment.activity?.let { ContextCompat.startForegroundService(it, Intent(it, DownloadObserveService::class.java)) }
+                // Skipped when the fragment has no activity. From API 34 on it is a plain service,
+                // as in UrlDownloadCallback.
+                this.fragment.activity?.let { if (Build.VERSION.SDK_INT < 34) ContextCompat.startForegroundService(it, Intent(it, DownloadObserveService::class.java)) else it.startService(Intent(it, DownloadObserveService::class.java)) }
             }
             //删除未完成或失败的任务前先弹窗确认
             R.id.btnItemDownloadingDel, R.id.btnItemFailedDel -> {

@@ -9,11 +9,15 @@ import com.obsavel.videodownload.mvp.ui.fragment.DownloadingFragment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.ListIterator;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
-import y4.q_2;
-import y4.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.internal.Intrinsics;
+
+import com.liulishuo.okdownload.DownloadTask;
 
 /**
  * One observer type serves two streams. Mode 0 receives a full task list, and any other mode
@@ -35,7 +39,7 @@ public final class DownloadListObserver implements Observer {
                 DownloadingFragment owner = fragment;
                 ArrayList it = (ArrayList) value;
                 int i = DownloadingFragment.DEFAULT_POSITION;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The list is replaced as a whole rather than merged.
                 owner.tasks.clear();
                 owner.tasks.addAll(it);
@@ -59,27 +63,27 @@ public final class DownloadListObserver implements Observer {
                 DownloadingFragment owner = fragment;
                 TaskEntity update = (TaskEntity) value;
                 int i = DownloadingFragment.DEFAULT_POSITION;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Single updates that arrive while the fragment is hidden or a full refresh is
                 // pending are dropped, not queued.
                 if (owner.isVisibleToUser && !owner.pendingRefresh) {
                     ListIterator<TaskEntity> listIterator = owner.tasks.listIterator();
-                    a.f_2.g(listIterator, "dataList.listIterator()");
-                    r_2 wrapper = new r_2(listIterator);
+                    Intrinsics.checkNotNullExpressionValue(listIterator, "dataList.listIterator()");
+                    Iterator<IndexedValue<TaskEntity>> wrapper = CollectionsKt.withIndex(listIterator);
                     while (wrapper.hasNext()) {
-                        q_2 entry = (q_2) wrapper.next();
-                        int index = entry.a_5;
-                        TaskEntity entryValue = (TaskEntity) entry.b;
+                        IndexedValue<TaskEntity> entry = wrapper.next();
+                        int index = entry.getIndex();
+                        TaskEntity entryValue = entry.getValue();
                         String downloadUrl = entryValue.getDownloadUrl();
-                        z1.c_2 task = update.getTask();
+                        DownloadTask task = update.getTask();
                         // A row has to match on download URL and then on the file name of the
                         // update's task. Only the first matching row is touched, because each
                         // branch returns.
-                        if (a.f_2.b(downloadUrl, task != null ? task.e_3 : null)) {
+                        if (Intrinsics.areEqual(downloadUrl, task != null ? task.getUrl() : null)) {
                             String name = entryValue.getFile().getName();
-                            z1.c_2 currentTask = update.getTask();
-                            File taskFile = currentTask != null ? currentTask.h() : null;
-                            if (a.f_2.b(name, taskFile != null ? taskFile.getName() : null)) {
+                            DownloadTask currentTask = update.getTask();
+                            File taskFile = currentTask != null ? currentTask.getFile() : null;
+                            if (Intrinsics.areEqual(name, taskFile != null ? taskFile.getName() : null)) {
                                 // Download type 2 moves the matching row to the end of the list.
                                 if (update.getDownloadType() == 2) {
                                     if (update.getDownloadType() != entryValue.getDownloadType()) {
@@ -113,7 +117,7 @@ public final class DownloadListObserver implements Observer {
                                     // The file path is synced only when the download type changes.
                                     if (update.getDownloadType() != entryValue.getDownloadType()) {
                                         entryValue.setDownloadType(update.getDownloadType());
-                                        if (!a.f_2.b(entryValue.getFilePath(), update.getFilePath())) {
+                                        if (!Intrinsics.areEqual(entryValue.getFilePath(), update.getFilePath())) {
                                             entryValue.setFilePath(update.getFilePath());
                                         }
                                     }

@@ -19,7 +19,7 @@ import com.obsavel.videodownload.mvvm.ui.activity.LanguageActivity;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,11 +50,11 @@ public final class FragmentDataObserver implements Observer {
             case 0: {
                 DownloadRecordFragment this$0 = (DownloadRecordFragment) target;
                 List<TaskEntity> downloadedData = (List) arg;
-                int i2 = DownloadRecordFragment.recordTag;
+                int i2 = DownloadRecordFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // The count is saved once per needSaveCount. The flag is cleared even when there
+                // The count is saved once per shouldRefresh. The flag is cleared even when there
                 // is no activity or the save failed.
-                if (this$0.needSaveCount) {
+                if (this$0.shouldRefresh) {
                     //保存本次已下载数量
                     Context saveContext = this$0.getActivity();
                     int size = downloadedData.size();
@@ -69,12 +69,12 @@ public final class FragmentDataObserver implements Observer {
                             editor.apply();
                         } catch (Exception e) {
                             String error = e.toString();
-                            if (MediaUtils.debugEnabled && error != null) {
+                            if (MediaUtils.debug && error != null) {
                                 Thread.currentThread().getName();
                             }
                         }
                     }
-                    this$0.needSaveCount = false;
+                    this$0.shouldRefresh = false;
                 }
                 //读取上次保存的已下载数量
                 Context readContext = this$0.getActivity();
@@ -88,7 +88,7 @@ public final class FragmentDataObserver implements Observer {
                         lastRecordSize = sharedPreferences.getInt("last_downloaded_size", 0);
                     } catch (Exception e) {
                         String error = e.toString();
-                        if (MediaUtils.debugEnabled && error != null) {
+                        if (MediaUtils.debug && error != null) {
                             Thread.currentThread().getName();
                         }
                         lastRecordSize = 0;
@@ -97,30 +97,30 @@ public final class FragmentDataObserver implements Observer {
                     lastRecordSize = 0;
                 }
                 String message = "=========已下载== 上次记录数量：" + lastRecordSize + "  curSize：" + downloadedData.size();
-                if (MediaUtils.debugEnabled && message != null) {
+                if (MediaUtils.debug && message != null) {
                     Thread.currentThread().getName();
                 }
-                // lastSize and the count are taken before the ad entry is added, so the ad is
+                // pendingCount and the count are taken before the ad entry is added, so the ad is
                 // never counted.
-                this$0.updateCount(this$0.lastSize = downloadedData.size());
-                this$0.downloadedList.clear();
-                this$0.downloadedList.addAll(downloadedData);
-                this$0.videoList.clear();
+                this$0.saveDownloadProgress(this$0.pendingCount = downloadedData.size());
+                this$0.tasks.clear();
+                this$0.tasks.addAll(downloadedData);
+                this$0.videoFiles.clear();
                 // Every entry needs videoFileData, or checkNotNull throws. Only types containing
                 // "video" or "audio" reach videoList.
-                for (TaskEntity data : this$0.downloadedList) {
+                for (TaskEntity data : this$0.tasks) {
                     Intrinsics.checkNotNull(data.getVideoFileData());
                     String type = data.getVideoFileData().type;
                     Intrinsics.checkNotNullExpressionValue(type, "data.videoFileData!!.type");
-                    boolean isMedia = StringUtils.contains(type, "video");
+                    boolean isMedia = StringsKt.contains(type, "video", false);
                     if (!isMedia) {
                         Intrinsics.checkNotNull(data.getVideoFileData());
                         String audioType = data.getVideoFileData().type;
                         Intrinsics.checkNotNullExpressionValue(audioType, "data.videoFileData!!.type");
-                        isMedia = StringUtils.contains(audioType, "audio");
+                        isMedia = StringsKt.contains(audioType, "audio", false);
                     }
                     if (isMedia) {
-                        ArrayList<VideoFileData> arrayList2 = this$0.videoList;
+                        ArrayList<VideoFileData> arrayList2 = this$0.videoFiles;
                         VideoFileData videoFileData = data.getVideoFileData();
                         Intrinsics.checkNotNull(videoFileData);
                         arrayList2.add(videoFileData);
@@ -130,8 +130,8 @@ public final class FragmentDataObserver implements Observer {
                     TaskEntity ad = new TaskEntity();
                     ad.setAdType(5);
                     // The placeholder goes in at index 0 after videoList is built, so
-                    // downloadedList positions are one ahead of videoList.
-                    this$0.downloadedList.add(0, ad);
+                    // tasks positions are one ahead of videoList.
+                    this$0.tasks.add(0, ad);
                 }
                 ((SwipeRefreshLayout) this$0._$_findCachedViewById(R.id.srlHistory)).setRefreshing(false);
                 RecyclerView.Adapter adapter = this$0.adapter;
@@ -146,17 +146,17 @@ public final class FragmentDataObserver implements Observer {
             case 1: {
                 DownloadRecordFragment this$02 = (DownloadRecordFragment) target;
                 AdvertisingIdClient.Info info = (AdvertisingIdClient.Info) arg;
-                int i3 = DownloadRecordFragment.recordTag;
+                int i3 = DownloadRecordFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                // Applies only when ad tracking isn't limited. Otherwise adIdPending and
-                // advertisingId stay as they were.
+                // Applies only when ad tracking isn't limited. Otherwise persistProgress and
+                // adId stay as they were.
                 if (info != null && !info.isLimitAdTrackingEnabled()) {
-                    this$02.adIdPending = false;
+                    this$02.persistProgress = false;
                     String id = info.getId();
                     Intrinsics.checkNotNull(id);
-                    this$02.advertisingId = id;
+                    this$02.adId = id;
                     // Redraws the count with the previous size, since no new list arrived.
-                    this$02.updateCount(this$02.lastSize);
+                    this$02.saveDownloadProgress(this$02.pendingCount);
                     return;
                 }
                 return;

@@ -17,7 +17,10 @@ import com.obsavel.videodownload.mvvm.viewmodel.DownloadDialogViewModel;
 import java.util.ArrayList;
 
 import app.ads.AdInterstitialHelper;
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import tv.danmaku.ijk.media.player.VideoPhotoActivity;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.utils.IntentUtils;
@@ -36,17 +39,17 @@ public final class HistoryItemClickHandler implements HistoryAdapter.HistoryItem
 
     @Override
     public final void onItemClick(View view, int position, VideoFileData data) {
-        a.f_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         switch (view.getId()) {
             case R.id.llItemMore: {
                 DownloadRecordFragment owner = fragment;
-                String postCaption = owner.downloadEntities.get(position).getPostCaption();
-                String postLabel = fragment.downloadEntities.get(position).getPostLabel();
-                VideoFileData videoFileData = fragment.downloadEntities.get(position).getVideoFileData();
-                a.f_2.e(videoFileData);
+                String postCaption = owner.tasks.get(position).getPostCaption();
+                String postLabel = fragment.tasks.get(position).getPostLabel();
+                VideoFileData videoFileData = fragment.tasks.get(position).getVideoFileData();
+                Intrinsics.checkNotNull(videoFileData);
                 final DownloadDialogViewModel downloadDialogViewModel =
-                        (DownloadDialogViewModel) fragment.viewModelLiveData.getValue();
+                        (DownloadDialogViewModel) fragment.dialogViewModel.getValue();
 
                 PopupMenu popupMenu = new PopupMenu(owner.getContext(), view, Gravity.BOTTOM | Gravity.END);
                 Menu menu = popupMenu.getMenu();
@@ -88,28 +91,28 @@ public final class HistoryItemClickHandler implements HistoryAdapter.HistoryItem
                 // Video and audio rows open together with the fragment's whole video list, while
                 // image rows pass no list. In both branches only rows whose download type is 1
                 // open, and other rows do nothing. Any other file type gets the cannot-play toast.
-                if (p5.n_2.Q(data.type, "video") || p5.n_2.Q(data.type, "audio")) {
+                if (StringsKt.contains(data.type, "video", false) || StringsKt.contains(data.type, "audio", false)) {
 
-                    if (fragment.downloadEntities.get(position).getDownloadType() == 1) {
+                    if (fragment.tasks.get(position).getDownloadType() == 1) {
                         ArrayList<VideoFileData> list = new ArrayList<>();
                         list.add(data);
                         FragmentActivity activity = fragment.getActivity();
-                        ArrayList<VideoFileData> videoList = fragment.videoList;
+                        ArrayList<VideoFileData> videoList = fragment.videoFiles;
                         VideoPhotoDataFromEnum from = VideoPhotoDataFromEnum.DEFAULT;
                         // The interstitial helper gets the first chance to handle the open, and
                         // when it returns true the jump is skipped. The last argument is 2 on the
                         // video path and 8 on the image path.
-                        if (!AdInterstitialHelper.interceptOpen(activity, list, videoList, from, 2)) {
-                            VideoPhotoActivity.jumpToVideoPhotoActivity(fragment.getActivity(), list, fragment.videoList, VideoPhotoDataFromEnum.DEFAULT);
+                        if (!AdInterstitialHelper.showInterstitial(activity, list, videoList, from, 2)) {
+                            VideoPhotoActivity.jumpToVideoPhotoActivity(fragment.getActivity(), list, fragment.videoFiles, VideoPhotoDataFromEnum.DEFAULT);
                         }
                     }
-                } else if (p5.n_2.Q(data.type, "image")) {
-                    if (fragment.downloadEntities.get(position).getDownloadType() == 1) {
+                } else if (StringsKt.contains(data.type, "image", false)) {
+                    if (fragment.tasks.get(position).getDownloadType() == 1) {
                         ArrayList<VideoFileData> list = new ArrayList<>();
                         list.add(data);
                         FragmentActivity activity = fragment.getActivity();
                         VideoPhotoDataFromEnum from = VideoPhotoDataFromEnum.DEFAULT;
-                        if (!AdInterstitialHelper.interceptOpen(activity, list, null, from, 8)) {
+                        if (!AdInterstitialHelper.showInterstitial(activity, list, null, from, 8)) {
                             VideoPhotoActivity.jumpToVideoPhotoActivity(fragment.getActivity(), list, VideoPhotoDataFromEnum.DEFAULT);
                         }
                     }

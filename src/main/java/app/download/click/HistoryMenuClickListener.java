@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.media2.FileUtils2;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
@@ -53,7 +53,7 @@ public final class HistoryMenuClickListener implements PopupMenu.OnMenuItemClick
         DownloadDialogViewModel viewModel = this.viewModel;
         String caption = this.caption;
         String label = this.label;
-        int i = DownloadRecordFragment.recordTag;
+        int i = DownloadRecordFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(videoFileData, "$videoFileData");
         Intrinsics.checkNotNullParameter(caption, "$caption");

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.obsavel.maincomponent.app.VideoDownApplication;
+
+import kotlin.jvm.internal.Intrinsics;
 import com.obsavel.videodownload.mvp.ui.fragment.DownloadRecordFragment;
 
 /**
@@ -21,14 +23,14 @@ public final class MarketLauncher {
 
     public final void openStorePage() {
         Context context = fragment.getContext();
-        a.f_2.e(context);
+        Intrinsics.checkNotNull(context);
 
         Intent myIntent = new Intent();
         myIntent.setAction(Intent.ACTION_VIEW);
 
         boolean marketInstalled;
         try {
-            VideoDownApplication.Companion.getInstance().getPackageManager()
+            VideoDownApplication.instanceLock.getInstance().getPackageManager()
                     .getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
             marketInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {

@@ -19,7 +19,7 @@ public final class RefreshHistoryAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        fragment.refreshData();
+        fragment.ensureStoragePermission();
         return Unit.INSTANCE;
     }
 }

@@ -21,17 +21,18 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.media.MediaUtils;
 import app.media.StorageUtils;
-import app.download.core.DownloadEngine;
-import app.download.core.DownloadTask;
-import app.download.queue.DownloadDispatcher;
+import app.analytics.AnalyticsTracker;
 
-import common.Intrinsics;
-import common.StringFormatter;
-import textutil.StringUtils;
-import htmlparser.HtmlClient;
-import htmlhelper.HttpConnection;
-import htmlnodes.HtmlElement;
-import htmlnodes.HtmlNode;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import com.bumptech.glide.Glide;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
@@ -42,7 +43,6 @@ import com.obsavel.videodownload.mvp.ui.fragment.UrlDownloadFragment;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -124,12 +124,12 @@ public final class UrlDownloadAction implements Runnable {
                 if (fragment.sourceType != null) {
                     Integer sourceType = fragment.sourceType;
                     if (sourceType != null && sourceType == 2) {
-                        if (!StringUtils.contains(clipBoard, "instagram")) {
+                        if (!StringsKt.contains(clipBoard, "instagram", false)) {
                             return;
                         }
                     }
                     if (sourceType != null && sourceType == 3) {
-                        if (!StringUtils.contains(clipBoard, "tiktok")) {
+                        if (!StringsKt.contains(clipBoard, "tiktok", false)) {
                             return;
                         }
                     }
@@ -291,13 +291,13 @@ public final class UrlDownloadAction implements Runnable {
                 }
 
                 //对url服务器发起请求 - 开始获取视频的各种信息
-                HtmlElement document = null;
+                Document document = null;
                 try {
-                    HttpConnection connection = (HttpConnection) HtmlClient.connect(url);
-                    HttpConnection.Request request = connection.request;
+                    Connection connection = Jsoup.connect(url);
+                    Connection.Request request = connection.request();
                     Objects.requireNonNull(request);
                     // Timeout of 20000 ms, which is 20 seconds.
-                    request.timeoutMillis = 20000;
+                    request.timeout(20000);
                     document = connection.get();
                 } catch (Exception e) {
                     //获取失败则返回
@@ -310,10 +310,10 @@ public final class UrlDownloadAction implements Runnable {
                         Integer sourceType = fragment.sourceType;
                         if (sourceType != null && sourceType.intValue() == 2) {
                             //获取失败的相关统计
-                            StringFormatter.reportEvent(fragment, "LOADING_FAIL_INS", "INS获取链接失败");
+                            AnalyticsTracker.getInstance(fragment.getContext()).logEvent("LOADING_FAIL_INS", "INS获取链接失败");
                         }
                         if (sourceType != null && sourceType.intValue() == 3) {
-                            StringFormatter.reportEvent(fragment, "LOADING_FAIL_TIKTOK", "TIKTOK获取链接失败");
+                            AnalyticsTracker.getInstance(fragment.getContext()).logEvent("LOADING_FAIL_TIKTOK", "TIKTOK获取链接失败");
                         }
                     }
                     Activity activity = fragment.getActivity();
@@ -331,7 +331,7 @@ public final class UrlDownloadAction implements Runnable {
                 // The "instagram" check comes first, so a URL containing both substrings is parsed
                 // as that type. A URL matching neither is not parsed, but still posts case 3 and
                 // reaches the pathList check.
-                if (StringUtils.contains(url, "instagram")) {  //分类解析 - ins解析
+                if (StringsKt.contains(url, "instagram", false)) {  //分类解析 - ins解析
 
                     DlTasksData dlTasksData = fragment.taskData;
                     ArrayList<String> urls = fragment.pathList;
@@ -341,19 +341,19 @@ public final class UrlDownloadAction implements Runnable {
                     String jsonStr = null;
                     // The first script element with a type attribute whose data contains
                     // "shortcode_media" wins.
-                    Iterator<HtmlElement> scripts = document.select("script[type]").iterator();
+                    Iterator<Element> scripts = document.select("script[type]").iterator();
 
                     while (scripts.hasNext()) {
-                        HtmlElement next = scripts.next();
+                        Element next = scripts.next();
                         String dataStr = next.data();
                         Intrinsics.checkNotNullExpressionValue(dataStr, "dataStr");
-                        if (!StringUtils.contains(dataStr, "shortcode_media")) {
+                        if (!StringsKt.contains(dataStr, "shortcode_media", false)) {
                             continue;
                         }
 
                         // Keeps the text after the first comma and drops the last character. For
                         // example, data s,{"a":1}; becomes {"a":1}.
-                        jsonStr = dataStr.substring(StringUtils.indexOf(dataStr, ",", 0, false, 6) + 1, dataStr.length() - 1);
+                        jsonStr = dataStr.substring(StringsKt.indexOf(dataStr, ",", 0, false) + 1, dataStr.length() - 1);
                         Intrinsics.checkNotNullExpressionValue(jsonStr, "this as java.lang.String…ing(startIndex, endIndex)");
                         break;
                     }
@@ -434,10 +434,10 @@ public final class UrlDownloadAction implements Runnable {
                                     String caption = structSpanned.toString();
                                     Intrinsics.checkNotNullExpressionValue(caption, "caption");
                                     dlTasksData.setCaption(caption);
-                                    if (StringUtils.contains(caption, "#")) {
-                                        String labString = caption.substring(StringUtils.indexOf(caption, "#", 0, false, 6));
+                                    if (StringsKt.contains(caption, "#", false)) {
+                                        String labString = caption.substring(StringsKt.indexOf(caption, "#", 0, false));
                                         Intrinsics.checkNotNullExpressionValue(labString, "this as java.lang.String).substring(startIndex)");
-                                        dlTasksData.setLabString(Intrinsics.formatLabels(labString));
+                                        dlTasksData.setLabString(formatLabels(labString));
                                     }
                                 }
                             }
@@ -454,36 +454,36 @@ public final class UrlDownloadAction implements Runnable {
                     if (!TextUtils.isEmpty(dlTasksData.getThumbUrl()) && !TextUtils.isEmpty(dlTasksData.getCaption())) {
                         //缩略图和文案都已获取成功，则不需要再从meta中解析。
                     } else {
-                        HtmlNode element = document.select("meta[property=og:image]").first();
+                        Element element = document.select("meta[property=og:image]").first();
                         if (element != null && TextUtils.isEmpty(dlTasksData.getThumbUrl())) {
                             String attr = element.attr("content");
                             Intrinsics.checkNotNullExpressionValue(attr, "element.attr(\"content\")");
                             dlTasksData.setThumbUrl(attr);
                         }
 
-                        HtmlNode element2 = document.select("meta[property=og:title]").first();
+                        Element element2 = document.select("meta[property=og:title]").first();
                         if (element2 != null && TextUtils.isEmpty(dlTasksData.getCaption())) {
                             String title = Html.fromHtml(element2.attr("content")).toString();
                             Intrinsics.checkNotNullExpressionValue(title, "caption");
                             dlTasksData.setCaption(title);
-                            if (StringUtils.contains(title, "#")) {
+                            if (StringsKt.contains(title, "#", false)) {
                                 // In this path the tag text stops one character short of the
                                 // title's end. For example, "hi #a #b." gives "#a #b".
-                                String labString = title.substring(StringUtils.indexOf(title, "#", 0, false, 6), title.length() - 1);
+                                String labString = title.substring(StringsKt.indexOf(title, "#", 0, false), title.length() - 1);
                                 Intrinsics.checkNotNullExpressionValue(labString, "this as java.lang.String…ing(startIndex, endIndex)");
-                                dlTasksData.setLabString(Intrinsics.formatLabels(labString));
+                                dlTasksData.setLabString(formatLabels(labString));
                             }
                         }
                     }
 
-                } else if (StringUtils.contains(url, "tiktok")) { //分类处理 - tt解析
+                } else if (StringsKt.contains(url, "tiktok", false)) { //分类处理 - tt解析
                     DlTasksData dlTasksData = fragment.taskData;
                     ArrayList<String> urls = fragment.pathList;
                     Intrinsics.checkNotNullParameter(dlTasksData, "dlTasksData");
                     Intrinsics.checkNotNullParameter(urls, "urls");
 
                     // 获取略缩图地址
-                    HtmlNode thumbElement = document.select("meta[property=og:image]").first();
+                    Element thumbElement = document.select("meta[property=og:image]").first();
                     if (thumbElement != null) {
                         String attr = thumbElement.attr("content");
                         Intrinsics.checkNotNullExpressionValue(attr, "element.attr(\"content\")");
@@ -491,13 +491,13 @@ public final class UrlDownloadAction implements Runnable {
                     }
 
                     // 获取caption
-                    HtmlNode captionEle = document.select("meta[property=og:description]").first();
+                    Element captionEle = document.select("meta[property=og:description]").first();
                     if (captionEle != null) {
                         String caption = Html.fromHtml(captionEle.attr("content")).toString();
                         Intrinsics.checkNotNullExpressionValue(caption, "caption");
                         dlTasksData.setCaption(caption);
-                        if (StringUtils.contains(caption, "#")) {
-                            String labString = caption.substring(StringUtils.indexOf(caption, "#", 0, false, 6));
+                        if (StringsKt.contains(caption, "#", false)) {
+                            String labString = caption.substring(StringsKt.indexOf(caption, "#", 0, false));
                             Intrinsics.checkNotNullExpressionValue(labString, "this as java.lang.String).substring(startIndex)");
                             // The trailing space lets the last tag match the lazy pattern "#.*? ",
                             // which needs a following space. For example, "#a #b" becomes "#a #b
@@ -513,14 +513,14 @@ public final class UrlDownloadAction implements Runnable {
                         }
                     }
 
-                    HtmlNode authorEle = document.select("meta[property=og:title]").first();
+                    Element authorEle = document.select("meta[property=og:title]").first();
                     if (authorEle != null) {
                         String authorStr = authorEle.attr("content");
                         Intrinsics.checkNotNullExpressionValue(authorStr, "authorContent");
                         // The author is the text from the first occurrence of "on" onward, with
                         // "on" itself included.
-                        if (StringUtils.contains(authorStr, "on")) {
-                            String author = authorStr.substring(StringUtils.indexOf(authorStr, "on", 0, false, 6));
+                        if (StringsKt.contains(authorStr, "on", false)) {
+                            String author = authorStr.substring(StringsKt.indexOf(authorStr, "on", 0, false));
                             Intrinsics.checkNotNullExpressionValue(author, "this as java.lang.String).substring(startIndex)");
                             Spanned authorSpanned = Html.fromHtml(author);
                             dlTasksData.setAuthor(authorSpanned.toString());
@@ -528,7 +528,7 @@ public final class UrlDownloadAction implements Runnable {
                     }
 
                     //获取下载链接
-                    HtmlElement downloadEle = document.select("script[type=application/ld+json]#videoObject").first();
+                    Element downloadEle = document.select("script[type=application/ld+json]#videoObject").first();
                     if (downloadEle != null) {
                         String webcast = downloadEle.data();
                         Intrinsics.checkNotNullExpressionValue(webcast, "element.data()");
@@ -579,75 +579,23 @@ public final class UrlDownloadAction implements Runnable {
                     Intrinsics.checkNotNullParameter(urls, "urls");
                     Intrinsics.checkNotNullParameter(storePath, "parentPath");
 
-                    DownloadDispatcher dispatcher = DownloadEngine.get().dispatcher;
-                    // Only the exact DownloadDispatcher class is accepted. A subclass is rejected
-                    // here.
-                    if (dispatcher.getClass() != DownloadDispatcher.class) {
-                        throw new IllegalStateException("The current dispatcher is " + dispatcher
-                                + " not DownloadDispatcher exactly!");
-                    }
                     // At most one download runs at a time, so a multi-item post downloads
                     // sequentially.
-                    dispatcher.maxParallelCount = Math.max(1, 1);
+                    DownloadDispatcher.setMaxParallelRunningCount(1);
 
                     int size = urls.size();
                     DownloadTask[] tasks = new DownloadTask[size];
                     for (int i = 0; i < size; i++) {
-                        DownloadTask.DownloadTaskBuilder builder = new DownloadTask.DownloadTaskBuilder(urls.get(i), storePath, null);
-                        builder.callbackIntervalMillis = 30;
-                        builder.skipIfCompleted = false;
+                        DownloadTask.Builder builder = new DownloadTask.Builder(urls.get(i), storePath, null);
+                        builder.setMinIntervalMillisCallbackProcess(30);
+                        builder.setPassIfAlreadyCompleted(false);
                         tasks[i] = builder.build();
-                    }
-                    int taskFlags = DownloadTask.DEFAULT_FLAGS;
-                    for (int i = 0; i < size; i++) {
-                        // All tasks share one PendingState listener.
-                        tasks[i].listener = callback;
                     }
 
                     // 将任务加入下载队列
-                    DownloadDispatcher queueDispatcher = DownloadEngine.get().dispatcher;
-                    // The counter is raised before taking the dispatcher lock and lowered after
-                    // releasing it. It counts callers that are in the middle of enqueueing.
-                    queueDispatcher.enqueueingCount.incrementAndGet();
-                    synchronized (queueDispatcher) {
-                        SystemClock.uptimeMillis();
-                        ArrayList taskList = new ArrayList<>();
-                        Collections.addAll(taskList, tasks);
-                        // DownloadTask ordering is used. Sorting is skipped for a single task.
-                        if (taskList.size() > 1) {
-                            Collections.sort(taskList);
-                        }
-                        // Snapshot of the ready-call count. The ready list is re-sorted below only
-                        // when this enqueue actually changed it.
-                        int readySize = queueDispatcher.readyCalls.size();
-                        try {
-                            // If the network check throws UnknownHostException, no task has been
-                            // enqueued yet. All tasks are reported failed together.
-                            DownloadEngine.get().strategy.checkNetwork();
-                            ArrayList<DownloadTask> completedTasks = new ArrayList<>();
-                            ArrayList<DownloadTask> sameTasks = new ArrayList<>();
-                            ArrayList<DownloadTask> busyTasks = new ArrayList<>();
-                            // Tasks that are already completed or that conflict are skipped. They
-                            // are collected into the three lists and reported in one call after
-                            // the loop.
-                            for (DownloadTask task : (ArrayList<DownloadTask>) taskList) {
-                                if (queueDispatcher.isCompleted(task, completedTasks)
-                                        || queueDispatcher.hasConflict(task, sameTasks, busyTasks)) {
-                                    continue;
-                                }
-                                queueDispatcher.enqueueTask(task);
-                            }
-                            DownloadEngine.get().callbacks.endTasks(completedTasks, sameTasks, busyTasks);
-                        } catch (UnknownHostException e) {
-                            ArrayList failedTasks = new ArrayList<>(taskList);
-                            DownloadEngine.get().callbacks.endTasksWithError(failedTasks, e);
-                        }
-                        if (readySize != queueDispatcher.readyCalls.size()) {
-                            Collections.sort(queueDispatcher.readyCalls);
-                        }
-                        SystemClock.uptimeMillis();
-                    }
-                    queueDispatcher.enqueueingCount.decrementAndGet();
+                    // All tasks share one PendingState listener. Completed or conflicting tasks are
+                    // ended at once; an unreachable network ends them all with an error.
+                    DownloadTask.enqueue(tasks, callback);
 
                 } else {
                     Activity activity6 = fragment.getActivity();
@@ -659,6 +607,16 @@ public final class UrlDownloadAction implements Runnable {
                 return;
             }
         }
+    }
+
+    // Tags of a caption: every "#tag " run, the last one closed by an added space.
+    private static String formatLabels(String labString) {
+        StringBuilder labStr = new StringBuilder();
+        Matcher matcher = Pattern.compile("#.*? ").matcher(labString + " ");
+        while (matcher.find()) {
+            labStr.append(matcher.group());
+        }
+        return labStr.toString();
     }
 
     // 以未检查的方式重新抛出受检异常

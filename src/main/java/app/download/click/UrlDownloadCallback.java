@@ -14,24 +14,18 @@ import androidx.fragment.app.FragmentActivity;
 import app.media.ClickDebouncer;
 import app.media.MediaUtils;
 import app.network.ApiClient;
+import app.download2.DownloadDbHelper;
 import app.download2.ListItem;
 import app.media2.LocaleInfo;
-import app.ads.AdConstants;
 import app.ads.ShowInterstitialTask;
 
-import app.util.StringConcat;
-import app.util.HashUtils;
 import app.prefs.SpHelper;
 import app.presenter.MainPresenter;
-import app.text.StringUtils;
-import app.text.TextChecks;
-import app.downloads.DownloadRecord;
-import app.downloads.DownloadTaskManager;
-import app.downloads.StatisticsConfig;
-import app.events.EventDispatcher;
-import app.downloader.DownloadTask;
+import app.manager.DownloadCallback;
+import app.manager.DownloadTaskManager;
+import r3.StatisticsConfig;
+import com.liulishuo.okdownload.DownloadTask;
 
-import com.applovin.exoplayer2.m.ReportCallbacks;
 import com.sysalor.ad.AdManager;
 import com.sysalor.ad.adbase.IdleTaskExecutor;
 import com.obsavel.enjoystatisticssdk.EnjoyStaInternal;
@@ -54,6 +48,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.text.StringsKt;
+
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum;
@@ -85,6 +83,8 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
             Objects.requireNonNull(fragment);
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
+                // file.db must be open before the rows below are written
+                DownloadDbHelper.init(activity.getApplicationContext());
                 SharedPreferences preferences = activity.getSharedPreferences("video_download_info", 0);
                 // One confirmed download uses up one stored reward; the counter never goes below
                 // zero.
@@ -93,31 +93,31 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                     int i = rewardTimes - 1;
                     SpHelper.putInt(activity, "reward_times", i);
                 }
-                DownloadRecord record;
+                DownloadCallback record;
                 String url = fragment.inputUrl;
                 // The source is chosen from the typed URL in this order: instagram, facebook,
                 // tiktok, twitter, else DEFAULT. Any URL containing "fb" counts as facebook, so
                 // keep this order. A null input URL gives DEFAULT.
-                if (url != null ? StringUtils.contains(url, "instagram") : false) {
-                    record = new DownloadRecord(VideoPhotoDataFromEnum.URL_INS, null);
+                if (url != null ? StringsKt.contains(url, "instagram", false) : false) {
+                    record = new DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null);
                 } else {
                     boolean isFacebook = true;
                     String fbUrl = fragment.inputUrl;
-                    if (fbUrl == null || (!StringUtils.contains(fbUrl, "facebook") && !StringUtils.contains(fbUrl, "fb"))) {
+                    if (fbUrl == null || (!StringsKt.contains(fbUrl, "facebook", false) && !StringsKt.contains(fbUrl, "fb", false))) {
                         isFacebook = false;
                     }
                     if (isFacebook) {
-                        record = new DownloadRecord(VideoPhotoDataFromEnum.URL_FB, null);
+                        record = new DownloadCallback(VideoPhotoDataFromEnum.URL_FB, null);
                     } else {
                         String tiktokUrl = fragment.inputUrl;
-                        if (tiktokUrl != null ? StringUtils.contains(tiktokUrl, "tiktok") : false) {
-                            record = new DownloadRecord(VideoPhotoDataFromEnum.URL_TIKTOK, null);
+                        if (tiktokUrl != null ? StringsKt.contains(tiktokUrl, "tiktok", false) : false) {
+                            record = new DownloadCallback(VideoPhotoDataFromEnum.URL_TIKTOK, null);
                         } else {
                             String twitterUrl = fragment.inputUrl;
-                            if (twitterUrl != null ? StringUtils.contains(twitterUrl, "twitter") : false) {
-                                record = new DownloadRecord(VideoPhotoDataFromEnum.URL_TWITTER, null);
+                            if (twitterUrl != null ? StringsKt.contains(twitterUrl, "twitter", false) : false) {
+                                record = new DownloadCallback(VideoPhotoDataFromEnum.URL_TWITTER, null);
                             } else {
-                                record = new DownloadRecord(VideoPhotoDataFromEnum.DEFAULT, null);
+                                record = new DownloadCallback(VideoPhotoDataFromEnum.DEFAULT, null);
                             }
                         }
                     }
@@ -143,10 +143,10 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                 } else {
                     ListItem postInfo = MediaUtils.queryStory("select * from poster_info where name = ?", new String[]{dlTasksData.getAuthor()});
                     if (postInfo != null) {
-                        posterId = postInfo.id.intValue();
-                        String name = postInfo.name;
+                        posterId = postInfo.position.intValue();
+                        String name = postInfo.label;
                         realNickName = name;
-                        String storyUrl = postInfo.storyUrl;
+                        String storyUrl = postInfo.detail;
                         realNickUrl = storyUrl;
                     } else {
                         ContentValues contentValues = new ContentValues();
@@ -181,18 +181,18 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                         String path1 = mediaBean.path;
                         // Paths containing "blob" are skipped entirely: no task, no file_info row,
                         // no enqueue.
-                        if (!StringUtils.contains(path1, "blob")) {
+                        if (!StringsKt.contains(path1, "blob", false)) {
                             String path2 = mediaBean.path;
                             // file name: timestamp, source site and a running order number
                             String format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
                             String namePrefix = format + '_';
                             String source;
-                            if (StringUtils.contains(path2, "instagram")) {
+                            if (StringsKt.contains(path2, "instagram", false)) {
                                 source = "instagram";
-                            } else if (!StringUtils.contains(path2, "fb") && !StringUtils.contains(path2, "facebook")) {
-                                if (StringUtils.contains(path2, "tiktok")) {
+                            } else if (!StringsKt.contains(path2, "fb", false) && !StringsKt.contains(path2, "facebook", false)) {
+                                if (StringsKt.contains(path2, "tiktok", false)) {
                                     source = "tiktok";
-                                } else if (!StringUtils.contains(path2, "twimg") && !StringUtils.contains(path2, "workerserverbl")) {
+                                } else if (!StringsKt.contains(path2, "twimg", false) && !StringsKt.contains(path2, "workerserverbl", false)) {
                                     source = "";
                                 } else {
                                     source = "twitter";
@@ -201,9 +201,9 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                                 source = "facebook";
                             }
                             if (source.length() > 0) {
-                                namePrefix = StringConcat.appendLabel(namePrefix, source) + '_';
+                                namePrefix = namePrefix + source + '_';
                             }
-                            VideoDownApplication.SingletonHolder holder = VideoDownApplication.holder;
+                            VideoDownApplication.SingletonHolder holder = VideoDownApplication.instanceLock;
                             // The counter is saved before it is used, so each file in a batch gets
                             // its own number; the first file ever gets 1.
                             int orderNumber = holder.getInstance().getSharedPreferences("video_download_info", 0).getInt("download_order_number", 0) + 1;
@@ -211,8 +211,8 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
 
                             namePrefix = namePrefix + orderNumber;
                             String fileName;
-                            if (StringUtils.contains(path2, "?")) {
-                                int endIndex = StringUtils.indexOf(path2, "?", 0, false, 6);
+                            if (StringsKt.contains(path2, "?", false)) {
+                                int endIndex = StringsKt.indexOf(path2, "?", 0, false);
                                 fileName = path2.substring(0, endIndex);
                             } else {
                                 fileName = path2;
@@ -222,42 +222,42 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                             if (fileName.endsWith("/")) {
                                 fileName = fileName.substring(0, fileName.length() - 1);
                             }
-                            if (StringUtils.contains(fileName, "/")) {
+                            if (StringsKt.contains(fileName, "/", false)) {
                                 // The kept segment still starts with "/" ("/b.mp4"). It is only
                                 // used to find the extension, so the saved name never includes the
                                 // URL's file name.
-                                fileName = fileName.substring(StringUtils.lastIndexOf(fileName, "/", 6), fileName.length());
+                                fileName = fileName.substring(StringsKt.lastIndexOf(fileName, "/", StringsKt.getLastIndex(fileName), false), fileName.length());
                             }
-                            StringBuilder text = android.support.v4.media.StringBuilders.newBuilder(namePrefix);
+                            StringBuilder text = new StringBuilder(namePrefix);
                             String extension;
                             // The URL's extension is kept only if MimeTypeMap knows it; otherwise
                             // ".mp4". With no dot, "jpg" anywhere in the full path gives ".jpg".
-                            if (StringUtils.contains(fileName, ".")) {
-                                String substring = fileName.substring(StringUtils.lastIndexOf(fileName, ".", 6) + 1);
+                            if (StringsKt.contains(fileName, ".", false)) {
+                                String substring = fileName.substring(StringsKt.lastIndexOf(fileName, ".", StringsKt.getLastIndex(fileName), false) + 1);
                                 String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(substring);
-                                if (mimeTypeFromExtension == null || TextChecks.isBlank(mimeTypeFromExtension)) {
+                                if (mimeTypeFromExtension == null || StringsKt.isBlank(mimeTypeFromExtension)) {
                                     extension = ".mp4";
                                 } else {
                                     extension = "." + substring;
                                 }
-                            } else if (StringUtils.contains(path2, "jpg")) {
+                            } else if (StringsKt.contains(path2, "jpg", false)) {
                                 extension = ".jpg";
                             } else {
                                 extension = ".mp4";
                             }
                             String taskName = text.append(extension).toString();
-                            DownloadTask.DownloadTaskBuilder builder = new DownloadTask.DownloadTaskBuilder(path2, parentPath, taskName);
-                            builder.intervalMillis = 1000;
-                            builder.passIfCompleted = false;
-                            builder.connectionCount = 1;
+                            DownloadTask.Builder builder = new DownloadTask.Builder(path2, parentPath, taskName);
+                            builder.setMinIntervalMillisCallbackProcess(1000);
+                            builder.setPassIfAlreadyCompleted(false);
+                            builder.setConnectionCount(1);
                             String cookie = downloadMediaBean.getCookie();
                             if (cookie == null) {
                                 cookie = "";
                             }
                             // A Cookie header is always sent, as an empty string when the bean has
                             // no cookie.
-                            Map singleton = Collections.singletonMap("Cookie", MediaUtils.listOfSingle(cookie));
-                            builder.headers = singleton;
+                            Map singleton = Collections.singletonMap("Cookie", MediaUtils.singletonListOf(cookie));
+                            builder.setHeaderMapFields(singleton);
 
                             DownloadTask task = builder.build();
                             // The task is added to the manager's list before it is enqueued.
@@ -270,7 +270,7 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                                 Object[] args = new Object[8];
                                 File file1 = task.getFile();
                                 args[0] = file1 != null ? file1.getPath() : null;
-                                args[1] = task.url;
+                                args[1] = task.getUrl();
                                 args[2] = -1;
                                 args[3] = 0;
                                 args[4] = 0;
@@ -286,19 +286,19 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                     // A non-blank post URL replaces the poster's story URL in the report.
                     if (dlTasksData != null) {
                         String postUrl = dlTasksData.getPostUrl();
-                        if (postUrl != null && !TextChecks.isBlank(postUrl)) {
+                        if (postUrl != null && !StringsKt.isBlank(postUrl)) {
                             realNickUrl = dlTasksData.getPostUrl();
                         }
                     }
 
-                    VideoDownApplication.SingletonHolder serviceLocator = VideoDownApplication.holder;
+                    VideoDownApplication.SingletonHolder serviceLocator = VideoDownApplication.instanceLock;
                     Context context = serviceLocator.getInstance();
                     DownloadReportRequestParam downloadReportRequestParam = new DownloadReportRequestParam();
                     downloadReportRequestParam.setActionId("https://api.downloads.example/zone/1.0.1/downloadPost/downloadPostReport.htm?osType=1");
                     downloadReportRequestParam.setVersionName("2.0.1.3");
                     downloadReportRequestParam.setVersionCode("9");
                     // Throws if the statistics config has not been created.
-                    Objects.requireNonNull(StatisticsConfig.getConfig());
+                    Objects.requireNonNull(StatisticsConfig.getInstance());
                     // The UUID is sent empty when statistics are disabled.
                     downloadReportRequestParam.setUuId(StatisticsConfig.enabled ? EnjoyStaInternal.getInstance().getUuid(true) : "");
                     downloadReportRequestParam.setPkgName(context.getPackageName());
@@ -315,15 +315,16 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                     downloadReportRequestParam.setPostUsername(realNickName);
                     downloadReportRequestParam.setPostContent(caption);
                     StringBuilder logText = new StringBuilder();
-                    StringConcat.appendFields(logText, "上传用户下载数据：postUsername:", realNickName, "---postContent:", caption);
+                    logText.append("上传用户下载数据：postUsername:").append(realNickName).append("---postContent:").append(caption);
                     // The hashed text is only checked in debug builds and is otherwise unused.
-                    String logMessage = HashUtils.computeHash(logText, "----", realNickUrl);
+                    String logMessage = logText.append("----").append(realNickUrl).toString();
                     if (MediaUtils.debug && logMessage != null) {
                         Thread.currentThread().getName();
                     }
                     ApiClient.Builder reportBuilder = new ApiClient.Builder();
                     // One report is sent per media bean, after all its tasks have been enqueued.
-                    reportBuilder.request(downloadReportRequestParam, context, ReportCallbacks.INSTANCE);
+                    reportBuilder.request(downloadReportRequestParam, context, (actionId, code, response) -> {
+                    });
                     reportBuilder.enqueueIfOnline();
                 }
 
@@ -334,8 +335,6 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                 } else {
                     activity.startService(new Intent(activity, DownloadObserveService.class));
                 }
-                AdConstants.Defaults defaults = AdConstants.defaults;
-                AdConstants.Defaults defaults2 = AdConstants.defaults;
                 boolean showInterstitial = true;
                 // The interstitial is shown only if the activity is not finishing and the
                 // "download_finish_interstitial" placement is configured. Otherwise event 10039 is
@@ -347,7 +346,7 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                 if (showInterstitial) {
                     IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask());
                 } else {
-                    EventDispatcher.getDefault().post(new MyEvent(10039, null));
+                    EventBus.getDefault().post(new MyEvent(10039, null));
                 }
             }
         }

@@ -25,7 +25,9 @@ import java.util.ArrayList;
 
 import app.media2.FileUtils2;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
-import util.StringFormatter;
+import app.analytics.AnalyticsTracker;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class covers the URL page buttons. action 0 clears the field, 1 parses, 2 pastes
@@ -47,7 +49,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 0: { // clear input
                 UrlDownloadFragment b = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(b, "this$0");
+                Intrinsics.checkNotNullParameter(b, "this$0");
                 ((EditText) b._$_findCachedViewById(R.id.etUrlDownload)).setText("");
                 break;
             }
@@ -55,7 +57,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 1: {
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 owner.checkRewardAndParse();
                 break;
             }
@@ -63,7 +65,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 2: { // paste clipboard
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Only the first item of the primary clip is read.
                 Context applicationContext = owner.getActivity();
                 Object systemService = applicationContext != null ? applicationContext.getSystemService("clipboard") : null;
@@ -78,15 +80,15 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                 } else {
                     clip = "";
                 }
-                String message = a.c_2.c("Sure=", clip);
+                String message = Intrinsics.stringPlus("Sure=", clip);
                 if (MediaUtils.debug && message != null) {
                     Thread.currentThread().getName();
                 }
                 // An empty clipboard shows a toast and starts no parse.
-                if (a.f_2.b(clip, "null") || a.f_2.b(clip, "")) {
+                if (Intrinsics.areEqual(clip, "null") || Intrinsics.areEqual(clip, "")) {
                     FragmentActivity activity = owner.getActivity();
                     String string = owner.getResources().getString(R.string.lp1605);
-                    a.f_2.g(string, "resources.getString(R.string.lp1605)");
+                    Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.lp1605)");
                     if (activity != null) {
                         Toast.makeText(activity, string, 0).show();
                     }
@@ -104,10 +106,10 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 3: { // open instructions
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 InstructionsDetailActivity.Companion companion = InstructionsDetailActivity.Companion;
                 FragmentActivity requireActivity = owner.requireActivity();
-                a.f_2.g(requireActivity, "requireActivity()");
+                Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                 Integer num = owner.sourceType;
                 // A null sourceType opens the instructions as source 3.
                 companion.start(requireActivity, num != null ? num.intValue() : 3);
@@ -116,10 +118,10 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                 // nothing. The cases below repeat this rule.
                 if (n == null || n != 2) {
                     if (n != null && n == 3) {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_HOW_DO", "主页点击TIKTOK使用说明");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_HOW_DO", "主页点击TIKTOK使用说明");
                     }
                 } else {
-                    StringFormatter.logEvent(owner, "HOME_CLICK_INS_HOW_DO", "主页点击INS使用说明");
+                    AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_HOW_DO", "主页点击INS使用说明");
                 }
                 break;
             }
@@ -127,19 +129,19 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 4: { // play the downloaded video
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // Playback requires getTaskSurplusTotal() to be 0, a video task and at least one
                 // file. Only the first file is played.
                 if (owner.taskData.getTaskSurplusTotal() == 0 && owner.taskData.isVideo() && owner.downloadedFiles.size() > 0) {
                     MediaUtils mediaUtils = MediaUtils.INSTANCE;
                     File file = (File) owner.downloadedFiles.get(0);
-                    a.f_2.g(file, "files[0]");
-                    VideoFileData buildVideoFileData = mediaUtils.buildVideoFileData(file, false);
+                    Intrinsics.checkNotNullExpressionValue(file, "files[0]");
+                    VideoFileData buildVideoFileData = mediaUtils.getVideoFileData(file, false);
                     String type = buildVideoFileData.type;
                     if (type == null) {
                         FragmentActivity activity = owner.getActivity();
                         String string = owner.getResources().getString(R.string.str_prompt_file_cannot_play);
-                        a.f_2.g(string, "resources.getString(R.st…_prompt_file_cannot_play)");
+                        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…_prompt_file_cannot_play)");
                         if (activity != null) {
                             Toast.makeText(activity, string, 0).show();
                         }
@@ -149,10 +151,10 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                     Integer n = owner.sourceType;
                     if (n == null || n != 2) {
                         if (n != null && n == 3) {
-                            StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_PALY", "主页点击TIKTOK播放");
+                            AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_PALY", "主页点击TIKTOK播放");
                         }
                     } else {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_INS_PALY", "主页点击INS播放");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_PALY", "主页点击INS播放");
                     }
                 }
                 break;
@@ -161,20 +163,20 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 5: { // open the downloaded video or photos
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // This case has the same gate as case 4, minus the video check. Non-video tasks
                 // open every downloaded file.
                 if (owner.taskData.getTaskSurplusTotal() == 0 && owner.downloadedFiles.size() > 0) {
                     if (owner.taskData.isVideo()) {
                         MediaUtils mediaUtils = MediaUtils.INSTANCE;
                         File file = (File) owner.downloadedFiles.get(0);
-                        a.f_2.g(file, "files[0]");
-                        VideoFileData buildVideoFileData = mediaUtils.buildVideoFileData(file, false);
+                        Intrinsics.checkNotNullExpressionValue(file, "files[0]");
+                        VideoFileData buildVideoFileData = mediaUtils.getVideoFileData(file, false);
                         String type = buildVideoFileData.type;
                         if (type == null) {
                             FragmentActivity activity = owner.getActivity();
                             String string = owner.getResources().getString(R.string.str_prompt_file_cannot_play);
-                            a.f_2.g(string, "resources.getString(R.st…_prompt_file_cannot_play)");
+                            Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…_prompt_file_cannot_play)");
                             if (activity != null) {
                                 Toast.makeText(activity, string, 0).show();
                             }
@@ -200,10 +202,10 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                     Integer num = owner.sourceType;
                     if (num == null || num != 2) {
                         if (num != null && num == 3) {
-                            StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_PALY", "主页点击TIKTOK播放");
+                            AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_PALY", "主页点击TIKTOK播放");
                         }
                     } else {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_INS_PALY", "主页点击INS播放");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_PALY", "主页点击INS播放");
                     }
                 }
                 break;
@@ -212,14 +214,14 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 6: { // copy label
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Integer n = owner.sourceType;
                 if (n == null || n != 2) {
                     if (n != null && n == 3) {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_COPY_LABEL", "主页点击TIKTOK复制标签");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_COPY_LABEL", "主页点击TIKTOK复制标签");
                     }
                 } else {
-                    StringFormatter.logEvent(owner, "HOME_CLICK_INS_COPY_LABEL", "主页点击INS复制标签");
+                    AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_COPY_LABEL", "主页点击INS复制标签");
                 }
                 // The label is copied only when it is non-empty, and an empty label shows its own
                 // toast. Copying also needs a context and a clipboard service. Without them
@@ -227,7 +229,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(owner.taskData.getLabString())) {
                     Context context = owner.getContext();
                     String labString = owner.taskData.getLabString();
-                    a.f_2.h(labString, "text");
+                    Intrinsics.checkNotNullParameter(labString, "text");
                     Object systemService = context != null ? context.getSystemService("clipboard") : null;
                     if (context != null && systemService != null) {
                         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", labString));
@@ -245,21 +247,21 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             case 7: { // copy caption
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Integer n = owner.sourceType;
                 if (n == null || n != 2) {
                     if (n != null && n == 3) {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_COPY_ALL", "主页点击TIKTOK复制全文");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_COPY_ALL", "主页点击TIKTOK复制全文");
                     }
                 } else {
-                    StringFormatter.logEvent(owner, "HOME_CLICK_INS_COPY_ALL", "主页点击INS复制全文");
+                    AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_COPY_ALL", "主页点击INS复制全文");
                 }
                 // The caption follows the same rules as the label. Both copy paths use "label" as
                 // the clip description.
                 if (!TextUtils.isEmpty(owner.taskData.getCaption())) {
                     Context context = owner.getContext();
                     String caption = owner.taskData.getCaption();
-                    a.f_2.h(caption, "text");
+                    Intrinsics.checkNotNullParameter(caption, "text");
                     Object systemService = context != null ? context.getSystemService("clipboard") : null;
                     if (context != null && systemService != null) {
                         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", caption));
@@ -277,14 +279,14 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
             default: { // share the downloaded files
                 UrlDownloadFragment owner = fragment;
                 int i = UrlDownloadFragment.DEFAULT_TYPE;
-                a.f_2.h(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Integer n = owner.sourceType;
                 if (n == null || n != 2) {
                     if (n != null && n == 3) {
-                        StringFormatter.logEvent(owner, "HOME_CLICK_TIKTOK_SHARE", "页点击TIKTOK分享");
+                        AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_TIKTOK_SHARE", "页点击TIKTOK分享");
                     }
                 } else {
-                    StringFormatter.logEvent(owner, "HOME_CLICK_INS_SHARE", "主页点击INS分享");
+                    AnalyticsTracker.getInstance(owner.getContext()).logEvent("HOME_CLICK_INS_SHARE", "主页点击INS分享");
                 }
                 if (owner.downloadedFiles.size() > 0) {
                     boolean isVideo = owner.taskData.isVideo();

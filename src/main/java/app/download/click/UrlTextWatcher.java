@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 
 import androidx.core.content.ContextCompat;
 
-import common.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import com.obsavel.videodownload.mvp.ui.fragment.UrlDownloadFragment;

@@ -15,7 +15,7 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
 import com.obsavel.videodownload.mvvm.ui.service.DownloadObserveService;
 
-import download.DownloadTask;
+import com.liulishuo.okdownload.DownloadTask;
 
 public final class DownloadObserver implements Observer {
     public final NotificationCompat.Builder notificationBuilder;
@@ -38,10 +38,10 @@ public final class DownloadObserver implements Observer {
             final RemoteViews remoteViews = service.remoteViews;
             if (remoteViews != null) {
                 final DownloadTask task = taskEntity.getTask();
-                remoteViews.setTextViewText(R.id.tvNoticeName, task != null ? task.info.name : null);
+                remoteViews.setTextViewText(R.id.tvNoticeName, task != null ? task.getFilename() : null);
             }
             final DownloadTask task2 = taskEntity.getTask();
-            final String value = task2 != null ? task2.info.name : null;
+            final String value = task2 != null ? task2.getFilename() : null;
             // The notification id is keyed by task name, so repeated updates for one task replace
             // the same notification. A name seen for the first time takes the next id from the
             // shared counter.
@@ -97,7 +97,7 @@ public final class DownloadObserver implements Observer {
                 final RemoteViews remoteViews = service.remoteViews;
                 if (remoteViews != null) {
                     final DownloadTask task = taskEntity.getTask();
-                    remoteViews.setTextViewText(R.id.tvNoticeName, task != null ? task.info.name : null);
+                    remoteViews.setTextViewText(R.id.tvNoticeName, task != null ? task.getFilename() : null);
                 }
                 notificationBuilder.setCustomContentView(service.remoteViews);
                 notificationBuilder.setCustomBigContentView(service.remoteViews);

@@ -1,8 +1,6 @@
 package app.mvp.base;
 
-import common.Intrinsics;
-
-import reactive.Subscription;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -10,7 +8,7 @@ import java.util.ArrayList;
 public class BasePresenter<BaseView, BaseModel> {
     public ArrayList disposables;
     public Object view;
-    public Intrinsics model;
+    public Object model;
 
     /**
      * model starts as null.
@@ -25,7 +23,7 @@ public class BasePresenter<BaseView, BaseModel> {
             final int size = subscriptions.size();
             for (int i = 0; i < size; i++) {
                 // Get the subscription and dispose if active
-                final Subscription subscription = (Subscription) ((WeakReference) subscriptions.get(i)).get();
+                final Disposable subscription = (Disposable) ((WeakReference) subscriptions.get(i)).get();
                 if (subscription != null && !subscription.isDisposed()) {
                     subscription.dispose();
                 }

@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.ads.InstallAdAdapter;
-import app.function.ResultFunction;
-import app.lambda.FunctionBase;
-import app.unit.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.sysalor.ad.AdLoad;
 import com.sysalor.ad.adbase.AdContentView;
 import com.sysalor.ad.adbase.AdResult;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
-import com.obsavel.videodownload.utils.MyViewHolder;
+import tv.danmaku.ijk.media.player.adapter.MyViewHolder;
 
-public final class AdResultHandler extends FunctionBase implements ResultFunction {
+public final class AdResultHandler extends Lambda implements Function1 {
     public final MyViewHolder holder;
 
     @Override

@@ -14,28 +14,28 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                BaseAdapter.ViewClickListener listener = adapter.viewClickListener;
+                BaseAdapter.ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     listener.viewClick(position, view);
                 }
                 break;
             }
             case 1: {
-                BaseAdapter.ViewClickListener listener = adapter.viewClickListener;
+                BaseAdapter.ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     listener.viewClick(position, view);
                 }
                 break;
             }
             case 2: {
-                BaseAdapter.ViewClickListener listener = adapter.viewClickListener;
+                BaseAdapter.ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     listener.viewClick(position, view);
                 }
                 break;
             }
             default: {
-                BaseAdapter.ViewClickListener listener = adapter.viewClickListener;
+                BaseAdapter.ItemClickListener listener = adapter.itemClickListener;
                 if (listener != null) {
                     listener.viewClick(position, view);
                 }

@@ -3,6 +3,7 @@ package app.viewmodel.job
 import android.content.Context
 import android.os.Handler
 import app.repository.ShuffleAdsConfigLoader
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,9 +15,9 @@ internal class AdsFlowRatioTask constructor(private val context: Context,
      * through.
      */
     internal suspend fun run() {
-        withContext(Dispatchers.IO) {
-            ShuffleAdsConfigLoader.getAdsFlowRatioList(context = context, handler = handler)
-        }
+        // ShuffleAdsConfigLoader is the IO block itself.
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.IO, ShuffleAdsConfigLoader(context, handler, null) as suspend CoroutineScope.() -> Unit)
     }
 
 }

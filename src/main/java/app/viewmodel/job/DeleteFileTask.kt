@@ -7,6 +7,7 @@ import android.widget.Toast
 import app.media.MediaUtils
 import app.media2.FileUtils2
 import app.media2.MediaUriHelper
+import app.viewmodel.LaunchTask
 import com.tiktok.videodownload.videodownloaderfortiktok.R
 import com.obsavel.maincomponent.event.MyEvent
 import kotlinx.coroutines.Dispatchers
@@ -20,9 +21,9 @@ import org.greenrobot.eventbus.EventBus
 internal class DeleteFileTask constructor(
     private val filePath: String,
     private val context: Context?,
-    private val dialog: Dialog?) {
+    private val dialog: Dialog?) : LaunchTask {
 
-    internal suspend fun run() {
+    override suspend fun run() {
         withContext(Dispatchers.IO) {
             FileUtils2.deleteFile(filePath)
         }.also { isSuc ->
@@ -31,7 +32,7 @@ internal class DeleteFileTask constructor(
                     // The file_info row is removed only after the file itself was deleted, so a
                     // failed delete keeps its record.
                     MediaUtils.execSql(sql = "delete from file_info where file_path = ?", bindArgs = arrayOf(filePath))
-                    MediaUriHelper.scanMediaFile(filePath)
+                    MediaUriHelper.INSTANCE.scanMediaFile(filePath)
                     EventBus.getDefault().post(MyEvent(10001, null))
                     Toast.makeText(context, R.string.str_del_success, Toast.LENGTH_SHORT).show()
                 } else {

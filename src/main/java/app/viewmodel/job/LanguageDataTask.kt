@@ -2,6 +2,8 @@ package app.viewmodel.job
 
 import android.content.Context
 import app.repository.LanguageLoader
+import com.obsavel.videodownload.mvvm.model.bean.LanguageBean
+import kotlinx.coroutines.CoroutineScope
 import com.obsavel.videodownload.mvvm.viewmodel.LanguageViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,9 +18,9 @@ internal class LanguageDataTask constructor(
      */
     internal suspend fun run() {
         context?.let {
-            withContext(Dispatchers.IO) {
-                LanguageLoader.getLanguageList(context = it)
-            }.also {
+            // LanguageLoader is the IO block itself: it reads the list from the assets.
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.IO, LanguageLoader(it, null) as suspend CoroutineScope.() -> List<LanguageBean>).also {
                 model.languages.value = it
             }
         }

@@ -11,6 +11,7 @@ import android.widget.Toast
 import app.media.MediaUtils
 import app.media2.FileUtils2
 import app.media2.MediaUriHelper
+import app.viewmodel.LaunchTask
 import com.tiktok.videodownload.videodownloaderfortiktok.R
 import com.obsavel.maincomponent.app.VideoDownApplication
 import com.obsavel.maincomponent.event.MyEvent
@@ -29,9 +30,9 @@ internal class RenameFileTask constructor(
     private val newName: String,
     private val oldPath: String,
     private val context: Context?,
-    private val dialog: Dialog?) {
+    private val dialog: Dialog?) : LaunchTask {
 
-    internal suspend fun run() {
+    override suspend fun run() {
         withContext(Dispatchers.IO) {
             // Stays null unless a rename succeeded; the main-thread step treats null or empty as
             // failure.
@@ -69,7 +70,7 @@ internal class RenameFileTask constructor(
                     }
                     MediaUtils.debugLog("renameMediaName------------" + renameMedia + "-------newFileName--:" + newFileName, printAble = true)
                     if (renameMedia > 0) {
-                        MediaUriHelper.scanVideoFile(data)
+                        MediaUriHelper.INSTANCE.scanVideoFile(data)
                         // On MediaStore success the stored file_path becomes the uri string, not a
                         // file path.
                         filePath = data.uri.toString()
@@ -85,7 +86,7 @@ internal class RenameFileTask constructor(
                                         parts[1])).toString()
                                 val renameTo = File(data.path).renameTo(File(filePath))
                                 if (renameTo) {
-                                    MediaUriHelper.scanMediaFile(filePath)
+                                    MediaUriHelper.INSTANCE.scanMediaFile(filePath)
                                 } else {
                                     // A failed renameTo clears filePath so the task reports
                                     // failure.
@@ -104,7 +105,7 @@ internal class RenameFileTask constructor(
                                 parts[1])).toString()
                         val renameTo = File(data.path).renameTo(File(filePath))
                         if (renameTo) {
-                            MediaUriHelper.scanMediaFile(filePath)
+                            MediaUriHelper.INSTANCE.scanMediaFile(filePath)
                         } else {
                             filePath = null
                         }
@@ -121,7 +122,7 @@ internal class RenameFileTask constructor(
                         bindArgs = arrayOf(filePath, oldPath))
                     if (execSqlSuc) {
                         EventBus.getDefault().post(MyEvent(10001, null))
-                        MediaUriHelper.scanVideoFile(data)
+                        MediaUriHelper.INSTANCE.scanVideoFile(data)
                         Toast.makeText(context, R.string.str_rename_success, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(context, R.string.str_rename_fail, Toast.LENGTH_SHORT).show()

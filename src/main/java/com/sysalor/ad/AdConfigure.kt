@@ -40,7 +40,7 @@ class AdConfigure {
         timeout: Long = 3000L,
         placementJson: String = "",
         strategyJson: String = "",
-        globalListener: (NormalAdListener) -> Unit
+        globalListener: NormalAdListener.() -> Unit
     ) {
         this.context = context
         this.adResource = adResource
@@ -50,7 +50,7 @@ class AdConfigure {
         this.timeout = timeout
         // The caller's block configures a fresh listener, so an earlier global listener is
         // replaced.
-        this.onGlobalListener = NormalAdListener().also(globalListener)
+        this.onGlobalListener = NormalAdListener().apply(globalListener)
 
         // An empty string leaves the current placement untouched.
         if (placementJson.isNotEmpty()) {

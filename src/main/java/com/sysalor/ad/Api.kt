@@ -117,7 +117,7 @@ class Api {
     ) {
         // The global switch is checked before the empty-list check. Every early exit reports an
         // EmptyAdResult with a blank AdBean and code 2, and only the message tells them apart.
-        if(!AdConfigure.getInstance().openAd) {
+        if(!AdConfigure.instance.openAd) {
             adLog("广告","广告已全局关闭 AdApiManager.instance.openAd is false")
             callback?.invoke(AdResult.EmptyAdResult(AdBean(), 2, "广告已全局关闭 AdApiManager.instance.openAd is false"))
             return
@@ -150,7 +150,7 @@ class Api {
         context: Context,
         adBeans: List<AdBean>,
     ): Flow<AdResult> {
-        if(!AdConfigure.getInstance().openAd) {
+        if(!AdConfigure.instance.openAd) {
             adLog("广告","广告已全局关闭 AdApiManager.instance.openAd is false")
             return emptyAdResult("广告已全局关闭 AdApiManager.instance.openAd is false")
         }
@@ -173,17 +173,17 @@ class Api {
                     // completion. Each one is skipped if the collecting coroutine is no longer
                     // active, so a cancelled collector does not trigger it.
                     if (currentCoroutineContext().isActive) {
-                        AdConfigure.getInstance().updateLanguage()
+                        AdConfigure.instance.updateLanguage()
                     }
                 }
                 .catch {
                     if (currentCoroutineContext().isActive) {
-                        AdConfigure.getInstance().updateLanguage()
+                        AdConfigure.instance.updateLanguage()
                     }
                 }
                 .onCompletion {
                     if (currentCoroutineContext().isActive) {
-                        AdConfigure.getInstance().updateLanguage()
+                        AdConfigure.instance.updateLanguage()
                     }
                 }
         }
@@ -202,7 +202,7 @@ class Api {
         callback: ((AdResult) -> Unit)?,
         adListener: AdListener?,
     ) {
-        if(!AdConfigure.getInstance().openAd) {
+        if(!AdConfigure.instance.openAd) {
             adLog("广告","广告已全局关闭 AdApiManager.instance.openAd is false")
             callback?.invoke(AdResult.EmptyAdResult(AdBean(), 2, "广告已全局关闭 AdApiManager.instance.openAd is false"))
             return

@@ -1,6 +1,6 @@
 package com.obsavel.maincomponent.app;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -26,7 +26,7 @@ public class VideoDownApplication extends MultiDexApplication {
         // startup reads it.
         instance = this;
         Context applicationContext = this.getApplicationContext();
-        NullChecks.checkExpressionNotNull(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Debug output is switched on only for debuggable builds; nothing here ever sets it back
         // to false.
         if (LocaleInfo.isDebuggable(applicationContext)) {
@@ -45,8 +45,25 @@ public class VideoDownApplication extends MultiDexApplication {
             }
 
             VideoDownApplication current = instance;
-            NullChecks.checkNotNull(current);
+            Intrinsics.checkNotNull(current);
             return current;
+        }
+
+        public final Context getContext() {
+            return getInstance();
+        }
+    }
+
+    /**
+     * The same running application, in the forms Kotlin-style callers use.
+     */
+    public static final class Companion {
+        public final VideoDownApplication getInstance() {
+            return instanceLock.getInstance();
+        }
+
+        public final VideoDownApplication instance() {
+            return instanceLock.getInstance();
         }
     }
 
@@ -55,4 +72,5 @@ public class VideoDownApplication extends MultiDexApplication {
      */
     public static volatile VideoDownApplication instance;
     public static final VideoDownApplication.SingletonHolder instanceLock = new VideoDownApplication.SingletonHolder();
+    public static final VideoDownApplication.Companion Companion = new VideoDownApplication.Companion();
 }

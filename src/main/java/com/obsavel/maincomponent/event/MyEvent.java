@@ -2,7 +2,7 @@ package com.obsavel.maincomponent.event;
 
 import android.os.Bundle;
 
-import marker.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * event
@@ -11,7 +11,7 @@ public final class MyEvent {
     /**
      * Holds no state; only matches the marker-taking constructor form.
      */
-    public static final Companion Companion = new Companion((DefaultArgsMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Tags for MyEvent. Receivers compare against these values, so changing one changes which
      * handler reacts.
@@ -71,7 +71,7 @@ public final class MyEvent {
     }
 
     // bit 2 of defaultsMask means the bundle argument was omitted
-    public MyEvent(int tag, Bundle bundle, int defaultsMask, DefaultArgsMarker marker) {
+    public MyEvent(int tag, Bundle bundle, int defaultsMask, DefaultConstructorMarker marker) {
         this(tag, (defaultsMask & 2) != 0 ? (Bundle)null : bundle);
     }
 
@@ -97,7 +97,7 @@ public final class MyEvent {
         /**
          * The marker argument is ignored; this only forwards to the private constructor.
          */
-        public Companion(DefaultArgsMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,13 +1,13 @@
 package com.obsavel.maincomponent.pojo;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 下载数据
  */
 public final class DlTasksData {
     /**
-     * Strings start empty rather than null. Each setter runs NullChecks.checkParameterNotNull
+     * Strings start empty rather than null. Each setter runs Intrinsics.checkNotNullParameter
      * before storing. isVideo starts false.
      */
     private boolean isVideo;
@@ -39,7 +39,7 @@ public final class DlTasksData {
     public final void setLabString(String labString) {
         // The check comes before the assignment, so if it throws the field keeps its previous
         // value.
-        NullChecks.checkParameterNotNull(labString, "<set-?>");
+        Intrinsics.checkNotNullParameter(labString, "<set-?>");
         this.labString = labString;
     }
 
@@ -48,7 +48,7 @@ public final class DlTasksData {
     }
 
     public final void setCaption(String caption) {
-        NullChecks.checkParameterNotNull(caption, "<set-?>");
+        Intrinsics.checkNotNullParameter(caption, "<set-?>");
         this.caption = caption;
     }
 
@@ -57,7 +57,7 @@ public final class DlTasksData {
     }
 
     public final void setAuthor(String author) {
-        NullChecks.checkParameterNotNull(author, "<set-?>");
+        Intrinsics.checkNotNullParameter(author, "<set-?>");
         this.author = author;
     }
 
@@ -66,7 +66,7 @@ public final class DlTasksData {
     }
 
     public final void setThumbUrl(String thumbUrl) {
-        NullChecks.checkParameterNotNull(thumbUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(thumbUrl, "<set-?>");
         this.thumbUrl = thumbUrl;
     }
 
@@ -75,7 +75,7 @@ public final class DlTasksData {
     }
 
     public final void setPostUrl(String postUrl) {
-        NullChecks.checkParameterNotNull(postUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(postUrl, "<set-?>");
         this.postUrl = postUrl;
     }
 
@@ -84,7 +84,7 @@ public final class DlTasksData {
     }
 
     public final void setHeadThumbText(String headThumbText) {
-        NullChecks.checkParameterNotNull(headThumbText, "<set-?>");
+        Intrinsics.checkNotNullParameter(headThumbText, "<set-?>");
         this.headThumbText = headThumbText;
     }
 
@@ -93,7 +93,7 @@ public final class DlTasksData {
     }
 
     public final void setHeadUrl(String headUrl) {
-        NullChecks.checkParameterNotNull(headUrl, "<set-?>");
+        Intrinsics.checkNotNullParameter(headUrl, "<set-?>");
         this.headUrl = headUrl;
     }
 
@@ -102,7 +102,7 @@ public final class DlTasksData {
     }
 
     public final void setCookie(String cookie) {
-        NullChecks.checkParameterNotNull(cookie, "<set-?>");
+        Intrinsics.checkNotNullParameter(cookie, "<set-?>");
         this.cookie = cookie;
     }
 

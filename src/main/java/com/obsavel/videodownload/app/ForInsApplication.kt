@@ -31,7 +31,7 @@ import app.media2.ScriptVersionChecker
 import app.media2.UserUtils
 import app.ads.SdkConfig
 import r3.ChannelUtils
-import r3.DownloadTaskManager
+import app.manager.DownloadTaskManager
 import r3.StatisticsConfig
 import x0.SdkManager
 import app.ads3.AdSdkInitializer
@@ -87,7 +87,7 @@ class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleC
             // Reference the object so it is initialised before the download setup
             DownloadTaskManager
             val connectionBuilder = DownloadOkHttp3Connection.Factory().builder()
-            connectionBuilder.b(10000L, TimeUnit.SECONDS)
+            connectionBuilder.connectTimeout(10000L, TimeUnit.SECONDS)
             val connectionFactory = DownloadOkHttp3Connection.Factory().setBuilder(connectionBuilder)
             val okDownload = OkDownload.Builder(OkDownloadProvider.context)
                 .connectionFactory(connectionFactory)
@@ -96,7 +96,7 @@ class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleC
             // without this connection factory is created.
             OkDownload.setSingletonInstance(okDownload)
             // Console logging is enabled only for debuggable builds.
-            if (LocaleInfo.isApkDebuggable(OkDownloadProvider.context)) {
+            if (LocaleInfo.isDebuggable(OkDownloadProvider.context)) {
                 Util.enableConsoleLog()
             }
             Objects.requireNonNull(StatisticsConfig.getInstance())
@@ -151,7 +151,7 @@ class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleC
             }
 
             val clientBuilder = OkHttpClient.Builder()
-            clientBuilder.b(20L, TimeUnit.SECONDS)
+            clientBuilder.connectTimeout(20L, TimeUnit.SECONDS)
             val client = clientBuilder.build()
             // Mutable holder starting at 11, shared with ScriptVersionChecker below.
             val scriptVersionRecord = Ref.IntRef()

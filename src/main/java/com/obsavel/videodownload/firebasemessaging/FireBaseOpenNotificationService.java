@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
 
@@ -73,6 +73,6 @@ public class FireBaseOpenNotificationService extends Service {
         } else {
             AnalyticsTracker.getInstance(this.instance).logEvent("NEWPUSH_FCM_MSG_IGNORE", "前台");
         }
-        super.stopService(intent);
+        stopSelf(startId);
     }
 }

@@ -1,18 +1,18 @@
 package com.obsavel.videodownload.firebasemessaging;
 
-import a.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.b_2;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.media2.LocaleInfo;
 
 import com.google.ads.mediation.pangle.R;
@@ -43,12 +43,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        String fromLog = b_2.h("From: ").append(remoteMessage.getFrom()).toString();
+        String fromLog = new StringBuilder("From: ").append(remoteMessage.getFrom()).toString();
         if (MediaUtils.debug && fromLog != null) {
             Thread.currentThread().getName();
         }
         if (remoteMessage.getData().size() > 0) {
-            String dataLog = b_2.h("Message data payload: ").append(remoteMessage.getData()).toString();
+            String dataLog = new StringBuilder("Message data payload: ").append(remoteMessage.getData()).toString();
             if (MediaUtils.debug && dataLog != null) {
                 Thread.currentThread().getName();
             }
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         clickIntent.putExtra("uMessage", remoteMessage);
         if (remoteMessage.getNotification() != null) {
             if (LocaleInfo.isDebuggable(null)) {
-                String bodyLog = b_2.h("Message Notification Body: ").append(remoteMessage.getNotification().getBody()).toString();
+                String bodyLog = new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().getBody()).toString();
                 if (MediaUtils.debug && bodyLog != null) {
                     Thread.currentThread().getName();
                 }
@@ -94,7 +94,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_content, body);
             // Device-local arrival time, e.g. 14:05.
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_time, new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()));
-            Notification notification = new Notification();
+            NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+            Notification notification;
+            // From API 26 a notification shows only on a channel.
+            if (Build.VERSION.SDK_INT >= 26) {
+                notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                notification = new Notification.Builder(applicationContext, "push").build();
+            } else {
+                notification = new Notification();
+            }
             notification.contentView = remoteViews;
             notification.tickerText = title;
             notification.icon = com.tiktok.videodownload.videodownloaderfortiktok.R.mipmap.ic_launcher;
@@ -109,14 +117,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 this.lastNotifyTime = currentTimeMillis;
                 notification.defaults |= 5;
             }
-            ((NotificationManager) getSystemService("notification")).notify(1010, notification);
+            notificationManager.notify(1010, notification);
             AnalyticsTracker.getInstance(this.instance).logEvent("NEWPUSH_FCM_MSG_SHOW", "前台");
         }
     }
 
     @Override
     public final void onNewToken(String token) {
-        String tokenLog = c_2.c("Refreshed token: ", token);
+        String tokenLog = Intrinsics.stringPlus("Refreshed token: ", token);
         if (MediaUtils.debug && tokenLog != null) {
             Thread.currentThread().getName();
         }

@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import com.applovin.exoplayer2.a.p_2;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
 
     public final Object lock = new Object();
 
-    public final p_2 hideAction = new p_2(this, 8);
+    public final Runnable hideAction = () -> hide();
 
     public final Runnable progressUpdater = new Runnable() {
 

@@ -11,7 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.KeyEvent;
@@ -30,7 +32,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.media.MediaUtils;
 
-import com.applovin.impl.sdk.a0_2;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
@@ -38,13 +39,12 @@ import java.net.URLDecoder;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import mediauri.MediaTitleResolver;
-import mediauri.UriPathResolver;
+import app.media2.MediaUriHelper;
 
 import playback.ActivityRunnable;
 import playback.AudioFocusRequests;
 import playback.ControllerActionListener;
-import playback.DialogDismissListener;
+import app.startup.DialogDismissListener;
 import playback.PlayerCallbacks;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -54,6 +54,7 @@ import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.service.MediaPlayerService;
 import tv.danmaku.ijk.media.player.settings.Settings;
 import tv.danmaku.ijk.media.player.utils.PrefUtils;
+import tv.danmaku.ijk.media.player.utils.Utils;
 import tv.danmaku.ijk.media.player.view.IjkVideoView;
 
 public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoView.OnGestureMoveListener, PlayListPresenter.VideoActivityMvpView, View.OnClickListener {
@@ -205,7 +206,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
             videoPath = file.path;
             String intentTitle = file.name;
             setTitle(intentTitle != null ? intentTitle : " ");
-            String sp_id = getSharedPreferences("Pref", MODE_PRIVATE).getString("playing_video_id", "-1");
+            String sp_id = getSharedPreferences("Pref", MODE_PRIVATE).getString("playing_video_id_string", "-1");
             if (!fromNotification) {
                 getPresenter().setmCurrentPlayIndex(albumPosition);
                 if (file.videoId != null && !file.videoId.equals("") && !file.videoId.equals("-1")) {
@@ -216,11 +217,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                         savedPosition = (int) MediaPlayerService.getMediaPlayer().getCurrentPosition();
                     } else {
                         String lastPos_id = file.videoId;
-                        String sp_pause_id = getSharedPreferences("Pref", MODE_PRIVATE).getString("pause_video_id", "-1");
+                        String sp_pause_id = getSharedPreferences("Pref", MODE_PRIVATE).getString("pause_video_id_string", "-1");
                         if ((!lastPos_id.equals("-1")) && (lastPos_id.equals(sp_pause_id)) & (!"-1".equals(sp_pause_id))) {
                             // A stored pause position of -1 means none was saved, so savedPosition
                             // keeps its earlier value.
-                            int lastPos = (int) getSharedPreferences("Pref", MODE_PRIVATE).getLong("pause_position", -1);
+                            int lastPos = (int) getSharedPreferences("Pref", MODE_PRIVATE).getLong(file.getFilePathSaveInDb(), -1);
                             if (lastPos != -1) {
                                 savedPosition = lastPos;
                             }
@@ -256,7 +257,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                 }
                 if (!(new File(videoPath).exists())) {
                     String newPath;
-                    if ((newPath = UriPathResolver.resolvePath(this, uri)) != null) {
+                    if ((newPath = MediaUriHelper.INSTANCE.getPathFromUri(this, uri)) != null) {
                         videoPath = newPath;
                     } else {
                         videoPath = null;
@@ -264,7 +265,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                             videoPath = uri.getPath();
                         } else if (uri.toString().contains("content://")) {
                             if ((newPath = uri.getPath()) != null) {
-                                videoPath = UriPathResolver.resolveContentPath(this, uri);
+                                videoPath = Utils.queryColumnFromContentUri(getContentResolver(), uri, MediaStore.MediaColumns.DATA);
                             }
                         }
                     }
@@ -274,7 +275,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                 if(uri != null) {
                     try {
                         if (uri.getScheme().startsWith("content")) {
-                            String name = MediaTitleResolver.queryTitle(getContentResolver(), uri);
+                            String name = Utils.queryColumnFromContentUri(getContentResolver(), uri, MediaStore.MediaColumns.TITLE);
                             setTitle(name);
                         } else {
                             String name = getFileName(videoPath);
@@ -296,7 +297,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                     // through videoUri.
                     if (videoUri.getAuthority().equals("media")) {
                         try {
-                            String name = MediaTitleResolver.queryTitle(getContentResolver(), videoUri);
+                            String name = Utils.queryColumnFromContentUri(getContentResolver(), videoUri, MediaStore.MediaColumns.TITLE);
                             setTitle(name);
                         } catch (Throwable t) {
                             t.printStackTrace();
@@ -306,7 +307,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                         setTitle(getFileName(videoUri.getPath()));
 
                         String newPath;
-                        if ((newPath = UriPathResolver.resolvePath(this, videoUri)) != null) {
+                        if ((newPath = MediaUriHelper.INSTANCE.getPathFromUri(this, videoUri)) != null) {
                             videoPath = newPath;
                         } else {
                             videoPath = null;
@@ -314,7 +315,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                                 videoPath = videoUri.getPath();
                             } else if (videoUri.toString().contains("content://")) {
                                 if ((newPath = videoUri.getPath()) != null) {
-                                    videoPath = UriPathResolver.resolveContentPath(this, videoUri);
+                                    videoPath = Utils.queryColumnFromContentUri(getContentResolver(), videoUri, MediaStore.MediaColumns.DATA);
                                 }
                             }
                         }
@@ -326,13 +327,14 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                     } else {
                         // Any other authority gets the app name as title and plays through the
                         // URI.
-                        setTitle(getString(com.google.ads.mediation.pangle.R.string.app_name));
+                        setTitle(getString(R.string.app_name));
                     }
                 }
             }
         }
 
-        new Thread(a0_2.f).start();
+        // The service's player reference is cleared only after its position has been read above.
+        new Thread(() -> MediaPlayerService.setMediaPlayer(null)).start();
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolBar));
         ActionBar actionBar = getSupportActionBar();
@@ -369,7 +371,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
         filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(getPackageName() + ".PAUSE");
         playbackReceiver = new PlaybackReceiver();
-        registerReceiver(playbackReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(playbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(playbackReceiver, filter);
         SharedPreferences preferences = getSharedPreferences("Pref", MODE_PRIVATE);
 
         // The gesture guide is shown once. The flag is cleared before the dialog opens.
@@ -742,7 +744,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
      */
     public final String getFileName(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
-            return getString(com.google.ads.mediation.pangle.R.string.app_name);
+            return getString(R.string.app_name);
         }
         try {
             // 取路径最后一段并做URL解码

@@ -1,6 +1,6 @@
 package com.sysalor.ad.adbase;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,13 +12,13 @@ import com.sysalor.ad.adbase.bean.AdBean;
 import com.sysalor.ad.adbase.interfaces.NormalAdListener;
 import com.sysalor.ad.util.AdLogKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import jvminternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class AdBroadcastReceiver extends BroadcastReceiver {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
@@ -27,8 +27,8 @@ public final class AdBroadcastReceiver extends BroadcastReceiver {
 
     public static final class Companion {
         public final AdBroadcastReceiver registerAdReceiver(Context contextWrapper, String adTag) {
-            Intrinsics.h(contextWrapper, "contextWrapper");
-            Intrinsics.h(adTag, "adTag");
+            Intrinsics.checkNotNullParameter(contextWrapper, "contextWrapper");
+            Intrinsics.checkNotNullParameter(adTag, "adTag");
             AdBroadcastReceiver receiver = new AdBroadcastReceiver();
             receiver.adTag = adTag;
             IntentFilter intentFilter = new IntentFilter();
@@ -60,7 +60,7 @@ public final class AdBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void addAdListener(Function1<? super NormalAdListener, Unit> onAdListener) {
-        Intrinsics.h(onAdListener, "onAdListener");
+        Intrinsics.checkNotNullParameter(onAdListener, "onAdListener");
         NormalAdListener adListener = new NormalAdListener();
         onAdListener.invoke(adListener);
         this.normalAdListener = adListener;
@@ -143,7 +143,7 @@ public final class AdBroadcastReceiver extends BroadcastReceiver {
     }
 
     public final void addAdListener(NormalAdListener onAdListener) {
-        Intrinsics.h(onAdListener, "onAdListener");
+        Intrinsics.checkNotNullParameter(onAdListener, "onAdListener");
         this.normalAdListener = onAdListener;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.sysalor.ad.adbase.interfaces.AdListener;
 
-import jvminternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 

@@ -1,8 +1,7 @@
 package com.sysalor.ad.adbase;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
 
 import com.sysalor.ad.AdConfigure;
 import com.sysalor.ad.adbase.bean.AdBean;
@@ -39,11 +38,11 @@ public final class AdPlacement {
                 ArrayList toRemove = new ArrayList();
                 while (it.hasNext()) {
                     Map.Entry next = it.next();
-                    Intrinsics.g(next, "iterator.next()");
+                    Intrinsics.checkNotNullExpressionValue(next, "iterator.next()");
                     Map.Entry entry = (Map.Entry) next;
                     if (!ignoredPlacements.contains(entry.getKey())) {
                         Object key = entry.getKey();
-                        Intrinsics.g(key, "entry.key");
+                        Intrinsics.checkNotNullExpressionValue(key, "entry.key");
                         toRemove.add(key);
                     }
                 }
@@ -58,7 +57,7 @@ public final class AdPlacement {
     }
 
     public static final void setAdConfig(String configJson) {
-        Intrinsics.h(configJson, "configJson");
+        Intrinsics.checkNotNullParameter(configJson, "configJson");
         try {
             AdPlacement adPlacement = INSTANCE;
             synchronized (adPlacement) {
@@ -68,7 +67,7 @@ public final class AdPlacement {
                 AdLogKt.adLog(TAG, "配置广告结束");
             }
         } catch (Exception e) {
-            StringBuilder message = b_2.h("添加广告配置失败:");
+            StringBuilder message = new StringBuilder("添加广告配置失败:");
             message.append(e.getMessage());
             AdLogKt.adLog(TAG, message.toString());
         }
@@ -81,8 +80,8 @@ public final class AdPlacement {
         while (it.hasNext()) {
             String placementId = it.next();
             JSONArray entries = config.getJSONArray(placementId);
-            Intrinsics.g(placementId, "key");
-            Intrinsics.g(entries, "json");
+            Intrinsics.checkNotNullExpressionValue(placementId, "key");
+            Intrinsics.checkNotNullExpressionValue(entries, "json");
             ArrayList<AdBean> adBeans;
             parsed:
             {
@@ -164,31 +163,31 @@ public final class AdPlacement {
     }
 
     public final void addExcluded(String adPlacementId) {
-        Intrinsics.h(adPlacementId, "adPlacementId");
+        Intrinsics.checkNotNullParameter(adPlacementId, "adPlacementId");
         excludedPlacements.add(adPlacementId);
     }
 
     public final void addIgnored(String... adPlacement) {
-        Intrinsics.h(adPlacement, "adPlacement");
+        Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         ignoredPlacements.clear();
         for (String placement : adPlacement) {
             ignoredPlacements.add(placement);
         }
     }
 
-    public final List<AdBean> getAdBeans(String adPlacement) {
-        Intrinsics.h(adPlacement, "adPlacement");
+    public static final List<AdBean> getAdBeans(String adPlacement) {
+        Intrinsics.checkNotNullParameter(adPlacement, "adPlacement");
         return adBeansByPlacement.get(adPlacement);
     }
 
-    public final List<String> getConfigIds(String adPlacementId) {
-        Intrinsics.h(adPlacementId, "adPlacementId");
+    public static final List<String> getConfigIds(String adPlacementId) {
+        Intrinsics.checkNotNullParameter(adPlacementId, "adPlacementId");
         Iterable<AdBean> adBeans = getAdBeans(adPlacementId);
         List<String> ids = new ArrayList<>();
         if (adBeans != null) {
             for (AdBean adBean : adBeans) {
                 String id = adBean.getId();
-                Intrinsics.g(id, "it.id");
+                Intrinsics.checkNotNullExpressionValue(id, "it.id");
                 ids.add(id);
             }
         }
@@ -196,22 +195,22 @@ public final class AdPlacement {
     }
 
     public final boolean isIgnored(String adPlacementId) {
-        Intrinsics.h(adPlacementId, "adPlacementId");
+        Intrinsics.checkNotNullParameter(adPlacementId, "adPlacementId");
         return ignoredPlacements.contains(adPlacementId);
     }
 
     public final void removeExcluded(String adPlacementId) {
-        Intrinsics.h(adPlacementId, "adPlacementId");
+        Intrinsics.checkNotNullParameter(adPlacementId, "adPlacementId");
         excludedPlacements.remove(adPlacementId);
     }
 
     public final void removePlacement(String adPlacementId) {
-        Intrinsics.h(adPlacementId, "adPlacementId");
+        Intrinsics.checkNotNullParameter(adPlacementId, "adPlacementId");
         adBeansByPlacement.remove(adPlacementId);
     }
 
-    public final void setAssetPlacement(String assetsPath) {
-        Intrinsics.h(assetsPath, "assetsPath");
+    public static final void setAssetPlacement(String assetsPath) {
+        Intrinsics.checkNotNullParameter(assetsPath, "assetsPath");
         try {
             placementConfig = new JSONObject(FileUtil.INSTANCE.getAssetsFile(AdConfigure.Companion.getInstance().getContext(), assetsPath));
             AdLogKt.adLog(TAG, "初始化广告位配置成功");
@@ -221,8 +220,8 @@ public final class AdPlacement {
         }
     }
 
-    public final void setPlacement(String configJson) {
-        Intrinsics.h(configJson, "configJson");
+    public static final void setPlacement(String configJson) {
+        Intrinsics.checkNotNullParameter(configJson, "configJson");
         try {
             placementConfig = new JSONObject(configJson);
             AdLogKt.adLog(TAG, "初始化广告位配置成功");

@@ -1,16 +1,16 @@
 package com.sysalor.ad.adbase;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.MessageQueue;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 import handlers.TaskIdleHandler;
 
-import types.Unit;
+import kotlin.Unit;
 
 /**
 * Runs tasks when the main thread's message queue is idle
@@ -28,7 +28,7 @@ public final class IdleTaskExecutor {
     *
     * @param task 任务
     */
-    public final void executeWhenIdle(final VoidAction<Unit> task) {
+    public final void executeWhenIdle(final Function0<Unit> task) {
 
         Intrinsics.checkNotNullParameter(task, "task");
         Looper looper = Looper.getMainLooper();

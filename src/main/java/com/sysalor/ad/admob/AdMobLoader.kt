@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
+import androidx.privacysandbox.ads.adservices.java.internal.AdCallbackDispatcher
 import com.sysalor.ad.AdConfigure
 import com.sysalor.ad.ad.requestAd.AdRequest
 import com.sysalor.ad.ad.requestAd.EmptyAd
@@ -72,13 +72,14 @@ class AdMobLoader : AdLoader {
      */
     override suspend fun load(
         context: Context,
-        list: MutableList<AdBean>
+        list: List<AdBean>
     ): Flow<AdResult> {
         // The flow is cold, so every collection starts the loads again. Beans are loaded one after
         // another in list order, and each load finishes before the next one starts. Failed or
-        // non-success results are skipped rather than emitted, so the collector may get fewer
-        // items than the list holds, and none for an empty list.
+        // non-success results are skipped rather than emitted; when none succeeded, one failed
+        // result is emitted at the end, and none for an empty list.
         return flow {
+            var emitted = false
             list.forEach { adBean ->
                 try {
                     // Keys are matched exactly and are case-sensitive: "rewardedvideo" is all
@@ -114,6 +115,7 @@ class AdMobLoader : AdLoader {
                     // collector is cancelled, so a cancelled flow simply stops emitting.
                     if (requestAdResult is AdResult.SuccessAdResult && currentCoroutineContext().isActive) {
                         adLogE("广告", "当前flow 为活跃状态")
+                        emitted = true
                         emit(requestAdResult)
                     }
                 } catch (e: Exception) {
@@ -123,6 +125,10 @@ class AdMobLoader : AdLoader {
                         adLogE("广告", "广告加载失败，跳过本次广告请求")
                     }
                 }
+            }
+            // When no bean filled, the collector still gets one failed result to go on with.
+            if (!emitted && list.isNotEmpty() && currentCoroutineContext().isActive) {
+                emit(AdResult.FailAdResult(list.last(), 2, "广告加载失败"))
             }
         }
     }
@@ -144,7 +150,7 @@ class AdMobLoader : AdLoader {
         request: AdRequest,
         context: Context,
         bean: AdBean,
-        back: AdLoadCallBack,
+        back: AdLoadCallBack?,
         listener: AdListener?
     ) {
         // Delegates unchanged to the AdLoader default.
@@ -434,7 +440,7 @@ class AdMobLoader : AdLoader {
                     getGlobalListener()?.onAdShow(successRequestAdResult.adBean)
                 }
             }
-            it.onPaidEventListener = a_2(it, successRequestAdResult, 11)
+            it.onPaidEventListener = AdCallbackDispatcher(it, successRequestAdResult, 11)
             it.show(activity)
         }
     }
@@ -489,7 +495,7 @@ class AdMobLoader : AdLoader {
                     }
                 }
                 onPaidEventListener =
-                    a_2(this, successRequestAdResult, 10)
+                    AdCallbackDispatcher(this, successRequestAdResult, 10)
                 show(activity)
             }
         }
@@ -543,7 +549,7 @@ class AdMobLoader : AdLoader {
                     }
                 }
                 onPaidEventListener =
-                    a_2(this, successRequestAdResult, 9)
+                    AdCallbackDispatcher(this, successRequestAdResult, 9)
                 // This passes 0 where showRewardedVideo passes 1. The reward listener also
                 // receives this loader.
                 show(activity, UserRewardListener(adListener, this@AdMobLoader, 0))
@@ -599,7 +605,7 @@ class AdMobLoader : AdLoader {
                     }
                 }
                 onPaidEventListener =
-                    a_2(this, successRequestAdResult, 12)
+                    AdCallbackDispatcher(this, successRequestAdResult, 12)
                 show(activity, UserRewardListener(adListener, this@AdMobLoader, 1))
             }
         }

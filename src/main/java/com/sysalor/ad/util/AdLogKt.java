@@ -1,6 +1,6 @@
 package com.sysalor.ad.util;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysalor.ad.AdConfigure;
 

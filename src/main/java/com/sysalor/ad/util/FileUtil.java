@@ -1,6 +1,6 @@
 package com.sysalor.ad.util;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 public final class FileUtil {
     public static final FileUtil INSTANCE = new FileUtil();

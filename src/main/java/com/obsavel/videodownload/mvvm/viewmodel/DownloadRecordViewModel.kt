@@ -9,13 +9,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DownloadRecordViewModel : BaseViewModel() {
+    @JvmField
     var records = MutableLiveData<List<TaskEntity>>()
-    fun getData(mContext: Context) {
+    fun loadRecords(mContext: Context) {
         launch({
             // The loader runs on the IO dispatcher. Assigning value must happen on the main
             // thread.
             val data: List<TaskEntity> = withContext(Dispatchers.IO) {
-                DownloadRecordLoader(mContext)
+                DownloadRecordLoader.getData(mContext)
             }
             records.value = data
         })

@@ -11,13 +11,14 @@ import kotlinx.coroutines.withContext
 import app.media.MediaUtils
 
 class DownloadingViewModel : BaseViewModel() {
+    @JvmField
     var tasks = MutableLiveData<ArrayList<TaskEntity>>()
 
-    fun getData() {
+    fun loadTasks() {
         launch({
             // A null result still publishes an empty list, so observers always receive a list.
             val data: List<DownloadEntity>? = withContext(Dispatchers.IO) {
-                DownloadingLoader()
+                DownloadingLoader.getData()
             }
             val downloadTasks: ArrayList<TaskEntity> = ArrayList()
             if (data != null) {

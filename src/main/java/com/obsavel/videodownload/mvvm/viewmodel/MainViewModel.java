@@ -1,9 +1,10 @@
 package com.obsavel.videodownload.mvvm.viewmodel;
 
-import a6.SpHelper;
+import app.prefs.SpHelper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -16,10 +17,31 @@ import com.obsavel.maincomponent.base.MostBaseActivity;
 import app.ads.AdConstants;
 import app.ads.ShowInterstitialTask;
 
+import kotlinx.coroutines.Job;
+
 public final class MainViewModel extends ViewModel {
+
+    /**
+     * The ads' start-up job; stopAdsLoop cancels it.
+     */
+    private Job adsLoop;
 
     public MainViewModel() {
         new MutableLiveData<>();
+    }
+
+    public final void launchInitMopubDelay() {
+        adsLoop = ViewModelJobs.initMopubDelayJob(this);
+    }
+
+    public final void stopAdsLoop() {
+        if (adsLoop != null) {
+            adsLoop.cancel(null);
+        }
+    }
+
+    public final void launchInitAdsFlowRatio(Context context, Handler handler) {
+        ViewModelJobs.initAdsFlowRatioJob(this, context, handler);
     }
 
     /**
@@ -47,7 +69,7 @@ public final class MainViewModel extends ViewModel {
             // Both AdLoad and AdManager must report the placement as configured before anything is
             // queued.
             if (companion.isConfigured("tab_interstitial")) {
-                IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask());
+                IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask("tab_interstitial"));
                 return true;
             }
         }

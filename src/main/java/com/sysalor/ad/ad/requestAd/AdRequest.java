@@ -1,6 +1,6 @@
 package com.sysalor.ad.ad.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -10,9 +10,9 @@ import com.sysalor.ad.adbase.interfaces.AdListener;
 import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.sysalor.ad.adbase.interfaces.IRequest;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public abstract class AdRequest implements IRequest {
     public AdLoadCallBack loadCallBack;
@@ -23,7 +23,8 @@ public abstract class AdRequest implements IRequest {
     }
     @Override
     public void load(Context context, AdBean adBean, AdLoadCallBack back, AdListener adListener) {
-        IRequest.DefaultImpls.load(this, context, adBean, back, adListener);
+        // Types without their own listener form load as in the callback form.
+        load(context, adBean, back);
     }
     @Override
     public void destroyCallBack() {
@@ -35,13 +36,13 @@ public abstract class AdRequest implements IRequest {
     }
 
     public final void runOnIdleUiThread(Function0<Unit> operation) {
-        Intrinsics.h(operation, "operation");
+        Intrinsics.checkNotNullParameter(operation, "operation");
         IdleTaskExecutor.INSTANCE.executeWhenIdle(operation);
     }
 
     @Override
     public void setCallBack(AdLoadCallBack callBack){
-        Intrinsics.h(callBack, "callBack");
+        Intrinsics.checkNotNullParameter(callBack, "callBack");
         this.loadCallBack = callBack;
     }
 

@@ -1,6 +1,6 @@
 package com.sysalor.ad.ad.requestAd;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import com.sysalor.ad.adbase.AdResult;
 import com.sysalor.ad.adbase.bean.AdBean;
 import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class EmptyAd extends AdRequest {
     @Override
@@ -18,5 +18,12 @@ public final class EmptyAd extends AdRequest {
             loadCallBack.callback(new AdResult.EmptyAdResult(adBean, 1, "empty ad"));
         }
         return Unit.INSTANCE;
+    }
+
+    @Override
+    public void load(Context context, AdBean adBean, AdLoadCallBack back) {
+        if (back != null) {
+            back.callback(new AdResult.EmptyAdResult(adBean, 1, "empty ad"));
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.sysalor.ad.adbase.base;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.view.LayoutInflater;

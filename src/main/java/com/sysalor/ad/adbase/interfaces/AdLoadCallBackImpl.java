@@ -1,37 +1,34 @@
 package com.sysalor.ad.adbase.interfaces;
 
-import android.support.v4.media.b_2;
-
 import com.sysalor.ad.adbase.AdResult;
 import com.sysalor.ad.util.AdLogKt;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
- * Passes only successful results on to call. Any other result is logged with its placement and
- * then dropped.
+ * Passes every result on to call. A result other than success is first logged with its placement.
  */
 public final class AdLoadCallBackImpl implements AdLoadCallBack {
-    public UnaryFunction<? super AdResult, UnitValue> call;
+    public Function1<? super AdResult, Unit> call;
 
-    public AdLoadCallBackImpl(UnaryFunction<? super AdResult, UnitValue> call) {
+    public AdLoadCallBackImpl(Function1<? super AdResult, Unit> call) {
         this.call = call;
     }
 
-    public final UnaryFunction<AdResult, UnitValue> getCall() {
-        return (UnaryFunction) this.call;
+    public final Function1<AdResult, Unit> getCall() {
+        return (Function1) this.call;
     }
 
-    public final void setCall(UnaryFunction<? super AdResult, UnitValue> call) {
+    public final void setCall(Function1<? super AdResult, Unit> call) {
         this.call = call;
     }
 
     @Override
     public void callback(AdResult adResult) {
         if (adResult instanceof AdResult.SuccessAdResult) {
-            UnaryFunction<? super AdResult, UnitValue> call = this.call;
+            Function1<? super AdResult, Unit> call = this.call;
             // If call is null, a successful result is silently ignored.
             if (call == null) {
                 return;
@@ -41,7 +38,10 @@ public final class AdLoadCallBackImpl implements AdLoadCallBack {
         }
         // A failed result must still carry a non-null AdBean, because its placement is read for
         // the log.
-        AdLogKt.adLogE("广告", b_2.h("广告").append(adResult.getAdBean().getPlacement()).append(" 加载失败").toString());
+        AdLogKt.adLogE("广告", new StringBuilder("广告").append(adResult.getAdBean().getPlacement()).append(" 加载失败").toString());
+        if (this.call != null) {
+            this.call.invoke(adResult);
+        }
     }
 
 }

@@ -70,7 +70,7 @@ interface AdLoader {
                     AdConfigure.instance.updateLanguage()
                     adLog("\u5e7f\u544a", "\u5f00\u59cb\u52a0\u8f7d:" + adBean.placement + "\u5e7f\u544a")
                 }
-            }.retry(adBean.numberOfRetries) {
+            }.retry(adBean.numberOfRetries.toLong()) {
                 adLogE("\u5e7f\u544a", "\u5e7f\u544a\u8fdb\u5165retry\u91cd\u8bd5")
                 // Flow.retry requires a positive numberOfRetries; 2 allows up to 3 attempts. Other
                 // exceptions are not retried and propagate to the caller.
@@ -90,10 +90,10 @@ interface AdLoader {
     fun destroy(adResult: AdResult.SuccessAdResult)
     fun pause(adResult: AdResult.SuccessAdResult)
     fun resume(adResult: AdResult.SuccessAdResult)
-    fun getAdView(successAdResult: AdResult.SuccessAdResult, contentView: AdContentView): View
+    fun getAdView(successAdResult: AdResult.SuccessAdResult, contentView: AdContentView): View?
     fun showSplash(
         activity: Activity,
-        adContainer: ViewGroup,
+        adContainer: ViewGroup?,
         successAdResult: AdResult.SuccessAdResult,
         listener: AdListener
     )

@@ -1,19 +1,19 @@
 package com.sysalor.ad.adbase.interfaces;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
 import com.sysalor.ad.adbase.bean.AdBean;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 public interface IRequest
 {
     /**
      * Coroutine-style overload that takes a continuation instead of a callback.
      */
-    Object load(Context context, AdBean adBean, Continuation2<? super UnitValue> continuation);
+    Object load(Context context, AdBean adBean, Continuation<? super Unit> continuation);
 
     void load(Context context, AdBean adBean, AdLoadCallBack adLoadCallBack);
 

@@ -2,11 +2,11 @@ package com.sysalor.ad.adbase.interfaces;
 
 import com.sysalor.ad.adbase.bean.AdBean;
 
-import functions.VoidAction;
-import functions.UnaryFunction;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Each event forwards to an optional callback registered through the setter of the same name. An
@@ -14,16 +14,16 @@ import unit.UnitValue;
  * onAdClick() fires the event, and onAdClick(action) registers the callback.
  */
 public class NormalAdListener implements AdListener {
-    public VoidAction<UnitValue> onAdClickCallback;
-    public UnaryFunction<? super AdBean, UnitValue> onAdCloseCallback;
-    public VoidAction<UnitValue> onAdDisLikeCallback;
-    public VoidAction<UnitValue> onAdLoadedCallback;
-    public VoidAction<UnitValue> onAdLoadedFailCallback;
-    public VoidAction<UnitValue> onAdRewardedCallback;
-    public UnaryFunction<? super AdBean, UnitValue> onAdShowCallback;
-    public VoidAction<UnitValue> onAdSkipCallback;
-    public VoidAction<UnitValue> onTimeOverCallback;
-    public BinaryFunction<? super String, ? super Double, UnitValue> onValueCallback;
+    public Function0<Unit> onAdClickCallback;
+    public Function1<? super AdBean, Unit> onAdCloseCallback;
+    public Function0<Unit> onAdDisLikeCallback;
+    public Function0<Unit> onAdLoadedCallback;
+    public Function0<Unit> onAdLoadedFailCallback;
+    public Function0<Unit> onAdRewardedCallback;
+    public Function1<? super AdBean, Unit> onAdShowCallback;
+    public Function0<Unit> onAdSkipCallback;
+    public Function0<Unit> onTimeOverCallback;
+    public Function2<? super String, ? super Double, Unit> onValueCallback;
 
     /**
      * 广告点击
@@ -32,7 +32,7 @@ public class NormalAdListener implements AdListener {
     public void onAdClick() {
         // The field is copied into a local before the null check, so a callback cleared meanwhile
         // is either invoked or skipped. It is never called through a null.
-        VoidAction<UnitValue> action = this.onAdClickCallback;
+        Function0<Unit> action = this.onAdClickCallback;
         if (action == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdLoaded() {
-        VoidAction<UnitValue> action = this.onAdLoadedCallback;
+        Function0<Unit> action = this.onAdLoadedCallback;
         if (action == null) {
             return;
         }
@@ -56,7 +56,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdLoadedFail() {
-        VoidAction<UnitValue> action = this.onAdLoadedFailCallback;
+        Function0<Unit> action = this.onAdLoadedFailCallback;
         if (action == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdRewarded() {
-        VoidAction<UnitValue> action = this.onAdRewardedCallback;
+        Function0<Unit> action = this.onAdRewardedCallback;
         if (action == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdSkip() {
-        VoidAction<UnitValue> action = this.onAdSkipCallback;
+        Function0<Unit> action = this.onAdSkipCallback;
         if (action == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onTimeOver() {
-        VoidAction<UnitValue> action = this.onTimeOverCallback;
+        Function0<Unit> action = this.onTimeOverCallback;
         if (action == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class NormalAdListener implements AdListener {
 
     @Override
     public void onValue(String placement, double d) {
-        BinaryFunction<? super String, ? super Double, UnitValue> function = this.onValueCallback;
+        Function2<? super String, ? super Double, Unit> function = this.onValueCallback;
         if (function == null) {
             return;
         }
@@ -111,7 +111,7 @@ public class NormalAdListener implements AdListener {
 
     @Override
     public void onAdDisLike() {
-        VoidAction<UnitValue> action = this.onAdDisLikeCallback;
+        Function0<Unit> action = this.onAdDisLikeCallback;
         if (action == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdClose(AdBean adBean) {
-        UnaryFunction<? super AdBean, UnitValue> function = this.onAdCloseCallback;
+        Function1<? super AdBean, Unit> function = this.onAdCloseCallback;
         if (function == null) {
             return;
         }
@@ -136,7 +136,7 @@ public class NormalAdListener implements AdListener {
      */
     @Override
     public void onAdShow(AdBean adBean) {
-        UnaryFunction<? super AdBean, UnitValue> function = this.onAdShowCallback;
+        Function1<? super AdBean, Unit> function = this.onAdShowCallback;
         if (function == null) {
             return;
         }
@@ -147,43 +147,43 @@ public class NormalAdListener implements AdListener {
      * Each setter replaces any earlier callback, so only the last one registered for an event
      * runs. Passing null turns the event off.
      */
-    public final void onAdClick(VoidAction<UnitValue> onAdClick) {
+    public final void onAdClick(Function0<Unit> onAdClick) {
         this.onAdClickCallback = onAdClick;
     }
 
-    public final void onAdClose(UnaryFunction<? super AdBean, UnitValue> adClose) {
+    public final void onAdClose(Function1<? super AdBean, Unit> adClose) {
         this.onAdCloseCallback = adClose;
     }
 
-    public final void onAdDisLike(VoidAction<UnitValue> onAdDisLike) {
+    public final void onAdDisLike(Function0<Unit> onAdDisLike) {
         this.onAdDisLikeCallback = onAdDisLike;
     }
 
-    public final void onAdLoaded(VoidAction<UnitValue> onAdLoaded) {
+    public final void onAdLoaded(Function0<Unit> onAdLoaded) {
         this.onAdLoadedCallback = onAdLoaded;
     }
 
-    public final void onAdLoadedFail(VoidAction<UnitValue> onAdLoadedFail) {
+    public final void onAdLoadedFail(Function0<Unit> onAdLoadedFail) {
         this.onAdLoadedFailCallback = onAdLoadedFail;
     }
 
-    public final void onAdRewarded(VoidAction<UnitValue> onAdRewarded) {
+    public final void onAdRewarded(Function0<Unit> onAdRewarded) {
         this.onAdRewardedCallback = onAdRewarded;
     }
 
-    public final void onAdShow(UnaryFunction<? super AdBean, UnitValue> onAdShow) {
+    public final void onAdShow(Function1<? super AdBean, Unit> onAdShow) {
         this.onAdShowCallback = onAdShow;
     }
 
-    public final void onAdSkip(VoidAction<UnitValue> onAdSkip) {
+    public final void onAdSkip(Function0<Unit> onAdSkip) {
         this.onAdSkipCallback = onAdSkip;
     }
 
-    public final void onTimeOver(VoidAction<UnitValue> onTimeOver) {
+    public final void onTimeOver(Function0<Unit> onTimeOver) {
         this.onTimeOverCallback = onTimeOver;
     }
 
-    public final void onValue(BinaryFunction<? super String, ? super Double, UnitValue> onValue) {
+    public final void onValue(Function2<? super String, ? super Double, Unit> onValue) {
         this.onValueCallback = onValue;
     }
 }

@@ -1,6 +1,6 @@
 package com.sysalor.ad.admob.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -10,17 +10,17 @@ import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred body of the callback overload of AdMobBanner.load. The AdView is created only when
  * runOnIdleUiThread invokes this.
  */
-final class AdMobBanner$load$2 extends Lambda implements VoidAction {
+final class AdMobBanner$load$2 extends Lambda implements Function0 {
     public final AdLoadCallBack $back;
     public final Context $context;
     public final AdBean $bean;

@@ -1,8 +1,8 @@
 package com.sysalor.ad.admob.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -12,12 +12,12 @@ import com.sysalor.ad.adbase.bean.AdBean;
 import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.google.android.gms.ads.AdView;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Requests AdMob banners. The continuation overload reports through this instance's load callback,

@@ -6,17 +6,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Deferred action holding everything one interstitial load needs. The unit id is already resolved,
  * so debug switching happens in the caller.
  */
-final class AdMobInterstitial$load$2 extends Lambda implements VoidAction {
+final class AdMobInterstitial$load$2 extends Lambda implements Function0 {
     public final String $adUnitId;
     public final InterstitialAdLoadCallback $callback;
     public final Context $context;

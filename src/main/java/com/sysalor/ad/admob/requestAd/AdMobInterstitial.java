@@ -1,8 +1,8 @@
 package com.sysalor.ad.admob.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -12,12 +12,12 @@ import com.sysalor.ad.adbase.bean.AdBean;
 import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Loads AdMob interstitials through InterstitialAd.load. The ad object exists only once the

@@ -3,17 +3,17 @@ package com.sysalor.ad.admob.requestAd;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Same deferred loadAd as AdMobNative$load$2. It is posted by the overload that also takes an
  * AdListener.
  */
-final class AdMobNative$load$3 extends Lambda implements VoidAction {
+final class AdMobNative$load$3 extends Lambda implements Function0 {
     public final AdLoader $loader;
     public final AdRequest $request;
 

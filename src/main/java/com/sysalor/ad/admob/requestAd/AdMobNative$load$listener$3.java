@@ -1,6 +1,6 @@
 package com.sysalor.ad.admob.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.sysalor.ad.AdConfigure;
 import com.sysalor.ad.adbase.AdResult;

@@ -1,12 +1,12 @@
 package com.sysalor.ad.admob.requestAd;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.AdCallbackDispatcher;
 
 import com.sysalor.ad.AdConfigure;
 import com.sysalor.ad.ad.requestAd.AdRequest;
@@ -17,12 +17,12 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.LoadAdError;
 
-import jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Loads AdMob native ads with AdLoader. The loaded native ad reaches the object given to
@@ -58,7 +58,7 @@ public final class AdMobNative extends AdRequest {
             }
         };
         // Success and failure take separate routes: the forNativeAd handler and the AdListener.
-        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(new a_2(adBean, this, 13)).withAdListener(listener).build();
+        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(new AdCallbackDispatcher(adBean, this, 13)).withAdListener(listener).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(context, id)\n   …istener(listener).build()");
         com.google.android.gms.ads.AdRequest build2 = new com.google.android.gms.ads.AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(build2, "Builder().build()");
@@ -81,7 +81,7 @@ public final class AdMobNative extends AdRequest {
         AdMobNative$load$listener$2 adMobNative$load$listener$2 = new AdMobNative$load$listener$2(back, adBean);
         // Loader and request are built on the caller's thread. Only loadAd is deferred through
         // runOnIdleUiThread.
-        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(new a_2(adBean, back, 14)).withAdListener(adMobNative$load$listener$2).build();
+        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(new AdCallbackDispatcher(adBean, back, 14)).withAdListener(adMobNative$load$listener$2).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(context, id)\n   …istener(listener).build()");
         com.google.android.gms.ads.AdRequest build2 = new com.google.android.gms.ads.AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(build2, "Builder().build()");
@@ -100,7 +100,15 @@ public final class AdMobNative extends AdRequest {
         }
         AdMobNative$load$listener$3 adMobNative$load$listener$3 = new AdMobNative$load$listener$3(back, adBean, listener);
         // The success handler also receives the listener, alongside the bean and callback.
-        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(new com.applovin.exoplayer2.a.j_2(adBean, back, listener, 3)).withAdListener(adMobNative$load$listener$3).build();
+        AdLoader build = new AdLoader.Builder(context, string).forNativeAd(nativeAd -> {
+            AdmobAdExpanKt.printAdInfo(adBean, nativeAd.getResponseInfo());
+            if (back != null) {
+                back.callback(new AdResult.SuccessAdResult(nativeAd, adBean, 0, "AdMob 原生广告加载成功"));
+            }
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        }).withAdListener(adMobNative$load$listener$3).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder(context, id)\n   …istener(listener).build()");
         com.google.android.gms.ads.AdRequest build2 = new com.google.android.gms.ads.AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(build2, "Builder().build()");

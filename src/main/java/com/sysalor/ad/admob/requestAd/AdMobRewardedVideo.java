@@ -1,6 +1,6 @@
 package com.sysalor.ad.admob.requestAd;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -13,11 +13,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * 激励广告
@@ -30,7 +30,7 @@ public final class AdMobRewardedVideo extends AdRequest {
      * returns when the SDK answers, and is dropped if that is null.
      */
     @Override
-    public Object load(Context context, AdBean adBean, Continuation2<? super Unit> continuation) {
+    public Object load(Context context, AdBean adBean, Continuation<? super Unit> continuation) {
         // In debug builds a fixed ad unit ID replaces the bean's own ID.
         String adId = AdConfigure.Companion.getInstance().isDebug() ? "ca-app-pub-3940256099942544/5224354917" : adBean.getId();
 
@@ -88,7 +88,7 @@ public final class AdMobRewardedVideo extends AdRequest {
         com.google.android.gms.ads.AdRequest manager = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Request and listener are built on the calling thread; only the SDK load call is handed
         // to runOnIdleUiThread.
-        runOnIdleUiThread(new VoidAction() {
+        runOnIdleUiThread(new Function0() {
             @Override
             public Object invoke() {
                 RewardedAd.load(context, adId, manager, listener);
@@ -98,6 +98,6 @@ public final class AdMobRewardedVideo extends AdRequest {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgsMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

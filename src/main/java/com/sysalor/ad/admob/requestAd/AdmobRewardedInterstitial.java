@@ -1,6 +1,6 @@
 package com.sysalor.ad.admob.requestAd;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -13,11 +13,11 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * 激励插屏
@@ -30,7 +30,7 @@ public final class AdmobRewardedInterstitial extends AdRequest {
      * when the SDK responds, and a null value drops it.
      */
     @Override
-    public Object load(Context context, AdBean adBean, Continuation2<? super Unit> continuation) {
+    public Object load(Context context, AdBean adBean, Continuation<? super Unit> continuation) {
         // Debug builds swap the bean's ID for a fixed ad unit ID.
         String adId = AdConfigure.Companion.getInstance().isDebug() ? "ca-app-pub-3940256099942544/5354046379" : adBean.getId();
 
@@ -87,7 +87,7 @@ public final class AdmobRewardedInterstitial extends AdRequest {
         com.google.android.gms.ads.AdRequest manager = new com.google.android.gms.ads.AdRequest.Builder().build();
         // Only the SDK call itself is deferred through runOnIdleUiThread; request and listener are
         // made on the calling thread.
-        runOnIdleUiThread(new VoidAction() {
+        runOnIdleUiThread(new Function0() {
             @Override
             public Object invoke() {
                 RewardedInterstitialAd.load(context, adId, manager, listener);
@@ -97,6 +97,6 @@ public final class AdmobRewardedInterstitial extends AdRequest {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgsMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

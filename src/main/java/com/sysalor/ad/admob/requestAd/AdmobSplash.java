@@ -1,6 +1,6 @@
 package com.sysalor.ad.admob.requestAd;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
 import android.content.Context;
 
@@ -12,11 +12,11 @@ import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * 开屏广告
@@ -29,7 +29,7 @@ public final class AdmobSplash extends AdRequest {
      * when the SDK answers, and is dropped if that is null.
      */
     @Override
-    public Object load(Context context, AdBean adBean, Continuation2<? super Unit> continuation) {
+    public Object load(Context context, AdBean adBean, Continuation<? super Unit> continuation) {
         // A fixed ad unit ID stands in for the bean's ID when debug is on.
         String adId = AdConfigure.Companion.getInstance().isDebug() ? "ca-app-pub-3940256099942544/9257395921" : adBean.getId();
 
@@ -84,7 +84,7 @@ public final class AdmobSplash extends AdRequest {
 
         com.google.android.gms.ads.AdRequest manager = new com.google.android.gms.ads.AdRequest.Builder().build();
         // The SDK load call runs through runOnIdleUiThread, after request and listener are built.
-        runOnIdleUiThread(new VoidAction() {
+        runOnIdleUiThread(new Function0() {
             @Override
             public Object invoke() {
                 AppOpenAd.load(context, adId, manager, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, listener);
@@ -94,6 +94,6 @@ public final class AdmobSplash extends AdRequest {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgsMarker marker) {}
+        public Companion(DefaultConstructorMarker marker) {}
     }
 }

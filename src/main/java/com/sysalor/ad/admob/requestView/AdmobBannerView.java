@@ -1,10 +1,10 @@
 package com.sysalor.ad.admob.requestView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2;
+import androidx.privacysandbox.ads.adservices.java.internal.AdCallbackDispatcher;
 
 import com.sysalor.ad.adbase.AdContentView;
 import com.sysalor.ad.adbase.AdResult;
@@ -22,7 +22,7 @@ public final class AdmobBannerView implements IRequestView {
         AdView adView = adObject instanceof AdView ? (AdView) adObject : null;
         if (adView != null) {
             // The paid-event listener is attached only when the result really holds an AdView.
-            adView.setOnPaidEventListener(new a_2(adView, successResult, 15));
+            adView.setOnPaidEventListener(new AdCallbackDispatcher(adView, successResult, 15));
         }
         return adView;
     }

@@ -13,6 +13,7 @@ import com.sysalor.ad.R
 import com.sysalor.ad.adbase.AdContentView
 import com.sysalor.ad.adbase.AdResult
 import com.sysalor.ad.adbase.interfaces.IRequestView
+import com.sysalor.ad.admob.requestAd.AdmobAdExpanKt
 import com.sysalor.ad.util.adLogE
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.MediaView
@@ -35,7 +36,7 @@ class AdmobNativeView: IRequestView {
                 nativeAd.setOnPaidEventListener {
                     // adSourceId may be null when no adapter response is loaded; it is passed on
                     // as is.
-                    AdAnalyticsHandler.analyticsAdComplete(nativeAd.responseInfo?.loadedAdapterResponseInfo?.adSourceId, successResult.adConfig)
+                    AdmobAdExpanKt.analAdValue(it, nativeAd.responseInfo, successResult.adBean.placement)
                 }
 
                 // Inflated with a null parent, so the layout root's XML layout params are not
@@ -66,7 +67,7 @@ class AdmobNativeView: IRequestView {
                     mediaView.mediaContent = mediaContent
                 }
                 // Set even when there is no media content, so a later image still crops to fill.
-                mediaView.imageScaleType = ImageView.ScaleType.CENTER_CROP
+                mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
                 nativeAdView.mediaViewContent?.let { mediaViewContent ->
                     mediaViewContent.removeAllViews()

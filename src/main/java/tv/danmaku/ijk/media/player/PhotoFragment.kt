@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import java.io.File
 import org.greenrobot.eventbus.ThreadMode
-import s6.EventBus
-import s6.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import tv.danmaku.ijk.media.player.bean.VideoFileData
 import tv.danmaku.ijk.media.player.event.DownloadRecordEvent
 import tv.danmaku.ijk.media.player.event.PayerEvent
@@ -112,6 +112,11 @@ class PhotoFragment : Fragment() {
         isShow = true
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         videoFileData?.let { videoFileData ->
@@ -150,10 +155,7 @@ class PhotoFragment : Fragment() {
                 EventBus.getDefault().post(PayerEvent(10001,bundle))
             }
 
-            val builder = Glide.with(this).k()
-            builder.H = data
-            builder.J = true
-            builder.into(pvPhoto)
+            Glide.with(this).load(data).into(pvPhoto)
             val position = position
             val count = count
             val tvTitle = requireView().findViewById<AppCompatTextView>(R.id.tvPhotoTitle)

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.Random;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.event.PayerEvent;

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,8 +44,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import tv.danmaku.ijk.media.player.adapter.SpeedListAdapter;
 import tv.danmaku.ijk.media.player.bean.ControlVisibilityData;
@@ -129,6 +130,9 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
     private int mSpeedItem = 1;
 
     private AudioManager mAudioManager;
+    // One listener for request and abandon, so abandoning gives the focus up.
+    private final AudioManager.OnAudioFocusChangeListener mAudioFocusListener = focusChange -> {
+    };
 
     private void initAudio() {
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -142,8 +146,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         mSilenceIv.setImageLevel(muted ? 1 : 0);
 
         //焦点变化不做处理
-        mAudioManager.requestAudioFocus(focusChange -> {
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+        mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -505,7 +508,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         screenReceiver = new ScreenReceiver();
         // The receiver is not exported, so only broadcasts from this app reach it. onDestroy
         // unregisters it.
-        ContextCompat.registerReceiver(getContext(), screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) getContext().registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else getContext().registerReceiver(screenReceiver, filter);
 
     }
 
@@ -822,6 +825,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         } else if (getPresenter().getmCurrentPlayIndex() == -1) {
 
             //传递专辑位置到Service
+            mCurrentPlayIndex = PlayListPresenter.getPlayList().indexOf(getPresenter().getmVideoFileData());
             intent.putExtra(getContext().getPackageName() + ".positionInAlbum", mCurrentPlayIndex);
         }
         // The background flag is set before the service starts, so the receiver and onDestroy see
@@ -874,8 +878,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
 
         AudioManager mAudioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 
-        mAudioManager.abandonAudioFocus(focusChange -> {
-        });
+        mAudioManager.abandonAudioFocus(mAudioFocusListener);
     }
 
     @Override
@@ -937,6 +940,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         mVideoView.invalidate();
 
         mVideoPath = curVideoInfo.getFilePathSaveInDb();
+        mVideoUri = curVideoInfo.uri;
         videoFileData = curVideoInfo;
 
         try {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g4.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -43,7 +43,7 @@ public class VideoFragmentController extends FrameLayout implements IMediaContro
     private boolean mDragging;
     public StringBuilder mFormatBuilder;
     public Formatter mFormatter;
-    private c_2 subscribe;
+    private Disposable subscribe;
 
     public boolean mIsPlaying = true;//播放器是否正在播放
     public boolean mIsLockButton;//是否被锁定了
@@ -134,7 +134,7 @@ public class VideoFragmentController extends FrameLayout implements IMediaContro
     private void doPauseResume() {
         if (mPlayer.isPlaying()) {
             FirebaseUtil.INSTANCE.addProbe("播放器点击暂停", "播放器点击暂停");
-            s6.c_2.b().f(new OnSubtitleRefreshEvent(false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnSubtitleRefreshEvent(false));
             mPlayer.pause();
             mIsPlaying = false;
             setKeepScreenOn(false);
@@ -143,7 +143,7 @@ public class VideoFragmentController extends FrameLayout implements IMediaContro
             }
         } else {
             FirebaseUtil.INSTANCE.addProbe("播放器点击播放", "播放器点击播放");
-            s6.c_2.b().f(new OnSubtitleRefreshEvent(true));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new OnSubtitleRefreshEvent(true));
             setKeepScreenOn(true);
             mPlayer.start();
             mIsPlaying = true;
@@ -377,7 +377,7 @@ public class VideoFragmentController extends FrameLayout implements IMediaContro
                 mNextListener.onClick(v);
             }
         } else if (resId == R.id.speedTv) {
-            s6.c_2.b().f(new PayerEvent(10004, null));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new PayerEvent(10004, null));
             if (mSpeedListener != null) {
                 mSpeedListener.onClick(v);
             }

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import s6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.adapter.VideoPhotoPagerAdapter;
 import tv.danmaku.ijk.media.player.bean.ControlVisibilityData;
@@ -57,7 +57,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
     private void savePlayRecord(VideoFileData data) {
         // Only entries whose path contains "http" get a play record. Null entries and other paths
         // are skipped.
-        if (data == null || !data.path.contains("http"))
+        if (data == null || data.path == null || !data.path.contains("http"))
             return;
         //记录播放记录
         String uriPath = data.path;
@@ -66,7 +66,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
         if (uri != null) {
             uriPath = uri.toString();
         }
-        c_2.b().f(new PlayRecordEvent(uriPath, data.album, data.name, data.getItemType(),data.type,data.canDownload?1:0));
+        EventBus.getDefault().post(new PlayRecordEvent(uriPath, data.album, data.name, data.getItemType(),data.type,data.canDownload?1:0));
     }
 
     //下载
@@ -76,7 +76,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
         // source ordinal goes with it.
         bundle.putParcelableArrayList("event_video_photo_download", videoFileDataList);
         bundle.putInt("video_Photo_Data_From", videoPhotoDataFrom);
-        c_2.b().f(new VideoPhotoDownloadEvent(bundle));
+        EventBus.getDefault().post(new VideoPhotoDownloadEvent(bundle));
     }
 
     static {
@@ -170,13 +170,13 @@ public class VideoPhotoActivity extends AppCompatActivity {
         });
 
         // Event 10008 is posted on create, paired with 10007 in onDestroy.
-        c_2.b().f(new PayerEvent(10008, new Bundle()));
+        EventBus.getDefault().post(new PayerEvent(10008, new Bundle()));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(new PayerEvent(10007, null));
+        EventBus.getDefault().post(new PayerEvent(10007, null));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class VideoPhotoActivity extends AppCompatActivity {
             String path = fileData.path;
 
             PlayListPresenter.setPlayList(playList);
-            c_2.b().f(new PayerEvent(10005, null));
+            EventBus.getDefault().post(new PayerEvent(10005, null));
 
             if (context != null) {
                 // Without overlay permission, this opens the system settings page for this package

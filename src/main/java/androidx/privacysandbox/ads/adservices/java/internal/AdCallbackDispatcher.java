@@ -1,34 +1,22 @@
 package androidx.privacysandbox.ads.adservices.java.internal;
 
-import runtime.NullChecks;
-import runtime.StringConcat;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
-
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 
 import app.ads2.ShuffleAdConfig;
 import app.media2.LocaleInfo;
 import app.media.MediaUtils;
 import app.network.ResultListener;
 
-import com.applovin.exoplayer2.ac;
-import com.applovin.exoplayer2.ak;
-import com.applovin.exoplayer2.am;
-import com.applovin.exoplayer2.an;
-import com.applovin.exoplayer2.h.m_2;
-import com.applovin.exoplayer2.l.p_2;
-import com.applovin.exoplayer2.m.o_2;
 import com.sysalor.ad.ad.requestAd.AdRequest;
 import com.sysalor.ad.adbase.AdResult;
 import com.sysalor.ad.adbase.bean.AdBean;
 import com.sysalor.ad.adbase.interfaces.AdLoadCallBack;
 import com.sysalor.ad.admob.requestAd.AdMobNative;
 import com.sysalor.ad.admob.requestAd.AdmobAdExpanKt;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
@@ -39,29 +27,21 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
-import com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient;
 import com.obsavel.maincomponent.app.VideoDownApplication;
 import com.obsavel.maincomponent.event.MyEvent;
 
-import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
 
-import coroutines.AdCoroutineScope;
+import org.greenrobot.eventbus.EventBus;
 
-import events.EventDispatcher;
-
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * type picks the branch, and target and argument are the captured values that each branch casts.
  * Every method runs its default branch for any type it does not list. An instance called through
  * an interface other than the one it was built for still runs a branch, and its casts fail there.
  */
-public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resolver, p_2.a_2, p_2.b_2, OnPaidEventListener, NativeAd.OnNativeAdLoadedListener, SynchronizationGuard.CriticalSection, Continuation, ResultListener {
+public final class AdCallbackDispatcher implements OnPaidEventListener, NativeAd.OnNativeAdLoadedListener, ResultListener {
     public final int type;
     public final Object target;
     public final Object argument;
@@ -77,7 +57,7 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
         // target must be a Context and argument a Handler.
         final Context context = (Context) this.target;
         final Handler handler = (Handler) this.argument;
-        ShuffleAdConfig shuffleAdConfig = ShuffleAdConfig.INSTANCE;
+        ShuffleAdConfig shuffleAdConfig = ShuffleAdConfig.instance;
         // Only code 1 counts as success; any other code takes the fallback path.
         if (code == 1) {
             AnalyticsTracker.getInstance(context).logEvent("REQUEST_SERVER_AD_CONFIG_SUCCESS", "广告服务器配比请求成功");
@@ -85,11 +65,11 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
             if (MediaUtils.debug && content != null) {
                 Thread.currentThread().getName();
             }
-            String contentCallBack = android.support.v4.media.b_2.h("AdTrafficControl:").append(String.format(Locale.getDefault(), "actionID=%s,code =%d,msg = %s", actionID, Integer.valueOf(code), msg)).toString();
+            String contentCallBack = new StringBuilder("AdTrafficControl:").append(String.format(Locale.getDefault(), "actionID=%s,code =%d,msg = %s", actionID, Integer.valueOf(code), msg)).toString();
             if (MediaUtils.debug && contentCallBack != null) {
                 Thread.currentThread().getName();
             }
-            NullChecks.checkParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // The new config is saved before it is applied, so a later failed request can reuse
             // it. Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, but the in-memory
             // value is visible at once.
@@ -106,19 +86,15 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
                     Thread.currentThread().getName();
                 }
             }
-            // The extra handler task runs only in debuggable builds.
-            if (LocaleInfo.isDebuggable(VideoDownApplication.Companion.getInstance())) {
-                handler.post(new com.applovin.exoplayer2.a.p_2(context, 6));
-            }
         } else {
             if (MediaUtils.debug) {
                 Thread.currentThread().getName();
             }
-            NullChecks.checkParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // On failure the last saved config is reused. Until a success has been stored, the
             // value read is the empty default.
             String string = context.getSharedPreferences("video_download_info", 0).getString("appAdChannel", "");
-            String failContent = StringConcat.concat("获取全局广告配置失败", string);
+            String failContent = "获取全局广告配置失败" + string;
             if (MediaUtils.debug && failContent != null) {
                 Thread.currentThread().getName();
             }
@@ -135,72 +111,7 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
         }
         // This is posted after both success and failure, so listeners learn the request finished
         // either way. It carries no payload.
-        EventDispatcher.getDefault().post(new MyEvent(10031, null));
-    }
-
-    @Override // androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
-    public Object attachCompleter(CallbackToFutureAdapter.Completer completer) {
-        return CoroutineAdapterKt.a((AdCoroutineScope) this.target, this.argument, completer);
-    }
-
-    @Override // com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection
-    public Object execute() {
-        // Type 17 passes argument as an Iterable; any other type expects a Map.
-        switch (this.type) {
-            case 17:
-                return Uploader.g((Uploader) this.target, (Iterable) this.argument);
-            default:
-                return Uploader.c((Uploader) this.target, (Map) this.argument);
-        }
-    }
-
-    @Override
-    public void invoke(Object obj) {
-        // Type picks which static helper receives target and argument. Any type other than 1 and 3
-        // to 7 takes the default branch, which needs argument to be an m_2.
-        switch (this.type) {
-            case 1:
-                com.applovin.exoplayer2.a.a_2.g0((com.applovin.exoplayer2.a.b_2.a_2) this.target, (ak) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 3:
-                com.applovin.exoplayer2.a.a_2.V((com.applovin.exoplayer2.a.b_2.a_2) this.target, (ac) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 4:
-                com.applovin.exoplayer2.a.a_2.d0((com.applovin.exoplayer2.a.b_2.a_2) this.target, (com.applovin.exoplayer2.g.a_2) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 5:
-                com.applovin.exoplayer2.a.a_2.k((com.applovin.exoplayer2.a.b_2.a_2) this.target, (am) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 6:
-                com.applovin.exoplayer2.a.a_2.v((com.applovin.exoplayer2.a.b_2.a_2) this.target, (o_2) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            case 7:
-                com.applovin.exoplayer2.a.a_2.u((com.applovin.exoplayer2.a.b_2.a_2) this.target, (an.a_2) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-            default:
-                com.applovin.exoplayer2.a.a_2.h0((com.applovin.exoplayer2.a.b_2.a_2) this.target, (m_2) this.argument, (com.applovin.exoplayer2.a.b_2) obj);
-                return;
-        }
-    }
-
-    @Override
-    public void invoke(Object obj, com.applovin.exoplayer2.l.m_2 flags) {
-        // This two-argument form ignores type and always forwards the flags.
-        com.applovin.exoplayer2.a.a_2.M((com.applovin.exoplayer2.a.a_2) this.target, (an) this.argument, (com.applovin.exoplayer2.a.b_2) obj, flags);
-    }
-
-    @Override // com.google.android.gms.tasks.Continuation
-    public Object then(Task task) {
-        // Type 19 expects a Date argument and type 20 a Map. Any other type needs a realtime
-        // client as target and a Task as argument.
-        switch (this.type) {
-            case 19:
-                return ConfigFetchHandler.d((ConfigFetchHandler) this.target, (Date) this.argument, task);
-            case 20:
-                return ConfigFetchHandler.e((ConfigFetchHandler) this.target, (Map) this.argument, task);
-            default:
-                return ConfigRealtimeHttpClient.a((ConfigRealtimeHttpClient) this.target, (Task) this.argument, task);
-        }
+        EventBus.getDefault().post(new MyEvent(10031, null));
     }
 
     @Override // com.google.android.gms.ads.OnPaidEventListener
@@ -212,71 +123,71 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
             case 9: {
                 RewardedInterstitialAd adObj = (RewardedInterstitialAd) this.target;
                 AdResult.SuccessAdResult successRequestAdResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(adObj, "$adObj");
-                NullChecks.checkParameter(successRequestAdResult, "$successRequestAdResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(adObj, "$adObj");
+                Intrinsics.checkNotNullParameter(successRequestAdResult, "$successRequestAdResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = adObj.getResponseInfo();
                 String placement = successRequestAdResult.getAdBean().getPlacement();
                 // A null placement fails here, before anything is reported.
-                NullChecks.checkExpression(placement, "successRequestAdResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successRequestAdResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
             case 10: {
                 InterstitialAd adObj = (InterstitialAd) this.target;
                 AdResult.SuccessAdResult successRequestAdResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(adObj, "$adObj");
-                NullChecks.checkParameter(successRequestAdResult, "$successRequestAdResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(adObj, "$adObj");
+                Intrinsics.checkNotNullParameter(successRequestAdResult, "$successRequestAdResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = adObj.getResponseInfo();
                 String placement = successRequestAdResult.getAdBean().getPlacement();
-                NullChecks.checkExpression(placement, "successRequestAdResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successRequestAdResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
             case 11: {
                 AppOpenAd adObj = (AppOpenAd) this.target;
                 AdResult.SuccessAdResult successRequestAdResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(successRequestAdResult, "$successRequestAdResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(successRequestAdResult, "$successRequestAdResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = adObj.getResponseInfo();
                 String placement = successRequestAdResult.getAdBean().getPlacement();
-                NullChecks.checkExpression(placement, "successRequestAdResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successRequestAdResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
             case 12: {
                 RewardedAd adObj = (RewardedAd) this.target;
                 AdResult.SuccessAdResult successRequestAdResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(adObj, "$adObj");
-                NullChecks.checkParameter(successRequestAdResult, "$successRequestAdResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(adObj, "$adObj");
+                Intrinsics.checkNotNullParameter(successRequestAdResult, "$successRequestAdResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = adObj.getResponseInfo();
                 String placement = successRequestAdResult.getAdBean().getPlacement();
-                NullChecks.checkExpression(placement, "successRequestAdResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successRequestAdResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
             case 15: {
                 BaseAdView adView = (AdView) this.target;
                 AdResult.SuccessAdResult successResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(successResult, "$successResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(successResult, "$successResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = adView.getResponseInfo();
                 String placement = successResult.getAdBean().getPlacement();
-                NullChecks.checkExpression(placement, "successResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
             default: {
                 NativeAd unifiedNativeAd = (NativeAd) this.target;
                 AdResult.SuccessAdResult successResult = (AdResult.SuccessAdResult) this.argument;
-                NullChecks.checkParameter(unifiedNativeAd, "$unifiedNativeAd");
-                NullChecks.checkParameter(successResult, "$successResult");
-                NullChecks.checkParameter(value, "it");
+                Intrinsics.checkNotNullParameter(unifiedNativeAd, "$unifiedNativeAd");
+                Intrinsics.checkNotNullParameter(successResult, "$successResult");
+                Intrinsics.checkNotNullParameter(value, "it");
                 ResponseInfo responseInfo = unifiedNativeAd.getResponseInfo();
                 String placement = successResult.getAdBean().getPlacement();
-                NullChecks.checkExpression(placement, "successResult.adBean.placement");
+                Intrinsics.checkNotNullExpressionValue(placement, "successResult.adBean.placement");
                 AdmobAdExpanKt.analAdValue(value, responseInfo, placement);
                 return;
             }
@@ -293,9 +204,9 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
                 AdBean adBean = (AdBean) this.target;
                 AdRequest this$0 = (AdMobNative) this.argument;
                 AdMobNative.Companion companion = AdMobNative.Companion;
-                NullChecks.checkParameter(adBean, "$adBean");
-                NullChecks.checkParameter(this$0, "this$0");
-                NullChecks.checkParameter(it, "it");
+                Intrinsics.checkNotNullParameter(adBean, "$adBean");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(it, "it");
                 AdmobAdExpanKt.printAdInfo(adBean, it.getResponseInfo());
                 AdLoadCallBack loadCallBack = this$0.getLoadCallBack();
                 // Without a callback the loaded ad is only logged and is not handed on.
@@ -308,8 +219,8 @@ public final class AdCallbackDispatcher implements CallbackToFutureAdapter.Resol
                 AdBean adBean2 = (AdBean) this.target;
                 AdLoadCallBack callBack = (AdLoadCallBack) this.argument;
                 AdMobNative.Companion companion2 = AdMobNative.Companion;
-                NullChecks.checkParameter(adBean2, "$adBean");
-                NullChecks.checkParameter(it, "it");
+                Intrinsics.checkNotNullParameter(adBean2, "$adBean");
+                Intrinsics.checkNotNullParameter(it, "it");
                 AdmobAdExpanKt.printAdInfo(adBean2, it.getResponseInfo());
                 // A null captured callback likewise leaves the ad logged but undelivered.
                 if (callBack == null) {

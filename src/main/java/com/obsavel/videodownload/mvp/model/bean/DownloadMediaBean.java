@@ -1,8 +1,7 @@
 package com.obsavel.videodownload.mvp.model.bean;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import android.support.v4.media.b_2;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public final class DownloadMediaBean {
             return false;
         }
         ArrayList<WrapVideoFileData> mediaList = ((DownloadMediaBean) obj).mediaBeanList;
-        return f_2.b(this.mediaBeanList, mediaList);
+        return Intrinsics.areEqual(this.mediaBeanList, mediaList);
     }
 
     public final ArrayList<String> getCaptionNodeList() {
@@ -82,7 +81,7 @@ public final class DownloadMediaBean {
 
     public final void setCaptionNodeList(ArrayList<String> captionNodeList) {
         // The list is kept by reference, so later changes the caller makes to it show up here.
-        f_2.h(captionNodeList, "<set-?>");
+        Intrinsics.checkNotNullParameter(captionNodeList, "<set-?>");
         this.captionNodeList = captionNodeList;
     }
 
@@ -107,7 +106,7 @@ public final class DownloadMediaBean {
     }
 
     public final void setMediaBeanList(ArrayList<WrapVideoFileData> mediaBeanList) {
-        f_2.h(mediaBeanList, "<set-?>");
+        Intrinsics.checkNotNullParameter(mediaBeanList, "<set-?>");
         this.mediaBeanList = mediaBeanList;
     }
 
@@ -122,7 +121,7 @@ public final class DownloadMediaBean {
     @Override
     public String toString() {
         // title, label and cookie are left out of this text.
-        StringBuilder sb = b_2.h("DownloadMediaBean(mediaType=");
+        StringBuilder sb = new StringBuilder("DownloadMediaBean(mediaType=");
         sb.append(this.mediaType);
         sb.append(", mediaBeanList=");
         sb.append(this.mediaBeanList);

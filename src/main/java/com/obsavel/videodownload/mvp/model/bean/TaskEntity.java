@@ -1,30 +1,30 @@
 package com.obsavel.videodownload.mvp.model.bean;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import c2.a_2;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
-import defaults.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.download2.DownloadEntity;
 import app.download2.ListItem;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
-import z1.c_2;
+import com.liulishuo.okdownload.DownloadTask;
 
 /**
  * postCaption and postLabel start as "", and no constructor sets them.
  */
 public final class TaskEntity extends DownloadEntity {
-    private a_2 cause;
+    private EndCause cause;
     private String postCaption = "";
     private String postLabel = "";
     private ListItem posterData;
     private Integer progress;
     private Exception realCause;
     private String speed;
-    private c_2 task;
+    private DownloadTask task;
     private VideoFileData videoFileData;
 
     /**
@@ -33,7 +33,7 @@ public final class TaskEntity extends DownloadEntity {
     public TaskEntity() {
     }
 
-    public final a_2 getCause() {
+    public final EndCause getCause() {
         return this.cause;
     }
 
@@ -61,7 +61,7 @@ public final class TaskEntity extends DownloadEntity {
         return this.speed;
     }
 
-    public final c_2 getTask() {
+    public final DownloadTask getTask() {
         return this.task;
     }
 
@@ -69,17 +69,17 @@ public final class TaskEntity extends DownloadEntity {
         return this.videoFileData;
     }
 
-    public final void setCause(a_2 cause) {
+    public final void setCause(EndCause cause) {
         this.cause = cause;
     }
 
     public final void setPostCaption(String postCaption) {
-        f_2.h(postCaption, "<set-?>");
+        Intrinsics.checkNotNullParameter(postCaption, "<set-?>");
         this.postCaption = postCaption;
     }
 
     public final void setPostLabel(String postLabel) {
-        f_2.h(postLabel, "<set-?>");
+        Intrinsics.checkNotNullParameter(postLabel, "<set-?>");
         this.postLabel = postLabel;
     }
 
@@ -99,7 +99,7 @@ public final class TaskEntity extends DownloadEntity {
         this.speed = speed;
     }
 
-    public final void setTask(c_2 task) {
+    public final void setTask(DownloadTask task) {
         this.task = task;
     }
 
@@ -108,7 +108,7 @@ public final class TaskEntity extends DownloadEntity {
     }
 
     // Each set bit in defaultMask selects the default value for that argument
-    public TaskEntity(c_2 task, a_2 cause, Exception realCause, String filePath, int downloadType, long currentOffset, long totalLength, String speed, String downloadFrom, Integer progress, VideoFileData videoFileData, ListItem posterData, int defaultMask, DefaultArgsMarker marker) {
+    public TaskEntity(DownloadTask task, EndCause cause, Exception realCause, String filePath, int downloadType, long currentOffset, long totalLength, String speed, String downloadFrom, Integer progress, VideoFileData videoFileData, ListItem posterData, int defaultMask, DefaultConstructorMarker marker) {
         // Bit 2 defaults cause, 4 realCause, 8 filePath (to ""), 32 and 64 the offset and length
         // (to 0). Bits 128 through 2048 default speed, downloadFrom, progress, videoFileData and
         // posterData to null. Bits 1 and 16 are ignored, so task and downloadType always pass
@@ -117,9 +117,9 @@ public final class TaskEntity extends DownloadEntity {
         this(task, (defaultMask & 2) != 0 ? null : cause, (defaultMask & 4) != 0 ? null : realCause, (defaultMask & 8) != 0 ? "" : filePath, downloadType, (defaultMask & 32) != 0 ? 0L : currentOffset, (defaultMask & 64) != 0 ? 0L : totalLength, (defaultMask & 128) != 0 ? null : speed, (defaultMask & 256) != 0 ? null : downloadFrom, (defaultMask & 512) != 0 ? null : progress, (defaultMask & 1024) != 0 ? null : videoFileData, (defaultMask & 2048) != 0 ? null : posterData);
     }
 
-    public TaskEntity(c_2 task, a_2 cause, Exception realCause, String filePath, int downloadType, long currentOffset, long totalLength, String speed, String downloadFrom, Integer progress, VideoFileData videoFileData, ListItem posterData) {
-        f_2.h(task, "task");
-        f_2.h(filePath, "filePath");
+    public TaskEntity(DownloadTask task, EndCause cause, Exception realCause, String filePath, int downloadType, long currentOffset, long totalLength, String speed, String downloadFrom, Integer progress, VideoFileData videoFileData, ListItem posterData) {
+        Intrinsics.checkNotNullParameter(task, "task");
+        Intrinsics.checkNotNullParameter(filePath, "filePath");
         this.task = task;
         this.cause = cause;
         this.realCause = realCause;

@@ -2,7 +2,8 @@ package com.obsavel.videodownload.mvp.ui.activity
 
 import app.ads.AdExtKt2
 import app.ads.AdInterstitialHelper
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -33,7 +34,7 @@ import com.obsavel.videodownload.mvp.ui.fragment.DownloadInfoFragment
 import com.obsavel.videodownload.mvp.ui.fragment.UrlDownloadFragment
 import com.obsavel.videodownload.mvvm.ui.activity.InstructionsDetailActivity
 import com.obsavel.videodownload.mvvm.viewmodel.MainViewModel
-import contracts.MainView
+import contract.MainView
 import app.dialog.AdResultHandler
 import app.dialog.CustomDialog
 import app.dialog.DialogHelper
@@ -51,9 +52,10 @@ import app.startup.TabClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.SpHelper
-import presenters.MainPresenter
+import app.prefs.SpHelper
+import app.presenter.MainPresenter
 import tv.danmaku.ijk.media.player.VideoPhotoActivity
+import tv.danmaku.ijk.media.player.bean.VideoFileData
 import tv.danmaku.ijk.media.player.utils.PrefUtils
 import app.media.ClickDebouncer
 import app.media.MediaUtils
@@ -252,17 +254,17 @@ class MainActivity : RxBaseActivity<MainPresenter>(), MainView,
             }
             // Jumps only when cache, activityRef and photoSource are all set. selectedItems
             // decides which overload runs.
-            if (AdInterstitialHelper.cache != null && AdInterstitialHelper.activityRef != null && AdInterstitialHelper.photoSource != null) {
-                if (AdInterstitialHelper.selectedItems != null) {
+            if (AdInterstitialHelper.dataList != null && AdInterstitialHelper.activityRef != null && AdInterstitialHelper.dataFrom != null) {
+                if (AdInterstitialHelper.extraList != null) {
                     VideoPhotoActivity.jumpToVideoPhotoActivity(
-                        AdInterstitialHelper.activityRef!!.get(),
-                        AdInterstitialHelper.cache,
-                        AdInterstitialHelper.selectedItems,
-                        AdInterstitialHelper.photoSource
+                        AdInterstitialHelper.activityRef!!.get() as Activity?,
+                        AdInterstitialHelper.dataList as ArrayList<VideoFileData>,
+                        AdInterstitialHelper.extraList as ArrayList<VideoFileData>,
+                        AdInterstitialHelper.dataFrom
                     )
                 } else {
                     VideoPhotoActivity.jumpToVideoPhotoActivity(
-                        AdInterstitialHelper.activityRef!!.get(), AdInterstitialHelper.cache, AdInterstitialHelper.photoSource
+                        AdInterstitialHelper.activityRef!!.get() as Activity?, AdInterstitialHelper.dataList as ArrayList<VideoFileData>, AdInterstitialHelper.dataFrom
                     )
                 }
             }
@@ -350,7 +352,7 @@ class MainActivity : RxBaseActivity<MainPresenter>(), MainView,
      * Only 0 and 1 change colours and log events. Any other value just refreshes the menu and
      * tries getTabAt.
      */
-    private fun selectTab(type: Int) {
+    fun selectTab(type: Int) {
         //更新menu
         invalidateOptionsMenu()
         //选择

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -13,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.startup.DialogDismissListener;
 import listener.VideoPlayClickListener;
 
-import com.applovin.exoplayer2.b.c0_2;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import com.obsavel.videodownload.mvp.ui.adapter.ViewPageAdapter;
@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import text.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import app.media2.FileUtils2;
 
@@ -64,15 +64,18 @@ public final class ShowPhotoActivity extends BaseActivity {
 				String mineType = FileUtils2.getMimeType(file.getName());
 				// Files matching neither video nor image are skipped. Because of this, a page
 				// index can differ from its index in filePaths.
-				if (StringUtils.matchesType(mineType, "video")) {
+				if (StringUtils.contains(mineType, "video")) {
 					// 视频View
 					View view = LayoutInflater.from(this).inflate(R.layout.item_video_show, (ViewPager) findCachedViewById(R.id.vpShowPhoto), false);
-					new Thread(new c0_2(file, this, view, 6)).start();
+					new Thread(() -> {
+					Bitmap thumbnail = FileUtils2.getVideoThumbnail(file.getPath());
+					runOnUiThread(() -> ((ImageView) view.findViewById(R.id.ivVideoShow)).setImageBitmap(thumbnail));
+				}).start();
 					// 点击播放
 					TextView tvVideoPlay = view.findViewById(R.id.tvVideoPlay);
 					tvVideoPlay.setOnClickListener(new VideoPlayClickListener(file, this, 0));
 					views.add(view);
-				} else if (StringUtils.matchesType(FileUtils2.getMimeType(new File(filePath).getName()), "image")) {
+				} else if (StringUtils.contains(FileUtils2.getMimeType(new File(filePath).getName()), "image")) {
 					// 图片View
 					PhotoView photoView = new PhotoView(this, null);
 					photoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -9,6 +9,7 @@ import android.os.Message
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.inputmethod.CallbackDispatcher
 import androidx.lifecycle.lifecycleScope
 import app.ads.preload
 import app.ads3.MobileAdsInitializer
@@ -76,10 +77,10 @@ class SplashActivity : BaseActivity() {
         tipsView?.text = getString(R.string.lp1603) + "."
         handler?.sendEmptyMessageDelayed(dotsMessageWhat, 400)
         // Must be registered in onCreate, before the activity is started. Returning from
-        // LanguageActivity finishes the splash.
+        // LanguageActivity with a chosen language goes on to the main screen.
         activityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
-        ) { finish() }
+        ) { CallbackDispatcher(this, INITIAL_VALUE).onActivityResult(it) }
         // Shared text is read only for ACTION_SEND with a MIME type; otherwise it stays "".
         if (Intent.ACTION_SEND == intent.action && intent.type != null) {
             sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
@@ -90,7 +91,7 @@ class SplashActivity : BaseActivity() {
         // 500 ms delay). The early return also skips language, ad receiver and init setup.
         if (!(networkInfo != null && networkInfo.isAvailable)) {
             val handler = Handler(Looper.getMainLooper())
-            handler.postDelayed({ this.startMain(500) }, 500)
+            handler.postDelayed({ this.goNext(500) }, 500)
             return
         }
 
@@ -99,11 +100,11 @@ class SplashActivity : BaseActivity() {
                 WeakReference(this@SplashActivity)
             } catch (ignored: Throwable) { null }
             lifecycleScope.launch {
-                SplashAdCoroutine(ref, this@SplashActivity)
+                SplashAdCoroutine(ref, this@SplashActivity).run()
             }
         } else {
             // With no splash ad configured, main opens after a fixed 2 s wait.
-            startMain(2000)
+            goNext(2000)
         }
 
         LanguageServiceHolder.instance.applyLanguage(this)
@@ -116,7 +117,7 @@ class SplashActivity : BaseActivity() {
     /**
      * i is the wait in milliseconds. Activity and launcher calls switch back to Main after it.
      */
-    private fun startMain(i: Long) {
+    fun goNext(i: Long) {
         MediaUtils.debugLog("=====520 SplashActivity: " + sharedText)
         lifecycleScope.launch(Dispatchers.IO) {
             delay(i)
@@ -134,7 +135,7 @@ class SplashActivity : BaseActivity() {
                         true
                     }
 
-                // This branch does not finish; the launcher result callback does.
+                // This branch does not finish; the launcher result callback goes on once a language is chosen.
                 if (show_splash_launcher) {
                     try {
                         activityLauncher?.launch(
@@ -156,7 +157,7 @@ class SplashActivity : BaseActivity() {
                             val clickType = intent.getStringExtra("clickType")
                             val clickValue = intent.getStringExtra("clickValue")
                             val h5Url = intent.getStringExtra("h5Url")
-                            MainActivity.start(
+                            MainActivity.launch(
                                 this@SplashActivity,
                                 sharedText,
                                 clickType,
@@ -167,9 +168,9 @@ class SplashActivity : BaseActivity() {
                             MediaUtils.debugLog(e.toString())
                         }
                     } else {
-                        MainActivity.start(this@SplashActivity, sharedText, null, null, null)
+                        MainActivity.launch(this@SplashActivity, sharedText, null, null, null)
                     }
-                    // Runs even if MainActivity.start threw, so the splash never stays behind
+                    // Runs even if MainActivity.launch threw, so the splash never stays behind
                     // main.
                     finish()
                 }
@@ -187,7 +188,7 @@ class SplashActivity : BaseActivity() {
         lifecycleScope.launch {
             val mobileAdsInitializer = applicationContext
             // The application context is used because GlobalScope outlives this activity.
-            GlobalScope.launch { MobileAdsInitializer(mobileAdsInitializer) }
+            GlobalScope.launch { MobileAdsInitializer(mobileAdsInitializer, null).invokeSuspend(Unit) }
             // Preload configured ads
             if (AdLoad.isConfigured("language_ad_native")) preload("language_ad_native")
             if (AdLoad.isConfigured("open_interstitial")) preload("open_interstitial")

@@ -1,6 +1,6 @@
 package com.obsavel.videodownload.mvp.ui.adapter
 
-import adapterlistener.AdLoadCallback
+import app.ui.download.AdResultHandler
 import adapterlistener.HistoryActionListener
 import android.media.MediaMetadataRetriever
 import android.os.Build
@@ -18,12 +18,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.sysalor.ad.AdLoad
 import com.tiktok.videodownload.videodownloaderfortiktok.R
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity
-import com.obsavel.videodownload.utils.MyViewHolder
-import fileutil.FileUtils
-import imagetransform.VideoFrameTransform
-import o.l_2
-import p5.j_2
-import p5.n_2
+import tv.danmaku.ijk.media.player.adapter.MyViewHolder
+import app.media.MediaUtils
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import tv.danmaku.ijk.media.player.bean.VideoFileData
 
 /**
@@ -32,8 +30,10 @@ import tv.danmaku.ijk.media.player.bean.VideoFileData
 class HistoryAdapter(datas: ArrayList<TaskEntity>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var items: ArrayList<TaskEntity> = datas
+    @JvmField
     var itemClickListener: HistoryItemClickListener? = null
-    private var selectedKeys: HashSet<String> = HashSet()
+    @JvmField
+    var selectedKeys: HashSet<String> = HashSet()
 
     override fun getItemCount(): Int {
         // An empty list still reports one item so the placeholder row is bound.
@@ -57,31 +57,31 @@ class HistoryAdapter(datas: ArrayList<TaskEntity>) : RecyclerView.Adapter<Recycl
             if (task.adType == 5) {
                 myHolder.itemView.findViewById<RelativeLayout>(R.id.rlItemDownloadRecordAds).visibility = View.VISIBLE
                 myHolder.itemView.findViewById<FrameLayout>(R.id.cvItemDownloadRecordContent).visibility = View.GONE
-                AdLoad.load(placement = "history_native", callback = AdLoadCallback(myHolder))
+                AdLoad.load(placement = "history_native", adListener = AdResultHandler(myHolder))
             } else {
                 myHolder.itemView.findViewById<RelativeLayout>(R.id.rlItemDownloadRecordAds).visibility = View.GONE
                 myHolder.itemView.findViewById<FrameLayout>(R.id.cvItemDownloadRecordContent).visibility = View.VISIBLE
                 myHolder.itemView.findViewById<TextView>(R.id.tvItemName).text = videoFileData.name
                 myHolder.itemView.findViewById<TextView>(R.id.tvItemTime).text = videoFileData.date
-                myHolder.itemView.findViewById<TextView>(R.id.tvItemSize).text = FileUtils.formatFileSize(videoFileData.size)
+                myHolder.itemView.findViewById<TextView>(R.id.tvItemSize).text = MediaUtils.formatFileSize(videoFileData.size)
                 videoFileData.type?.let {
                     // The URI is preferred over the file path when both are present.
                     val url = videoFileData.uri?.toString() ?: videoFileData.path
                     val type = videoFileData.type
                     // Video and audio rows get a play icon and a duration label; image rows hide
                     // both.
-                    if (n_2.Q(type, "video") || n_2.Q(type, "audio")) {
+                    if (type.contains("video") || type.contains("audio")) {
                         // When the type is null, none of the thumbnail, duration or play-icon
                         // views are touched.
-                        if (j_2.J(Build.BRAND, "google")) {
+                        if (Build.BRAND.equals("google", ignoreCase = true)) {
                             // Thumbnail from the closest frame at one second
                             val frameOptions = RequestOptions.frameOf(1000000)
                             frameOptions.set(VideoDecoder.FRAME_OPTION, MediaMetadataRetriever.OPTION_CLOSEST)
-                            frameOptions.t(VideoFrameTransform(myHolder.itemView.context))
-                            Glide.with(myHolder.itemView.context).load(url).c().k().apply(frameOptions).f(l_2.a).g()
+                            frameOptions.transform(CenterCrop())
+                            Glide.with(myHolder.itemView.context).load(url).apply(frameOptions).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(myHolder.itemView.findViewById<ImageView>(R.id.ivItemHistory))
                         } else {
-                            Glide.with(myHolder.itemView.context).load(url).c().k().g().f(l_2.a)
+                            Glide.with(myHolder.itemView.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(myHolder.itemView.findViewById<ImageView>(R.id.ivItemHistory))
                         }
                         myHolder.itemView.findViewById<TextView>(R.id.tvItemDuration).visibility = View.VISIBLE
@@ -120,8 +120,8 @@ class HistoryAdapter(datas: ArrayList<TaskEntity>) : RecyclerView.Adapter<Recycl
                             myHolder.itemView.findViewById<TextView>(R.id.tvItemDuration).visibility = View.GONE
                         }
                         myHolder.itemView.findViewById<ImageView>(R.id.ivItemHistoryPlay).visibility = View.VISIBLE
-                    } else if (n_2.Q(type, "image")) {
-                        Glide.with(myHolder.itemView.context).load(url).f(l_2.a).g().k()
+                    } else if (type.contains("image")) {
+                        Glide.with(myHolder.itemView.context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(myHolder.itemView.findViewById<ImageView>(R.id.ivItemHistory))
                         myHolder.itemView.findViewById<TextView>(R.id.tvItemDuration).visibility = View.GONE
                         myHolder.itemView.findViewById<ImageView>(R.id.ivItemHistoryPlay).visibility = View.GONE

@@ -2,14 +2,14 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies this fragment as the ViewModelStore owner and returns it on every call.
  */
-public final class AdOwnerProducer extends LambdaBase implements VoidAction {
+public final class AdOwnerProducer extends Lambda implements Function0 {
    public final Fragment fragment;
 
    public AdOwnerProducer(Fragment fragment) {

@@ -1,22 +1,22 @@
 package com.obsavel.videodownload.mvp.ui.fragment;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Looks up the owner's ViewModelStore each time the lazy asks. The owner must be a
  * ViewModelStoreOwner, and a null store fails fast.
  */
-public final class AdStoreProducer extends LambdaBase implements VoidAction {
-   public final VoidAction ownerProducer;
+public final class AdStoreProducer extends Lambda implements Function0 {
+   public final Function0 ownerProducer;
 
-   public AdStoreProducer(VoidAction ownerProducer) {
+   public AdStoreProducer(Function0 ownerProducer) {
       super(0);
       this.ownerProducer = ownerProducer;
    }

@@ -2,14 +2,14 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
-import jvm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies this fragment as the ViewModelStore owner. It returns the same fragment on every call.
  */
-public final class DownloadDialogOwnerProducer extends LambdaBase implements VoidAction {
+public final class DownloadDialogOwnerProducer extends Lambda implements Function0 {
    public final Fragment fragment;
 
    public DownloadDialogOwnerProducer(Fragment fragment) {

@@ -22,8 +22,8 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import s6.c_2;
-import s6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * @describe：DownloadInfoFragment
@@ -61,7 +61,7 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 		}
 		((TabLayout) _$_findCachedViewById(R.id.tbLDownloadInfo)).addOnTabSelectedListener(new DownloadInfoTabListener(this));
 		selectTab(tabPos.intValue());
-		c_2.b().j(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 				}
 				Bundle bundle = new Bundle();
 				bundle.putInt("tabPos", pos);
-				c_2.b().f(new MyEvent(10025, bundle));
+				EventBus.getDefault().post(new MyEvent(10025, bundle));
 			} else {
 				TabLayout.Tab tabAt = ((TabLayout) _$_findCachedViewById(R.id.tbLDownloadInfo)).getTabAt(pos);
 				if (tabAt != null) {
@@ -138,7 +138,7 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 		}
 	}
 	
-	@i_2(
+	@Subscribe(
             sticky = true,
             threadMode = ThreadMode.MAIN
     )
@@ -161,7 +161,7 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 	
 	@Override
 	public final void onDestroyView() {
-		c_2.b().l(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 		// The cache is cleared after the view is destroyed, so a recreated view never receives the
 		// old tab layout.

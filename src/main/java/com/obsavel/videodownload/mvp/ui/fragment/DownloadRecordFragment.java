@@ -1,8 +1,8 @@
 package com.obsavel.videodownload.mvp.ui.fragment;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import prefs.SpHelper;
+import app.prefs.SpHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -31,14 +31,15 @@ import com.obsavel.videodownload.mvp.ui.adapter.HistoryAdapter;
 import com.obsavel.videodownload.mvvm.viewmodel.DownloadDialogViewModel;
 import com.obsavel.videodownload.mvvm.viewmodel.DownloadRecordViewModel;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.dialog.CustomDialog;
 import app.dialog.MultiActionClickListener;
 import app.dialog.StarRatingClickListener;
 
-import jvm.ClassReflector;
-import jvm.LambdaBase;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,26 +47,26 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import app.download.click.FragmentDataObserver;
-import listener.HistoryItemClickListener;
+import app.download.click.HistoryItemClickHandler;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.viewmodel.CompleteHandler;
 import app.viewmodel.ErrorHandler;
-import safelaunch.SafeExceptionHandler;
+import viewmodel.LaunchExceptionHandler;
 import app.viewmodel.SafeLaunchContinuation;
 
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
 import app.media.MediaUtils;
 
-import core.Lazy;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Download history screen. Event-bus tags drive reloads, select-all, clearing the selection and
@@ -112,17 +113,17 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
 
         FragmentOwnerProducer recordOwner = new FragmentOwnerProducer(this);
         this.recordViewModel = FragmentViewModelLazyKt.createViewModelLazy(
-                this, ClassReflector.classOf(DownloadRecordViewModel.class), new FragmentViewModelStoreProducer(recordOwner), (VoidAction) null
+                this, Reflection.getOrCreateKotlinClass(DownloadRecordViewModel.class), new FragmentViewModelStoreProducer(recordOwner), (Function0) null
         );
 
         DownloadDialogOwnerProducer dialogOwner = new DownloadDialogOwnerProducer(this);
         this.dialogViewModel = FragmentViewModelLazyKt.createViewModelLazy(
-                this, ClassReflector.classOf(DownloadDialogViewModel.class), new DownloadDialogStoreProducer(dialogOwner), (VoidAction) null
+                this, Reflection.getOrCreateKotlinClass(DownloadDialogViewModel.class), new DownloadDialogStoreProducer(dialogOwner), (Function0) null
         );
 
         AdOwnerProducer adOwner = new AdOwnerProducer(this);
         this.adViewModel = FragmentViewModelLazyKt.createViewModelLazy(
-                this, ClassReflector.classOf(AdViewModel.class), new AdStoreProducer(adOwner), (VoidAction) null
+                this, Reflection.getOrCreateKotlinClass(AdViewModel.class), new AdStoreProducer(adOwner), (Function0) null
         );
 
         this.tasks = new ArrayList();
@@ -225,7 +226,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
                 if (this.visible) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        final class ReloadOn10001 extends LambdaBase implements VoidAction {
+                        final class ReloadOn10001 extends Lambda implements Function0 {
                             public ReloadOn10001() {
                                 super(0);
                             }
@@ -383,7 +384,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
                 if (this.visible) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        final class ReloadOn10015 extends LambdaBase implements VoidAction {
+                        final class ReloadOn10015 extends Lambda implements Function0 {
                             public ReloadOn10015() {
                                 super(0);
                             }
@@ -405,7 +406,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
                 if (this.visible) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        final class ReloadOn10018 extends LambdaBase implements VoidAction {
+                        final class ReloadOn10018 extends Lambda implements Function0 {
                             public ReloadOn10018() {
                                 super(0);
                             }
@@ -426,7 +427,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
                 if (this.visible) {
                     FragmentActivity activity = this.getActivity();
                     if (activity != null) {
-                        final class ReloadOn10019 extends LambdaBase implements VoidAction {
+                        final class ReloadOn10019 extends Lambda implements Function0 {
                             public ReloadOn10019() {
                                 super(0);
                             }
@@ -490,10 +491,10 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srlHistory)).setColorSchemeResources(R.color.color_theme);
-        ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srlHistory)).setOnRefreshListener(new androidx.core.view.inputmethod.a_2(this, 16));
+        ((SwipeRefreshLayout)this._$_findCachedViewById(R.id.srlHistory)).setOnRefreshListener(new androidx.core.view.inputmethod.CallbackDispatcher(this, 16));
         // The adapter holds this same tasks list, so edits to tasks appear after a notify call.
         this.adapter = new HistoryAdapter(this.tasks);
-        this.adapter.itemClickListener = new HistoryItemClickListener(this);
+        this.adapter.itemClickListener = new HistoryItemClickHandler(this);
         ((RecyclerView)this._$_findCachedViewById(R.id.rvHistory)).setLayoutManager(new LinearLayoutManager(this.getActivity()));
         ((RecyclerView)this._$_findCachedViewById(R.id.rvHistory)).setAdapter(this.adapter);
         // Observing with the view lifecycle owner stops delivery when the view is destroyed, so a
@@ -507,8 +508,8 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
             CompleteHandler onComplete = CompleteHandler.INSTANCE;
             // Launched in the ad view model's scope, so the load is cancelled when that model is
             // cleared. The fragment going away alone does not cancel it.
-            Coroutines.launch(ViewModelKt.getViewModelScope(adModel), new SafeExceptionHandler(adModel, onError),
-                    new SafeLaunchContinuation(loadTask, onError, onComplete, null), 2);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(adModel), new LaunchExceptionHandler(adModel, onError),
+                    CoroutineStart.DEFAULT, new SafeLaunchContinuation(loadTask, onError, onComplete, null));
         }
         ((AdViewModel)this.adViewModel.getValue()).advertisingIdInfo.observe(this.getViewLifecycleOwner(), new FragmentDataObserver(this, 1));
     }

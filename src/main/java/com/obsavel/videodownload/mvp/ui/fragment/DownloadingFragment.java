@@ -1,6 +1,6 @@
 package com.obsavel.videodownload.mvp.ui.fragment;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -23,19 +23,19 @@ import com.obsavel.videodownload.mvp.model.bean.TaskEntity;
 import com.obsavel.videodownload.mvvm.ui.adapter.DownloadingAdapter;
 import com.obsavel.videodownload.mvvm.viewmodel.DownloadingViewModel;
 
-import i5.r_2;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import task.TaskLiveData;
+import app.manager.TaskLiveData;
 
-import s6.c_2;
-import s6.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import x4.d_2;
+import kotlin.Lazy;
 
 /**
  * 下载列表页
@@ -48,7 +48,7 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
     public boolean pendingRefresh;
     public boolean isVisibleToUser;
 
-    public final d_2 viewModelDelegate;
+    public final Lazy viewModelDelegate;
     public LinkedHashMap viewCache;
 
     public DownloadingFragment() {
@@ -56,7 +56,7 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
         viewCache = new LinkedHashMap();
         // The view model is created lazily and scoped to this fragment's own ViewModelStore, which
         // FragmentProvider and ViewModelStoreProvider supply on first access.
-        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, r_2.a(DownloadingViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), null);
+        viewModelDelegate = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(DownloadingViewModel.class), new ViewModelStoreProvider(new FragmentProvider(this)), null);
     }
 
 
@@ -71,8 +71,8 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f_2.h(inflater, "inflater");
-        c_2.b().j(this);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.fragment_downloading, container, false);
     }
 
@@ -80,9 +80,9 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
      * The MAIN thread mode delivers this on the main thread, so it can touch the view model and
      * views directly.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(MyEvent event) {
-        f_2.h(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Both tags end in a reload; 10039 goes through the permission path, which also sets
         // pendingRefresh. Any other tag is ignored.
         switch (event.getTag()) {
@@ -130,7 +130,7 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        f_2.h(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         adapter = new DownloadingAdapter(tasks, getViewModel());
         adapter.itemClickListener = new DownloadItemClickListener(this);

@@ -2,14 +2,14 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 
 import androidx.fragment.app.Fragment;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the wrapped fragment as the owner for the view-model store lookup.
  */
-public final class FragmentProvider extends h_2 implements a_2 {
+public final class FragmentProvider extends Lambda implements Function0 {
 
     public final Fragment fragment;
 

@@ -17,17 +17,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
+import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
-import presenter.ConfirmHelper
-import presenter.MainPresenter
+import app.presenter.MainPresenter
 
-import util.LogUtil
-import util.VideoInfo
+import app.media.MediaUtils
+import app.media.ClickDebouncer
 
 import app.download.click.RetryDialogCallback
 import app.download.click.UrlDownloadAction
@@ -35,11 +35,11 @@ import app.download.click.UrlDownloadCallback
 import app.download.click.UrlFragmentClickListener
 import app.download.click.UrlTextWatcher
 
-import dialog.ConfirmClickListener
 import app.dialog.CustomDialog
 import app.dialog.DialogHelper
 import app.dialog.ExitAdCountdownTimer
 import app.dialog.MultiActionClickListener
+import app.dialog.StarRatingClickListener
 import app.dialog.TimerDismissListener
 
 import app.media2.ClipboardUtils
@@ -49,7 +49,7 @@ import app.media2.ScriptEvaluateTask
 import app.media2.VideoInfoCallback
 
 import app.ads.InstallAdAdapter
-import ads.preload
+import app.ads.preload
 
 import extensions.logEvent
 
@@ -67,17 +67,23 @@ import com.obsavel.maincomponent.widget.RobotoRegularTextView
 import com.obsavel.videodownload.mvp.model.bean.DownloadMediaBean
 import com.obsavel.videodownload.mvp.model.bean.WrapVideoFileData
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity
-import com.obsavel.videodownload.mvp.ui.activity.RxBaseActivity
 
-import i5.o_2
+import kotlin.jvm.internal.Ref
 
-import state.BaseState
+import com.liulishuo.okdownload.core.listener.DownloadListener1 as BaseState
 
-import analytics.AnalyticsTracker
+import app.analytics.AnalyticsTracker
 
 import contract.MainView
 
 import java.io.File
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
+import com.obsavel.maincomponent.event.MyEvent
+import app.repository.MediaSaver
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_url_download.*
@@ -87,13 +93,14 @@ import tv.danmaku.ijk.media.player.bean.VideoFileData
 class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val DEFAULT_TYPE = 0
 
         /**
          * Receives the outcome of a parse. With a thumbnail, task info and at least one URL, it
          * fills `mediaBean` and asks for download confirmation. Otherwise it shows a retry dialog
          * for TikTok, or a failure toast.
          */
+        @JvmStatic
         fun handleParseResult(
             fragment: UrlDownloadFragment,
             urlThumbnail: String?,
@@ -110,12 +117,12 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                     loadingDlg.dismiss()
                 } catch (e: Exception) {
                     val exMsg: String? = e.toString()
-                    if (LogUtil.isDebug && exMsg != null) {
+                    if (MediaUtils.debug && exMsg != null) {
                         Thread.currentThread().name
                     }
                 }
             }
-            if (LogUtil.isDebug) {
+            if (MediaUtils.debug) {
                 Thread.currentThread().name
             }
             val ctx: Context? = fragment.context
@@ -130,7 +137,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
             // succeeded or failed.
             fragment.pendingUrl = null
 
-            if (LogUtil.isDebug) {
+            if (MediaUtils.debug) {
                 Thread.currentThread().name
             }
 
@@ -152,7 +159,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
                 if (fragment.activity != null) {
                     // The cast throws unless the host activity is a `MainActivity`.
-                    val mainActivity: RxBaseActivity = fragment.activity as MainActivity
+                    val mainActivity: MainActivity = fragment.activity as MainActivity
                     mainActivity.presenter.confirmDownload(
                         mainActivity,
                         UrlDownloadCallback(fragment, urlList, tasksInfo)
@@ -171,9 +178,9 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                         val retryDialog = CustomDialog(dialogContext, R.layout.dialog_choose)
                         retryDialog.findViewById<TextView>(R.id.tvTitle).text = message
                         retryDialog.findViewById<TextView>(R.id.tvNo)
-                            .setOnClickListener(MultiActionClickListener(dialogContext, retryDialog, 3))
+                            .setOnClickListener(StarRatingClickListener(dialogContext, retryDialog, 1))
                         retryDialog.findViewById<TextView>(R.id.tvYes)
-                            .setOnClickListener(ConfirmClickListener(retryCallback, dialogContext, retryDialog))
+                            .setOnClickListener(MultiActionClickListener(retryCallback, dialogContext, retryDialog))
                         retryDialog.show()
                     }
 
@@ -195,30 +202,75 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
     inner class PendingState : BaseState() {
         var flag: Boolean = false
+
+        override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {}
+
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
+
+        override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {}
+
+        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+            if (totalLength > 0) {
+                (`_$_findCachedViewById`(R.id.pbDownloadVideo) as ProgressBar?)?.progress = (currentOffset * 100 / totalLength).toInt()
+            }
+        }
+
+        /**
+         * A finished file is kept for play/open/share and recorded in file.db and the history; the
+         * page takes a new link once every task of the post has ended.
+         */
+        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
+            val file: File? = task.file
+            val appContext: Context? = context?.applicationContext
+            if (cause == EndCause.COMPLETED && file != null) {
+                downloadedFiles.add(file)
+                Thread {
+                    MediaSaver(appContext, file.path, task.url, null).invokeSuspend(Unit)
+                    EventBus.getDefault().post(MyEvent(MyEvent.DOWNLOAD_SUCCESS, null))
+                }.start()
+            } else if (appContext != null) {
+                Toast.makeText(appContext, R.string.str_loading_fail, Toast.LENGTH_SHORT).show()
+            }
+            taskData.taskSurplusTotal--
+            if (taskData.taskSurplusTotal <= 0) {
+                taskData.taskSurplusTotal = 0
+                (`_$_findCachedViewById`(R.id.pbDownloadVideo) as ProgressBar?)?.visibility = View.GONE
+            }
+        }
     }
 
+    fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+
     val TAG = "UrlDownloadFragment"
+    @JvmField
     var loadingDialog: Dialog? = null
     // 待处理的复制链接
+    @JvmField
     var pendingUrl: String? = null
 
+    @JvmField
     var inputUrl: String = ""
 
     /**
      * 解析抖音、instagram资源所需数据
      */
+    @JvmField
     var taskData: DlTasksData = DlTasksData()
+    @JvmField
     var downloadedFiles: ArrayList<File> = ArrayList()
+    @JvmField
     val pathList: ArrayList<String> = ArrayList()
 
     /**
      * 输入框来源类型
      */
+    @JvmField
     var sourceType: Int? = 2
 
     /**
      * 下载集合
      */
+    @JvmField
     val mediaBean = DownloadMediaBean()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -228,7 +280,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
     override fun onResume() {
         super.onResume()
-        if (LogUtil.isDebug) {
+        if (MediaUtils.debug) {
             Thread.currentThread().name
         }
         // Runs one second after each resume, and only if the input view exists at that point.
@@ -249,7 +301,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
         }
 
         // 绑定点击事件
-        ibUrlDel.setOnClickListener(UrlFragmentClickListener(this, 0x0))
+        ibUrlDel?.setOnClickListener(UrlFragmentClickListener(this, 0x0))
         btnDownload?.setOnClickListener(UrlFragmentClickListener(this, 0x1))
         btnSure?.setOnClickListener(UrlFragmentClickListener(this, 0x2))
         btnHow?.setOnClickListener(UrlFragmentClickListener(this, 0x3))
@@ -266,7 +318,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
         // 加载广告
         if (AdLoad.isConfigured("main_native")) {
-            AdLoad.load(key = "main_native") { result ->
+            AdLoad.load(placement = "main_native") { result ->
                 if (result is AdResult.SuccessAdResult) {
                     val contentView: AdContentView =
                         InstallAdAdapter(requireContext(), 1).adView
@@ -275,7 +327,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                 }
             }
         } else {
-            svFacebookFragmentContent.invalidate()
+            svFacebookFragmentContent?.invalidate()
         }
     }
 
@@ -294,7 +346,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
             // been stored under "reward_times".
             val surplus: Int = declareSp.getInt("reward_times", 0)
             val timesMsg: String? = "showGuideReward->times = $surplus"
-            if (LogUtil.isDebug && timesMsg != null) {
+            if (MediaUtils.debug && timesMsg != null) {
                 Thread.currentThread().name
             }
             if (surplus <= 0) {
@@ -303,7 +355,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                 // 显示弹框
                 AnalyticsTracker.from(activityContext).logEvent("弹出下载次数限制弹框", "")
 
-                val adManager: AdManager = AdManager.getInstance()
+                val adManager: AdManager = AdManager.instance
                 // Without a configured rewarded placement, no dialog appears. The ad is preloaded
                 // so a later attempt may find it.
                 if (adManager.isConfigured("get_count_rewardedvideo")) {
@@ -335,7 +387,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
                     rewardedDialog.show()
                 } else {
-                    Toast.makeText(VideoDownApplication.getSInstance(), R.string.no_ad, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(VideoDownApplication.instance, R.string.no_ad, Toast.LENGTH_SHORT).show()
                     preload("get_count_rewardedvideo")
                 }
                 // Set on both paths, the dialog and the "no ad" toast, so a zero count always
@@ -347,10 +399,10 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
             return
         }
         if (activity != null) {
-            val mainActivity: RxBaseActivity = activity as MainActivity
+            val mainActivity: MainActivity = activity as MainActivity
             mainActivity.presenter.confirmDownload(
                 mainActivity,
-                object : ConfirmHelper.DownloadConfirmListener {
+                object : MainPresenter.DownloadConfirmListener {
                     override fun onDownloadConfirmed(isAgree: Boolean) {
                         if (isAgree) {
                             // Only sources 2 and 3 are logged; the flow continues for any source
@@ -450,7 +502,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                                 taskData.labString = ""
                                 taskData.author = ""
                                 taskData.taskSurplusTotal = 0
-                                taskData.video = false
+                                taskData.isVideo = false
                                 pathList.clear()
                                 downloadedFiles.clear()
 
@@ -473,15 +525,15 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                                     val targetUrl: String = inputUrl
                                     val wv: WebView? = wv
                                     val parseCallback = VideoInfoCallback(this@UrlDownloadFragment, 2)
-                                    val script: String = VideoInfo.script
-                                    val userAgent: String = VideoInfo.userAgent
+                                    val script: String = ClickDebouncer.tiktokJs
+                                    val userAgent: String = ClickDebouncer.userAgent
                                     val callback = VideoInfoCallback(parseCallback, 0)
                                     val beforeMsg: String? = "videoInfoBefore->ua=$userAgent,script=$script"
-                                    if (LogUtil.isDebug && beforeMsg != null) {
+                                    if (MediaUtils.debug && beforeMsg != null) {
                                         Thread.currentThread().name
                                     }
-                                    val jsResult = o_2()
-                                    val freeFuture = o_2()
+                                    val jsResult = Ref.BooleanRef()
+                                    val freeFuture = Ref.BooleanRef()
                                     if (ctx != null) {
                                         // The `wv` view from the layout is reused when present; a
                                         // new `WebView` is created only when it is absent.
@@ -491,7 +543,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                                             domStorageEnabled = true
                                             defaultTextEncodingName = "utf-8"
                                             // The default user agent is kept when
-                                            // `VideoInfo.userAgent` is empty.
+                                            // `ClickDebouncer.userAgent` is empty.
                                             if (userAgent.length > 0) {
                                                 userAgentString = userAgent
                                             }
@@ -502,7 +554,7 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                                         web.webChromeClient = DelayedScriptChromeClient(freeFuture, jsResult, script, callback)
                                         web.loadUrl(targetUrl)
                                         // The chrome client and this delayed task share the same
-                                        // two o_2 objects, script and callback. The task runs on
+                                        // two Ref.BooleanRef objects, script and callback. The task runs on
                                         // the main thread 15000 ms after `loadUrl`, whether or not
                                         // the page has finished.
                                         Handler(Looper.getMainLooper()).postDelayed(ScriptEvaluateTask(jsResult, freeFuture, web, script, callback), 15000L)

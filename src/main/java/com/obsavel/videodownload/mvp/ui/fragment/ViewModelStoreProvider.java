@@ -1,19 +1,19 @@
 package com.obsavel.videodownload.mvp.ui.fragment;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import h5.a_2;
+import kotlin.jvm.functions.Function0;
 
-import i5.h_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ViewModelStoreProvider extends h_2 implements a_2 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
-    public final a_2 ownerProducer;
+    public final Function0 ownerProducer;
 
-    public ViewModelStoreProvider(a_2 ownerProducer) {
+    public ViewModelStoreProvider(Function0 ownerProducer) {
         super(0);
         this.ownerProducer = ownerProducer;
     }
@@ -26,7 +26,7 @@ public final class ViewModelStoreProvider extends h_2 implements a_2 {
     public final Object invoke() {
         ViewModelStore viewModelStore =
                 ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
-        f_2.d(viewModelStore, "ownerProducer().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "ownerProducer().viewModelStore");
         return viewModelStore;
     }
 }

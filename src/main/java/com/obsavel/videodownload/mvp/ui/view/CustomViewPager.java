@@ -1,6 +1,6 @@
 package com.obsavel.videodownload.mvp.ui.view;
 
-import a.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,7 +18,7 @@ public final class CustomViewPager extends ViewPager {
         super(context, attributeSet);
         // Swiping is enabled unless setCanScroll(false) is called.
         canScroll = true;
-        f_2.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         new LinkedHashMap<>();
     }
 
@@ -28,7 +28,7 @@ public final class CustomViewPager extends ViewPager {
 
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent ev) {
-        f_2.h(ev, "ev");
+        Intrinsics.checkNotNullParameter(ev, "ev");
         // With scrolling off, the pager neither intercepts nor consumes touches. Swipes cannot
         // change pages, while children still receive the events.
         return canScroll ? super.onInterceptTouchEvent(ev) : false;

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import dao.AppDataInfoDao;
 
-import entity.AppDataInfo;
+import usage.stats.AppDataInfo;
 
 @Database(entities = {AppDataInfo.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {

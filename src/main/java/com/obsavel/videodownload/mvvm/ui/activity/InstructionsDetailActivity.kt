@@ -24,6 +24,8 @@ class InstructionsDetailActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
         val launcher: InstructionsDetailActivity.Launcher = InstructionsDetailActivity.Launcher()
+
+        fun start(context: Context, type: Int) = launcher.start(context, type)
     }
 
     var adResult: AdResult.SuccessAdResult? = null

@@ -1,6 +1,6 @@
 package com.obsavel.videodownload.mvvm.ui.activity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import java.util.List;
 
 import web.InterAdWebViewClient;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class InterAdWebViewActivity extends BaseActivity implements View.OnClickListener {
     public Dialog loadingDialog;
@@ -57,9 +57,9 @@ public final class InterAdWebViewActivity extends BaseActivity implements View.O
 
         ((AppCompatImageButton)this._$_findCachedViewById(R.id.ibWebViewBack)).setOnClickListener((View.OnClickListener)this);
         WebView webView = (WebView)this._$_findCachedViewById(R.id.webView);
-        NullChecks.checkNotNullExpressionValue(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        NullChecks.checkNotNullExpressionValue(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
@@ -74,7 +74,7 @@ public final class InterAdWebViewActivity extends BaseActivity implements View.O
         settings.setDefaultTextEncodingName("utf-8");
         webView.addJavascriptInterface((Object)(new InterAdWebViewActivity.JavaScriptBridge()), "interAd");
         webView = (WebView)this._$_findCachedViewById(R.id.webView);
-        NullChecks.checkNotNullExpressionValue(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         webView.setWebViewClient(new InterAdWebViewClient(this));
         this.loadingDialog = DialogHelper.showLoadingDialog(this, this.getResources().getString(R.string.str_loading), this.loadingDialog);
         if (url != null) {
@@ -122,17 +122,17 @@ public final class InterAdWebViewActivity extends BaseActivity implements View.O
         Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://"));
         this.getPackageManager().resolveActivity(browserIntent, 65536);
         List<ResolveInfo> browserList = this.getPackageManager().queryIntentActivities(browserIntent, 0);
-        NullChecks.checkNotNullExpressionValue(browserList, "packageManager.queryInte…ivities(browserIntent, 0)");
+        Intrinsics.checkNotNullExpressionValue(browserList, "packageManager.queryInte…ivities(browserIntent, 0)");
         String defaultBrowserPackageName = null;
         String browserPackageName = null;
 
         for (ResolveInfo op : browserList) {
             ActivityInfo activityInfo = op.activityInfo;
-            if ((activityInfo.flags & 1) != 0) {
+            if ((activityInfo.applicationInfo.flags & 1) != 0) {
                 defaultBrowserPackageName = activityInfo.packageName;
             } else {
                 browserPackageName = activityInfo.packageName;
-                NullChecks.checkNotNull(browserPackageName);
+                Intrinsics.checkNotNull(browserPackageName);
                 systemBrowsers.add(browserPackageName);
             }
         }
@@ -151,18 +151,18 @@ public final class InterAdWebViewActivity extends BaseActivity implements View.O
     public final class JavaScriptBridge {
         @JavascriptInterface
         public final void openBrowser(String url) {
-            NullChecks.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
 
             try {
                 Intent intent;
-                if (StringChecks.startsWith(url, "intent", false)) {
+                if (StringsKt.startsWith(url, "intent", false)) {
                     intent = Intent.parseUri(url, 1);
                 } else {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 }
 
                 if (intent != null) {
-                    if (StringChecks.equals("huawei", Build.MANUFACTURER)) {
+                    if (StringsKt.equals("huawei", Build.MANUFACTURER, true)) {
                         intent.setPackage(InterAdWebViewActivity.this.findBrowserPackage());
                     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.content.edit
-import androidx.core.view.inputmethod.a_2
+import androidx.core.view.inputmethod.CallbackDispatcher
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ad.AdLoadListener
 import app.download.click.FragmentDataObserver
@@ -19,6 +19,8 @@ import com.obsavel.videodownload.mvp.ui.activity.BaseActivity
 import com.obsavel.videodownload.mvvm.model.bean.LanguageBean
 import com.obsavel.videodownload.mvvm.ui.adapter.SplashLanguageAdapter
 import com.obsavel.videodownload.mvvm.viewmodel.LanguageViewModel
+import com.obsavel.videodownload.mvvm.viewmodel.launch
+import com.obsavel.videodownload.mvvm.viewmodel.loadLiveDataLanguages
 import kotlinx.android.synthetic.main.activity_language.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -33,13 +35,17 @@ class LanguageActivity : BaseActivity() {
 
     private val viewModel: LanguageViewModel by viewModels()
 
+    @JvmField
     var languages: ArrayList<LanguageBean> = arrayListOf()
+    @JvmField
     var adapter: SplashLanguageAdapter? = null
     var nativeAd: AdResult.SuccessAdResult? = null
     /**
      * Both indexes start at -1, which is not a valid list position.
      */
+    @JvmField
     var selectedIndex: Int = -1
+    @JvmField
     var pendingIndex: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +63,7 @@ class LanguageActivity : BaseActivity() {
         } catch (e: Exception) {
             val message: String? = e.toString()
             // only evaluated in debug builds
-            if (MediaUtils.isDebug && message != null) {
+            if (MediaUtils.debug && message != null) {
                 Thread.currentThread().name
             }
         }
@@ -84,13 +90,13 @@ class LanguageActivity : BaseActivity() {
         adapter = SplashLanguageAdapter(languages)
         rvLanguage.layoutManager = LinearLayoutManager(this)
         rvLanguage.adapter = adapter
-        adapter?.setOnItemClickListener(a_2(this, 17))
+        adapter?.setOnItemClickListener(CallbackDispatcher(this, 17))
         viewModel.languages.observe(this, FragmentDataObserver(this, 2))
 
         // The native ad is only requested when its placement is configured.
         if (AdLoad.isConfigured("language_ad_native")) {
             // only evaluated in debug builds
-            if (MediaUtils.isDebug) {
+            if (MediaUtils.debug) {
                 Thread.currentThread().name
             }
             AdLoad.load(placement = "language_ad_native", adListener = AdLoadListener(this))

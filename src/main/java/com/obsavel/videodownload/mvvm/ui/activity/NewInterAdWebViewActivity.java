@@ -1,6 +1,6 @@
 package com.obsavel.videodownload.mvvm.ui.activity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -31,8 +31,7 @@ import java.util.List;
 import web.InterAdDownloadListener;
 import web.NewInterAdWebViewClient;
 
-import text.StringChecks;
-import text.StringSearch;
+import kotlin.text.StringsKt;
 
 public final class NewInterAdWebViewActivity extends BaseActivity implements View.OnClickListener {
     public Dialog loadingDialog;
@@ -61,9 +60,9 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
 
         ((AppCompatImageButton)this._$_findCachedViewById(R.id.ibWebViewBack)).setOnClickListener((View.OnClickListener)this);
         WebView webView = (WebView)this._$_findCachedViewById(R.id.webView);
-        NullChecks.checkNotNullExpressionValue(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         WebSettings settings = webView.getSettings();
-        NullChecks.checkNotNullExpressionValue(settings, "webView.settings");
+        Intrinsics.checkNotNullExpressionValue(settings, "webView.settings");
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
@@ -79,7 +78,7 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
         webView.addJavascriptInterface((Object)(new NewInterAdWebViewActivity.JavaScriptBridge()), "interAd");
         webView.setDownloadListener(new InterAdDownloadListener(this));
         webView = (WebView)this._$_findCachedViewById(R.id.webView);
-        NullChecks.checkNotNullExpressionValue(webView, "webView");
+        Intrinsics.checkNotNullExpressionValue(webView, "webView");
         webView.setWebViewClient(new NewInterAdWebViewClient(this, webView));
         this.loadingDialog = DialogHelper.showLoadingDialog(this, this.getResources().getString(R.string.str_loading), this.loadingDialog);
         if (url != null) {
@@ -142,17 +141,17 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
         Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://"));
         this.getPackageManager().resolveActivity(browserIntent, 65536);
         List<ResolveInfo> browserList = this.getPackageManager().queryIntentActivities(browserIntent, 0);
-        NullChecks.checkNotNullExpressionValue(browserList, "packageManager.queryInte…ivities(browserIntent, 0)");
+        Intrinsics.checkNotNullExpressionValue(browserList, "packageManager.queryInte…ivities(browserIntent, 0)");
         String defaultBrowserPackageName = null;
         String browserPackageName = null;
 
         for (ResolveInfo op : browserList) {
             ActivityInfo activityInfo = op.activityInfo;
-            if ((activityInfo.flags & 1) != 0) {
+            if ((activityInfo.applicationInfo.flags & 1) != 0) {
                 defaultBrowserPackageName = activityInfo.packageName;
             } else {
                 browserPackageName = activityInfo.packageName;
-                NullChecks.checkNotNull(browserPackageName);
+                Intrinsics.checkNotNull(browserPackageName);
                 systemBrowsers.add(browserPackageName);
             }
         }
@@ -171,17 +170,17 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
     public final class JavaScriptBridge {
         @JavascriptInterface
         public final void openBrowser(String url) {
-            NullChecks.checkNotNullParameter(url, "url");
+            Intrinsics.checkNotNullParameter(url, "url");
             try {
                 Intent intent;
-                if (StringChecks.startsWith(url, "intent", false)) {
+                if (StringsKt.startsWith(url, "intent", false)) {
                     intent = Intent.parseUri(url, 1);
                 } else {
                     intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 }
 
                 if (intent != null) {
-                    if (StringChecks.equals("huawei", Build.MANUFACTURER)) {
+                    if (StringsKt.equals("huawei", Build.MANUFACTURER, true)) {
                         intent.setPackage(NewInterAdWebViewActivity.this.findBrowserPackage());
                     }
 
@@ -204,16 +203,17 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
      * Returns false for other web links.
      */
     public final boolean handleUrl(Context context, String url) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         boolean exported;
 
         Intent intent;
-        if (!StringChecks.startsWith(url, "market:", false) && !StringChecks.startsWith(url, "https://play.google.com/store/", false) && !StringChecks.startsWith(url, "http://play.google.com/store/", false)) {
+        if (!StringsKt.startsWith(url, "market:", false) && !StringsKt.startsWith(url, "https://play.google.com/store/", false) && !StringsKt.startsWith(url, "http://play.google.com/store/", false)) {
             boolean chromeInstalled;
-            if (!StringChecks.startsWith(url, "http://", false) && !StringChecks.startsWith(url, "https://", false)) {
-                intent = new Intent("android.intent.action.VIEW");
-                exported = intent.resolveActivityInfo(context.getPackageManager(), 0).exported;
+            if (!StringsKt.startsWith(url, "http://", false) && !StringsKt.startsWith(url, "https://", false)) {
+                intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                ActivityInfo target = intent.resolveActivityInfo(context.getPackageManager(), 0);
+                exported = target != null && target.exported;
                 if (exported) {
                     intent.setData(Uri.parse(url));
                     intent.setFlags(268435456);
@@ -221,7 +221,7 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
                 }
 
                 return true;
-            } else if (StringSearch.contains(url, "lz_open_browser=1")) {
+            } else if (StringsKt.contains(url, "lz_open_browser=1", false)) {
                 try {
                     context.getPackageManager().getPackageInfo("com.android.chrome", 0);
                     chromeInstalled = true;
@@ -243,8 +243,8 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
             }
         } else {
             intent = new Intent("android.intent.action.VIEW");
-            if (StringChecks.startsWith(url, "market://details?id=", false)) {
-                intent.setData(Uri.parse(StringChecks.replace(url, "market://details", "https://play.google.com/store/apps/details")));
+            if (StringsKt.startsWith(url, "market://details?id=", false)) {
+                intent.setData(Uri.parse(StringsKt.replace(url, "market://details", "https://play.google.com/store/apps/details", false)));
             } else {
                 intent.setData(Uri.parse(url));
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obsavel.videodownload.utils.MyViewHolder;
+import tv.danmaku.ijk.media.player.adapter.MyViewHolder;
 
 public abstract class BaseAdapter extends RecyclerView.Adapter<MyViewHolder> {
     /**

@@ -17,7 +17,7 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R
 import com.obsavel.maincomponent.widget.RobotoRegularTextView
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity
 import com.obsavel.videodownload.mvvm.viewmodel.DownloadingViewModel
-import com.obsavel.videodownload.utils.MyViewHolder
+import tv.danmaku.ijk.media.player.adapter.MyViewHolder
 
 /**
  * Shows download tasks as three row kinds: ad rows, failed rows and normal rows, chosen by

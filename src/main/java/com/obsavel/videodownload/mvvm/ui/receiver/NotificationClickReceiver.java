@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import v2.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 /**
  * Only records an analytics event when the download-complete notification is clicked.
@@ -12,6 +12,6 @@ import v2.AnalyticsTracker;
 public final class NotificationClickReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        AnalyticsTracker.getInstance(context).trackEvent("点击通知栏下载完成提示", "点击通知栏下载完成提示");
+        AnalyticsTracker.getInstance(context).logEvent("点击通知栏下载完成提示", "点击通知栏下载完成提示");
     }
 }

@@ -19,7 +19,7 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R
 import com.obsavel.videodownload.mvp.model.bean.TaskEntity
 import com.obsavel.videodownload.mvvm.ui.receiver.NotificationClickReceiver
 import app.download.notification.DownloadObserver
-import task.TaskLiveData
+import app.manager.TaskLiveData
 import app.media.MediaUtils
 
 //是消息通知栏的前台运行服务
@@ -27,8 +27,10 @@ class DownloadObserveService : Service() {
     /**
      * Foreground service that keeps the download notification up while TaskLiveData is observed.
      */
-    private var notificationManager: NotificationManager? = null
-    private var remoteViews: RemoteViews? = null
+    @JvmField
+    var notificationManager: NotificationManager? = null
+    @JvmField
+    var remoteViews: RemoteViews? = null
     private var taskObserver: DownloadObserver? = null
     override fun onBind(intent: Intent): IBinder? {
         return null
@@ -80,6 +82,7 @@ class DownloadObserveService : Service() {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if(MediaUtils.debug) Log.e("startForeground", "addMessage2 ${Thread.currentThread().name}")
+            startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // From Android 10 the foreground type is passed, here data sync.
             startForeground(notificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
@@ -89,6 +92,8 @@ class DownloadObserveService : Service() {
         // Records which id holds the foreground notification.
         foregroundId = notificationId
         // The observer gets the builder so later updates keep this channel, icon and click intent.
+        // A later start replaces the observer, so the earlier one is removed first.
+        taskObserver?.let { TaskLiveData.liveData.removeObserver(it) }
         taskObserver = DownloadObserver(this, notificationBuilder)
         TaskLiveData.liveData.observeForever(taskObserver!!)
 
@@ -99,14 +104,18 @@ class DownloadObserveService : Service() {
         /**
          * LruCache counts entries by default, so this holds up to 5120 keys.
          */
+        @JvmField
         val progressCache = LruCache<String, Int>(5120)
         /**当前下载的文件实体类**/
+        @JvmField
         var currentTask: TaskEntity? = null
         /**通知栏   自定义   id**/
+        @JvmField
         var notificationId = 50
         /**
          * Starts equal to notificationId, 50.
          */
+        @JvmField
         var foregroundId = notificationId
     }
 }

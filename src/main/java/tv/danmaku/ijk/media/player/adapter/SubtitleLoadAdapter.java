@@ -20,6 +20,6 @@ public final class SubtitleLoadAdapter extends BaseQuickAdapter<MovieItem, BaseV
     }
 
     public void convert(BaseViewHolder baseViewHolder, MovieItem movieInfo) {
-        ((TextView) baseViewHolder.itemView.findViewById(R.id.tvItemDialogSubtitleLoadList)).setText(null);
+        ((TextView) baseViewHolder.itemView.findViewById(R.id.tvItemDialogSubtitleLoadList)).setText(movieInfo.getTitle());
     }
 }

@@ -1,9 +1,11 @@
 package tv.danmaku.ijk.media.player.adapter;
 
+import android.widget.TextView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import subtitle.SubtitleInfo;
+import subtitle.models.SubtitleInfo;
 
 import java.util.List;
 
@@ -18,6 +20,7 @@ public final class SubtitleLoadResultAdapter extends BaseQuickAdapter<SubtitleIn
     }
 
     public void convert(BaseViewHolder baseViewHolder, SubtitleInfo subtitleInfo) {
-        throw null;
+        ((TextView) baseViewHolder.itemView.findViewById(R.id.tvItemDialogSubtitleLoadResultName)).setText(subtitleInfo.getFileName());
+        ((TextView) baseViewHolder.itemView.findViewById(R.id.tvItemDialogSubtitleLoadResultLanguage)).setText(subtitleInfo.getLanguage());
     }
 }

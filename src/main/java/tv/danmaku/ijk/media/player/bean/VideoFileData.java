@@ -7,12 +7,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import entity.ItemTypeProvider;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One video entry, local or downloadable, also usable as a typed list item.
  */
-public class VideoFileData implements Parcelable, ItemTypeProvider {
+public class VideoFileData implements Parcelable, MultiItemEntity {
 
     public boolean canDownload;
     public String album = "";

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -230,7 +231,7 @@ public class MediaPlayerService extends Service {
             }
         };
 
-        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED); else registerReceiver(receiver, filter);
         mHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -258,10 +259,10 @@ public class MediaPlayerService extends Service {
         if (intent != null) {
             // Read before the branch so the first notification shows the last known time.
             String timeString = getTimedTextString();
-            // With extras, the caller supplies the name, path and third-party flag directly.
-            // Without extras, the data comes from the playlist, moving first to ".positionInAlbum"
+            // A third-party video comes with its name and path in the extras.
+            // Otherwise the data comes from the playlist, moving first to ".positionInAlbum"
             // when that extra is present; -1 means the extra is missing.
-            if (intent.getExtras() != null) {
+            if (intent.getBooleanExtra(".third", false)) {
                 Bundle bundle = intent.getExtras();
                 videoName = bundle.getString(".name");
                 videoPath = bundle.getString(".videoPath");
@@ -282,12 +283,14 @@ public class MediaPlayerService extends Service {
 
                 isFromThirdParty = false;
             }
-            // The foreground notification and the progress loop start only below API 34. On newer
-            // releases this path posts neither.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                startForeground(PLAY_BACKGROUND_ID, NotificationBuilder.buildNotification(this, videoName, timeString, videoPath, isFromThirdParty));
-                mHandler.post(mShowProgress);
+            // From API 29 the foreground service names its type (mediaPlayback, as in the manifest).
+            Notification notification = NotificationBuilder.buildNotification(this, videoName, timeString, videoPath, isFromThirdParty);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                startForeground(PLAY_BACKGROUND_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
+            } else {
+                startForeground(PLAY_BACKGROUND_ID, notification);
             }
+            mHandler.post(mShowProgress);
         }
         return super.onStartCommand(intent, flags, startId);
     }

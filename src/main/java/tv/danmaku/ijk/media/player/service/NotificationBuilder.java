@@ -74,7 +74,7 @@ public class NotificationBuilder {
 
     @SuppressLint({"UnspecifiedImmutableFlag", "LocalSuppress"})
     private static Notification getNormalNotification(Context context, String video, String timeString, String videoPath, boolean isFromThirdParty) {
-        PendingIntent stopIntent = PendingIntent.getService(context, MediaPlayerService.STOP_SERVICE_CODE, MediaPlayerService.newIntent(context), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent stopIntent = PendingIntent.getService(context, MediaPlayerService.STOP_SERVICE_CODE, MediaPlayerService.newIntent(context), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, MediaPlayerService.PLAY_BACKGROUND_CHANNEL);
         // A null path is looked up as the empty string.
         Bitmap image = ImageLRUCacheUtils.getFromMemoryCache(videoPath != null ? videoPath : "");
@@ -126,6 +126,12 @@ public class NotificationBuilder {
         NotificationCompat.Action previousAction = new NotificationCompat.Action(R.drawable.bar_ic_last, context.getResources().getString(R.string.previous), previousPendingIntent);
         NotificationCompat.Action nextAction = new NotificationCompat.Action(R.drawable.bar_ic_next, context.getResources().getString(R.string.next), nextPendingIntent);
         NotificationCompat.Action stopAction = new NotificationCompat.Action(R.drawable.ic_close, context.getResources().getString(R.string.close), pendingIntentStop);
+        builder.setSmallIcon(R.drawable.bar_ic_play).setContentTitle(video).setContentText(timeString).setOnlyAlertOnce(true);
+        // A third-party video is not in the play list, so it has no previous or next.
+        if (!isFromThirdParty) builder.addAction(previousAction);
+        builder.addAction(playAction).addAction(pauseAction);
+        if (!isFromThirdParty) builder.addAction(nextAction);
+        builder.addAction(stopAction);
 
         return builder.build();
     }

@@ -9,7 +9,7 @@ public final class AudioRunnable implements Runnable {
     public final Object value;
 
     /*
-     mode = 0 → FloatingUtils.restoreMute((AudioManager) this.target, (i5.o_2) this.value)
+     mode = 0 → FloatingUtils.restoreMute((AudioManager) this.target, (Ref.BooleanRef) this.value)
 
      其他 mode → 调用 refreshSubtitleText((View) this.target, (String) this.value)
      */
@@ -26,10 +26,10 @@ public final class AudioRunnable implements Runnable {
     public final void run() {
         switch(this.mode) {
             case 0:
-                FloatingUtils.restoreMute((AudioManager)this.target, (i5.o_2)this.value);
+                FloatingUtils.restoreMute((AudioManager)this.target, (kotlin.jvm.internal.Ref.BooleanRef)this.value);
                 return;
             default:
-                FloatingUtils$initFloatingWindow$12.refreshSubtitleText((View)this.target, (String)this.value);
+                FloatingUtils.refreshSubtitleText((View)this.target, (String)this.value);
                 return;
         }
     }

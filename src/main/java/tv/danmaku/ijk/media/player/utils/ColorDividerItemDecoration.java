@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
 
-import p5.StringCompare;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Draws a solid bar of mDividerHeight above every item except adapter position 0, so bars only
@@ -50,7 +50,7 @@ public final class ColorDividerItemDecoration extends RecyclerView.ItemDecoratio
         this.mDividerHeight = mDividerHeight;
 
         // Margins keep their order only for Arabic; otherwise they are swapped
-        if (StringCompare.isEqual(Locale.getDefault().getLanguage(), "ar")){
+        if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "ar")){
             this.marginLeft = marginLeft;
             this.marginRight = marginRight;
         }else {

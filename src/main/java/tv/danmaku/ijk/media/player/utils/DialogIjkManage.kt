@@ -23,8 +23,12 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import com.chad.library.adapter.base.BaseQuickAdapter
+
+import kotlin.jvm.internal.Ref
+
 import subtitle.MovieItem
-import subtitle.SubtitleInfo
+import subtitle.models.SubtitleInfo
 
 import org.greenrobot.eventbus.EventBus
 
@@ -63,23 +67,11 @@ object DialogIjkManage {
         dialogSubtitle.findViewById<Switch>(R.id.swhDialogSubtitle).isChecked = PrefUtils.isSubtitleOpen(activity)
         // This uses a click listener rather than a checked-change listener, so setting the initial
         // state from preferences neither saves it again nor posts a refresh event.
-        dialogSubtitle.findViewById<Switch>(R.id.swhDialogSubtitle).setOnClickListener {
-            val isSubtitleOpen = dialogSubtitle.findViewById<Switch>(R.id.swhDialogSubtitle).isChecked
-            PrefUtils.saveSubtitleOpenState(activity, isSubtitleOpen)
-            // The new state is saved first and then broadcast on the default EventBus, so any
-            // receiver that reads preferences sees the same value.
-            EventBus.getDefault().post(OnSubtitleRefreshEvent(isSubtitleOpen))
-        }
-        dialogSubtitle.findViewById<RelativeLayout>(R.id.llPlayerSubtitleLocal).setOnClickListener {
-            //本地字幕
-            dialogSubtitle.dismiss()
-            onDialogSubtitleClickListener.onLocalSubtitleClickListener()
-        }
-        dialogSubtitle.findViewById<RelativeLayout>(R.id.llPlayerSubtitleLoad).setOnClickListener {
-            //加载字幕
-            dialogSubtitle.dismiss()
-            onDialogSubtitleClickListener.onLoadSubtitleClickListener()
-        }
+        dialogSubtitle.findViewById<Switch>(R.id.swhDialogSubtitle).setOnClickListener(DialogContextClickListener(dialogSubtitle, activity))
+        //本地字幕
+        dialogSubtitle.findViewById<RelativeLayout>(R.id.llPlayerSubtitleLocal).setOnClickListener(DialogSubtitleClickListener(dialogSubtitle, onDialogSubtitleClickListener, 0))
+        //加载字幕
+        dialogSubtitle.findViewById<RelativeLayout>(R.id.llPlayerSubtitleLoad).setOnClickListener(DialogSubtitleClickListener(dialogSubtitle, onDialogSubtitleClickListener, 1))
         dialogSubtitle.show()
     }
 
@@ -171,9 +163,7 @@ object DialogIjkManage {
         }
 
         //取消
-        dialogSubtitleLanguage.findViewById<RelativeLayout>(R.id.rlSubtitleLanguageCancel).setOnClickListener {
-            dialogSubtitleLanguage.dismiss()
-        }
+        dialogSubtitleLanguage.findViewById<RelativeLayout>(R.id.rlSubtitleLanguageCancel).setOnClickListener(ObjectClickListener(dialogSubtitleLanguage, 1))
 
         //确定
         dialogSubtitleLanguage.findViewById<RelativeLayout>(R.id.rlSubtitleLanguageOK).setOnClickListener {
@@ -270,14 +260,10 @@ object DialogIjkManage {
         }
 
         //清空名称
-        dialogSubtitleLoad.findViewById<AppCompatImageView>(R.id.ivSubtitleLoadClear).setOnClickListener {
-            dialogSubtitleLoad.findViewById<EditText>(R.id.etSubtitleLoad).text.clear()
-        }
+        dialogSubtitleLoad.findViewById<AppCompatImageView>(R.id.ivSubtitleLoadClear).setOnClickListener(ObjectClickListener(dialogSubtitleLoad, 0))
 
         //取消
-        dialogSubtitleLoad.findViewById<RelativeLayout>(R.id.rlSubtitleLoadCancel).setOnClickListener {
-            dismissDialog(activity, dialogSubtitleLoad)
-        }
+        dialogSubtitleLoad.findViewById<RelativeLayout>(R.id.rlSubtitleLoadCancel).setOnClickListener(DialogContextClickListener(activity, dialogSubtitleLoad))
 
         //确定
         dialogSubtitleLoad.findViewById<RelativeLayout>(R.id.rlSubtitleLoadOK).setOnClickListener {
@@ -354,29 +340,68 @@ object DialogIjkManage {
         dialog.findViewById<MaxHeightRecyclerView>(R.id.rvDialogSubtitleLoadMovieList).adapter = adapter
         // Shared by all item clicks, so repeated taps reuse one loading dialog instead of stacking
         // new ones.
-        var loadingDialog: Dialog? = null
-        adapter.setOnItemClickListener { _, _, position ->
-            loadingDialog = showSimpleLoadDialog(activity, loadingDialog)
-            val subtitlesUtils = SubtitlesUtils.getInstance()
-            Objects.requireNonNull(list[position])
-            subtitlesUtils.doSearchImdb(selectionLangs, 0, object : SubtitlesUtils.SubTitleSearchResultListener {
-                override fun showSubtitleResultDialog(resultList: List<SubtitleInfo>?) {
-                    showSubtitleLoadResultListDialog(activity, videoPath, resultList)
-                    dismissDialog(activity, loadingDialog)
-                    dismissDialog(activity, dialog)
-                }
-
-                override fun onError() {
-                    dismissDialog(activity, loadingDialog)
-                    Toast.makeText(activity, R.string.sub_search_fail, Toast.LENGTH_LONG).show()
-                }
-
-                override fun onComplete() {
-                    dismissDialog(activity, loadingDialog)
-                }
-            })
-        }
+        val loadingDialog = Ref.ObjectRef<Dialog?>()
+        adapter.setOnItemClickListener(SubtitleDownloadHandler(loadingDialog, activity, videoPath, list, selectionLangs, dialog))
         dialog.show()
+    }
+
+    @JvmStatic
+    fun onSubtitleSwitchClick(dialogSubtitle: CustomIjkDialog, activity: Context, clicked: View?) {
+        val isSubtitleOpen = dialogSubtitle.findViewById<Switch>(R.id.swhDialogSubtitle).isChecked
+        PrefUtils.saveSubtitleOpenState(activity, isSubtitleOpen)
+        // The new state is saved first and then broadcast on the default EventBus, so any
+        // receiver that reads preferences sees the same value.
+        EventBus.getDefault().post(OnSubtitleRefreshEvent(isSubtitleOpen))
+    }
+
+    @JvmStatic
+    fun searchSubtitle(dialogSubtitle: CustomIjkDialog, onDialogSubtitleClickListener: OnDialogSubtitleClickListener, clicked: View?) {
+        dialogSubtitle.dismiss()
+        onDialogSubtitleClickListener.onLocalSubtitleClickListener()
+    }
+
+    @JvmStatic
+    fun handleLoadSubtitleClick(dialogSubtitle: CustomIjkDialog, onDialogSubtitleClickListener: OnDialogSubtitleClickListener, clicked: View?) {
+        dialogSubtitle.dismiss()
+        onDialogSubtitleClickListener.onLoadSubtitleClickListener()
+    }
+
+    @JvmStatic
+    fun dismissSubtitleLanguageDialog(dialogSubtitleLanguage: CustomIjkDialog, clicked: View?) {
+        dialogSubtitleLanguage.dismiss()
+    }
+
+    @JvmStatic
+    fun clearSubtitleLoadText(dialogSubtitleLoad: CustomIjkDialog, clicked: View?) {
+        dialogSubtitleLoad.findViewById<EditText>(R.id.etSubtitleLoad).text.clear()
+    }
+
+    @JvmStatic
+    fun dismissSubtitleLoadDialog(activity: Context, dialogSubtitleLoad: CustomIjkDialog, clicked: View?) {
+        dismissDialog(activity, dialogSubtitleLoad)
+    }
+
+    @JvmStatic
+    fun onMovieItemClick(loadingDialog: Ref.ObjectRef<Dialog?>, activity: Context, videoPath: String?, list: List<MovieItem>, selectionLangs: String,
+                         dialog: CustomIjkDialog, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        loadingDialog.element = showSimpleLoadDialog(activity, loadingDialog.element)
+        val subtitlesUtils = SubtitlesUtils.getInstance()
+        subtitlesUtils.doSearchImdb(selectionLangs, Objects.requireNonNull(list[position]).id, object : SubtitlesUtils.SubTitleSearchResultListener {
+            override fun showSubtitleResultDialog(resultList: List<SubtitleInfo>?) {
+                showSubtitleLoadResultListDialog(activity, videoPath, resultList)
+                dismissDialog(activity, loadingDialog.element)
+                dismissDialog(activity, dialog)
+            }
+
+            override fun onError() {
+                dismissDialog(activity, loadingDialog.element)
+                Toast.makeText(activity, R.string.sub_search_fail, Toast.LENGTH_LONG).show()
+            }
+
+            override fun onComplete() {
+                dismissDialog(activity, loadingDialog.element)
+            }
+        })
     }
 
     //加载搜索结果列表

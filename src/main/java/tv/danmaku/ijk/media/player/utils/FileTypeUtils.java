@@ -159,7 +159,7 @@ public class FileTypeUtils {
     public static int getFileTypeFromName(Context context, String fileUri) {
         if (!TextUtils.isEmpty(fileUri)) {
             // The type comes from the resolved path's extension, not from fileUri itself.
-            String filePath = FileUriUtil.INSTANCE.getRealFilePath(context, fileUri);
+            String filePath = app.media2.MediaUriHelper.INSTANCE.resolveLocalPath(context, fileUri);
 
             // Order matters here: 3gp is listed as both video and music, so it is reported as
             // video (0).

@@ -22,9 +22,10 @@ import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.core.content.ContextCompat
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlin.math.abs
+import kotlin.jvm.internal.Ref
+import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.PlayListPresenter
 import tv.danmaku.ijk.media.player.R
 import tv.danmaku.ijk.media.player.VideoPhotoActivity
@@ -66,8 +67,8 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
                                 // In the play button, tag 1 with image level 1 means paused, and
                                 // tag 0 with level 0 means playing. The play click reads the tag,
                                 // so both must change together.
-                                videoView.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.tag = 1
-                                videoView.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.setImageLevel(1)
+                                view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.tag = 1
+                                view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.setImageLevel(1)
                                 updateSubtitleState(context, false)
                             }
                             // The position is stored in "Pref" under the video path, the same key
@@ -84,14 +85,23 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
 
                 }
 
+                "${context.packageName}.PAUSE" -> { //定时关闭
+                    getDisplayView()?.let { view ->
+                        view.findViewById<IjkVideoView?>(R.id.ijkVideoView)?.pause()
+                        view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.tag = 1
+                        view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.setImageLevel(1)
+                        updateSubtitleState(context, false)
+                    }
+                }
+
                 Intent.ACTION_USER_PRESENT -> { //解锁后进入界面
                     getDisplayView()?.let { view ->
                         view.findViewById<IjkVideoView?>(R.id.ijkVideoView)?.let { videoView ->
                             if (!videoView.isPlaying && pauseByScreenOff) {
                                 pauseByScreenOff = false
                                 videoView.start()
-                                videoView.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.tag = 0
-                                videoView.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.setImageLevel(0)
+                                view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.tag = 0
+                                view.findViewById<ImageButton?>(R.id.imbFloatingPlay)?.setImageLevel(0)
                                 updateSubtitleState(context, true)
                             }
                         }
@@ -170,12 +180,7 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             }
 
 
-            view.setOnClickListener {
-                if(view.findViewById<RelativeLayout>(R.id.rlFloatingController).visibility != View.VISIBLE){
-                    view.findViewById<RelativeLayout>(R.id.rlFloatingController).visibility = View.VISIBLE
-                }
-                handlePost()
-            }
+            view.setOnClickListener(ObjectClickListener(view, 2))
             // Returning false lets the view still handle the touch, so the click listener above
             // fires after a tap.
             view.setOnTouchListener { _, event ->
@@ -227,14 +232,7 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
                 }
                 return@setOnTouchListener false
             }
-            view.findViewById<ImageButton>(R.id.imbFloatingSound).setOnClickListener {
-                // Tag 1 means muted. This mutes the system music stream, not just this player.
-                val toLevel = if(it.tag == 1) 0 else 1
-                it.tag = toLevel
-                view.findViewById<ImageButton>(R.id.imbFloatingSound).setImageLevel(toLevel)
-                val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, toLevel != 0)
-            }
+            view.findViewById<ImageButton>(R.id.imbFloatingSound).setOnClickListener(ViewContextClickListener(view, context))
             view.findViewById<ImageButton>(R.id.imbFloatingPlay).setOnClickListener {
                 if(it.tag == 0){
                     view.findViewById<ImageButton>(R.id.imbFloatingPlay).tag = 1
@@ -248,25 +246,11 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
                     updateSubtitleState(context, true)
                 }
             }
-            view.findViewById<ImageButton>(R.id.imbFloatingClose).setOnClickListener {
-                onDestroyFloating(context)
-            }
-            view.findViewById<ImageButton>(R.id.imbFloatingNext).setOnClickListener {
-                PlayListPresenter.getInstance(context).doPlayNextVideo(true, mFVideoData?.videoPath)
-                displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
-                displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
-            }
-            view.findViewById<ImageButton>(R.id.imbFloatingFormer).setOnClickListener {
-                PlayListPresenter.getInstance(context).doPlayPreviousVideo(mFVideoData?.videoPath)
-                displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
-                displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
-            }
+            view.findViewById<ImageButton>(R.id.imbFloatingClose).setOnClickListener(ContextClickListener(context, 0))
+            view.findViewById<ImageButton>(R.id.imbFloatingNext).setOnClickListener(ContextClickListener(context, 1))
+            view.findViewById<ImageButton>(R.id.imbFloatingFormer).setOnClickListener(ContextClickListener(context, 2))
             // On completion the button shows paused, so the next tap calls start again.
-            videoView.setOnCompletionListener {
-                view.findViewById<ImageButton>(R.id.imbFloatingPlay).tag = 1
-                view.findViewById<ImageButton>(R.id.imbFloatingPlay).setImageLevel(1)
-                updateSubtitleState(context, false)
-            }
+            videoView.setOnCompletionListener(PlayerSubtitleHandler(view, context, 0))
             // Zoom cycles large (0) -> small (2) -> medium (1) -> large (0)
             view.findViewById<ImageButton>(R.id.imbFloatingZoom).tag = 0
             view.findViewById<ImageButton>(R.id.imbFloatingZoom).setImageLevel(0)
@@ -303,56 +287,13 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             }
             // The position is saved before onDestroyFloating releases the player. After that, the
             // captured data still holds the path even though mFVideoData is cleared.
-            view.findViewById<ImageButton>(R.id.imbFloatingOut).setOnClickListener {
-                mFVideoData?.let { data ->
-                    context.getSharedPreferences("Pref", Context.MODE_PRIVATE)
-                        .edit().putLong(data.videoPath, videoView.currentPosition.toLong()).apply()
-                    val videoFileList = ArrayList<VideoFileData>()
-                    // http(s) links are used as is. Other URIs are resolved through the context,
-                    // and anything else is read as a file path. The "http" prefix already matches
-                    // "https".
-                    val videoFileData = if(UriUtils.isUri(data.videoPath) && (data.videoPath.startsWith("http")||data.videoPath.startsWith("https"))){
-                        VideoFileData().apply {
-                            path = data.videoPath
-                            type = "video/*"
-                            album = data.album
-                            canDownload = data.canDownload
-                            name = data.name
-                        }
-                    } else if(UriUtils.isUri(data.videoPath)){
-                        VideoFileUtil.getVideoFileDataFromFile(context, data.videoPath)
-                    } else {
-                        VideoFileUtil.getVideoFileDataFromFile(File(data.videoPath))
-                    }
-                    videoFileList.add(videoFileData)
-                    onDestroyFloating(context)
-                    val playList = ArrayList<VideoFileData>()
-                    playList.addAll(PlayListPresenter.getPlayList())
-                    if (playList.size > 0) {
-                        VideoPhotoActivity.jumpToVideoPhotoActivity(
-                            context,
-                            videoFileList,
-                            playList,
-                            VideoPhotoDataFromEnum.DEFAULT
-                        )
-                    } else {
-                        VideoPhotoActivity.jumpToVideoPhotoActivity(
-                            context,
-                            videoFileList,
-                            VideoPhotoDataFromEnum.DEFAULT
-                        )
-                    }
-                }
-                EventBus.getDefault().post(PayerEvent(10008, null))
-            }
+            view.findViewById<ImageButton>(R.id.imbFloatingOut).setOnClickListener(ViewContextClickListener(context, videoView))
             val playSpeed = PrefUtils.getPlayerSpeed(context)
             // Speed is set once the media is prepared. Subtitles start half a second later on the
             // main-thread handle.
             videoView.setOnPreparedListener{
                 it.setSpeed(playSpeed)
-                handle?.postDelayed({
-                    updateSubtitleState(context, true)
-                }, 500)
+                handle?.postDelayed(ObjectRunnable(context, 0), 500)
             }
             videoView.setVideoPath(data.videoPath)
             videoView.start()
@@ -362,31 +303,12 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             SubtitlesUtils.getInstance().addTimelineTextListener(object : SubtitlesUtils.OnTimedTextListener {
                 override fun onRefreshTimedText(text: String) {
                     view.findViewById<TextView>(R.id.tvFloatSubtitle)?.let { _ ->
-                        handle?.post {
-                            // When the subtitle view returns from hidden, stale text is cleared
-                            // first.
-                            if(view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility == View.GONE
-                                || view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility == View.INVISIBLE){
-                                view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility = View.VISIBLE
-                                view.findViewById<TextView>(R.id.tvFloatSubtitle).text = ""
-                            }
-                            val currentText = view.findViewById<TextView>(R.id.tvFloatSubtitle).text
-                            // An empty cue on an empty view skips the rewrite.
-                            if(TextUtils.isEmpty(text) && TextUtils.isEmpty(currentText)){
-                                return@post
-                            }
-                            view.findViewById<TextView>(R.id.tvFloatSubtitle).text = Html.fromHtml(text)
-                        }
+                        handle?.post(AudioRunnable(view, text, 1))
                     }
                 }
 
                 override fun onHideTimedText() {
-                    handle?.post {
-                        if(view.findViewById<TextView?>(R.id.tvFloatSubtitle) != null){
-                            view.findViewById<TextView>(R.id.tvFloatSubtitle).text = ""
-                            view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility = View.GONE
-                        }
-                    }
+                    handle?.post(ObjectRunnable(view, 1))
                 }
 
             })
@@ -406,7 +328,11 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
         filter.addAction(Intent.ACTION_USER_PRESENT)
         filter.addAction("${context.packageName}.PAUSE")
         screenReceiver = ScreenReceiver()
-        ContextCompat.registerReceiver(context, screenReceiver!!, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(screenReceiver, filter)
+        }
     }
 
     /**
@@ -488,9 +414,9 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             audioManager.isStreamMute(AudioManager.STREAM_MUSIC)
         displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.tag = if(isSystemVolumeMuted) 1 else 0
         displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingSound)?.setImageLevel(if(isSystemVolumeMuted) 1 else 0)
-        displayViewWeek?.get()?.findViewById<IjkVideoView?>(R.id.ijkVideoView)?.postDelayed({
-            audioManager.setStreamMute(AudioManager.STREAM_MUSIC, isSystemVolumeMuted)
-        }, 500)
+        val mutedRef = Ref.BooleanRef()
+        mutedRef.element = isSystemVolumeMuted
+        displayViewWeek?.get()?.findViewById<IjkVideoView?>(R.id.ijkVideoView)?.postDelayed(AudioRunnable(audioManager, mutedRef, 0), 500)
         if(context is VideoPhotoActivity){
             context.finish()
         }
@@ -544,6 +470,129 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             }
         } else {
             SubtitlesUtils.getInstance().stopTimedTextSubtitle()
+        }
+    }
+
+    @JvmStatic
+    fun showController(view: View, clicked: View?) {
+        if(view.findViewById<RelativeLayout>(R.id.rlFloatingController).visibility != View.VISIBLE){
+            view.findViewById<RelativeLayout>(R.id.rlFloatingController).visibility = View.VISIBLE
+        }
+        handlePost()
+    }
+
+    @JvmStatic
+    fun toggleMute(view: View, context: Context, clicked: View) {
+        // Tag 1 means muted. This mutes the system music stream, not just this player.
+        val toLevel = if(clicked.tag == 1) 0 else 1
+        clicked.tag = toLevel
+        view.findViewById<ImageButton>(R.id.imbFloatingSound).setImageLevel(toLevel)
+        val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, toLevel != 0)
+    }
+
+    @JvmStatic
+    fun restoreMute(audioManager: AudioManager, muted: Ref.BooleanRef) {
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted.element)
+    }
+
+    @JvmStatic
+    fun closeFloating(context: Context, clicked: View?) {
+        onDestroyFloating(context)
+    }
+
+    @JvmStatic
+    fun playNextVideo(context: Context, clicked: View?) {
+        PlayListPresenter.getInstance(context).doPlayNextVideo(true, mFVideoData?.videoPath)
+        displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
+        displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
+    }
+
+    @JvmStatic
+    fun playPreviousVideo(context: Context, clicked: View?) {
+        PlayListPresenter.getInstance(context).doPlayPreviousVideo(mFVideoData?.videoPath)
+        displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.tag = 0
+        displayViewWeek?.get()?.findViewById<ImageButton>(R.id.imbFloatingPlay)?.setImageLevel(0)
+    }
+
+    @JvmStatic
+    fun showPausedState(view: View, context: Context, player: IMediaPlayer?) {
+        view.findViewById<ImageButton>(R.id.imbFloatingPlay).tag = 1
+        view.findViewById<ImageButton>(R.id.imbFloatingPlay).setImageLevel(1)
+        updateSubtitleState(context, false)
+    }
+
+    @JvmStatic
+    fun enableSubtitles(context: Context) {
+        updateSubtitleState(context, true)
+    }
+
+    @JvmStatic
+    fun openVideoPhotoPage(context: Context, videoView: IjkVideoView, clicked: View?) {
+        mFVideoData?.let { data ->
+            context.getSharedPreferences("Pref", Context.MODE_PRIVATE)
+                .edit().putLong(data.videoPath, videoView.currentPosition.toLong()).apply()
+            val videoFileList = ArrayList<VideoFileData>()
+            // http(s) links are used as is. Other URIs are resolved through the context,
+            // and anything else is read as a file path. The "http" prefix already matches
+            // "https".
+            val videoFileData = if(UriUtils.INSTANCE.isUri(data.videoPath) && (data.videoPath.startsWith("http")||data.videoPath.startsWith("https"))){
+                VideoFileData().apply {
+                    path = data.videoPath
+                    type = "video/*"
+                    album = data.album
+                    canDownload = data.canDownload
+                    name = data.name
+                }
+            } else if(UriUtils.INSTANCE.isUri(data.videoPath)){
+                VideoFileUtil.getVideoFileDataFromFile(context, data.videoPath)
+            } else {
+                VideoFileUtil.getVideoFileDataFromFile(File(data.videoPath))
+            }
+            videoFileList.add(videoFileData)
+            onDestroyFloating(context)
+            val playList = ArrayList<VideoFileData>()
+            playList.addAll(PlayListPresenter.getPlayList())
+            if (playList.size > 0) {
+                VideoPhotoActivity.jumpToVideoPhotoActivity(
+                    context,
+                    videoFileList,
+                    playList,
+                    VideoPhotoDataFromEnum.DEFAULT
+                )
+            } else {
+                VideoPhotoActivity.jumpToVideoPhotoActivity(
+                    context,
+                    videoFileList,
+                    VideoPhotoDataFromEnum.DEFAULT
+                )
+            }
+        }
+        EventBus.getDefault().post(PayerEvent(10008, null))
+    }
+
+    @JvmStatic
+    fun refreshSubtitleText(view: View, text: String) {
+        // When the subtitle view returns from hidden, stale text is cleared
+        // first.
+        if(view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility == View.GONE
+            || view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility == View.INVISIBLE){
+            view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility = View.VISIBLE
+            view.findViewById<TextView>(R.id.tvFloatSubtitle).text = ""
+        }
+        val currentText = view.findViewById<TextView>(R.id.tvFloatSubtitle).text
+        // An empty cue on an empty view skips the rewrite.
+        if(TextUtils.isEmpty(text) && TextUtils.isEmpty(currentText)){
+            return
+        }
+        view.findViewById<TextView>(R.id.tvFloatSubtitle).text = Html.fromHtml(text)
+    }
+
+    @JvmStatic
+    fun hideSubtitleText(view: View) {
+        if(view.findViewById<TextView?>(R.id.tvFloatSubtitle) != null){
+            view.findViewById<TextView>(R.id.tvFloatSubtitle).text = ""
+            view.findViewById<TextView>(R.id.tvFloatSubtitle).visibility = View.GONE
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * Mode 0 expects a List and any other mode a Throwable; feeding the wrong kind throws
  * ClassCastException inside accept().
  */
-public final class ImdbSearchConsumer implements h4.c_2 {
+public final class ImdbSearchConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final SubtitlesUtils utils;
     public final SubtitlesUtils.SubTitleSearchImdbListener listener;

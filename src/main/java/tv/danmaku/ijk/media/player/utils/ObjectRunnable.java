@@ -31,7 +31,7 @@ public final class ObjectRunnable implements Runnable {
                 FloatingUtils.enableSubtitles((Context)this.target);
                 return;
             case 1:
-                FloatingUtils$initFloatingWindow$12.hideSubtitleText((View)this.target);
+                FloatingUtils.hideSubtitleText((View)this.target);
                 return;
             default:
                 SubtitlesUtils.runPostedTask((SubtitlesUtils)this.target);

@@ -10,7 +10,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Only accept() reads mode; apply(), onCompletion() and subscribe() ignore it and read target and
  * value as their own types.
  */
-public final class PlayerSubtitleHandler implements h4.c_2, IMediaPlayer.OnCompletionListener, e4.i_2, h4.d_2 {
+public final class PlayerSubtitleHandler implements io.reactivex.functions.Consumer, IMediaPlayer.OnCompletionListener, io.reactivex.ObservableOnSubscribe, io.reactivex.functions.Function {
     public final int mode;
     public final Object target;
     public final Object value;
@@ -53,7 +53,7 @@ public final class PlayerSubtitleHandler implements h4.c_2, IMediaPlayer.OnCompl
     }
 
     @Override
-    public final void subscribe(e4.h_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         // For this callback value is the path String handed with the emitter to subscribeWithPath.
         SubtitlesUtils.subscribeWithPath((SubtitlesUtils)this.target, (String)this.value, emitter);
     }

@@ -60,11 +60,7 @@ public final class PopupIjkUtils {
             llSharePopwindow = popupWindow.getContentView().findViewById(R.id.llPopPlayerMoreShare);
 
             if (llSharePopwindow != null) {
-                llSharePopwindow.setOnClickListener(
-                        (View v) -> {
-                            onShareClicked(onPopupPlayerClickListener, v);
-                        }
-                );
+                llSharePopwindow.setOnClickListener(new PopupClickListener(onPopupPlayerClickListener, 0));
             }
         } else {
             LinearLayout llSharePopwindow = popupWindow.getContentView().findViewById(R.id.llPopPlayerMoreShare);
@@ -94,11 +90,7 @@ public final class PopupIjkUtils {
         LinearLayout llSubtitlePopwindow = popupWindow.getContentView().findViewById(R.id.llPopPlayerSubtitle);
 
         if (llSubtitlePopwindow != null) {
-            llSubtitlePopwindow.setOnClickListener(
-                    (View v) -> {
-                        onSubtitleClicked(onPopupPlayerClickListener, v);
-                    }
-            );
+            llSubtitlePopwindow.setOnClickListener(new PopupClickListener(onPopupPlayerClickListener, 1));
         }
 
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.event.OnRefreshItemEvent;
 import tv.danmaku.ijk.media.player.event.OnSubtitleRefreshEvent;
@@ -116,7 +116,7 @@ public class PrefUtils {
             edit.apply();
             // Posted after apply(), which updates the in-memory values at once, so listeners that
             // read these prefs see the new path.
-            EventDispatcher.getDefault().post(new OnSubtitleRefreshEvent(true));
+            EventBus.getDefault().post(new OnSubtitleRefreshEvent(true));
         }
     }
 
@@ -238,7 +238,7 @@ public class PrefUtils {
                     .putString("video_file_data_latest_play", new Gson().toJson(videoFileData))
                     .apply();
             // Posted only after the values are applied, so listeners read the new album and id.
-            EventDispatcher.getDefault().post(new OnRefreshItemEvent());
+            EventBus.getDefault().post(new OnRefreshItemEvent());
         }
     }
 

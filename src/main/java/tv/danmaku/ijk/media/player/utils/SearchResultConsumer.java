@@ -6,7 +6,7 @@ import java.util.List;
  * Like ImdbSearchConsumer but for SubTitleSearchResultListener: mode 0 casts the value to List,
  * any other mode to Throwable, so mode must match what accept() receives.
  */
-public final class SearchResultConsumer implements h4.c_2 {
+public final class SearchResultConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final SubtitlesUtils utils;
     public final SubtitlesUtils.SubTitleSearchResultListener listener;

@@ -6,7 +6,7 @@ import java.util.List;
  * In the default mode target is a SubTitleSearchListener rather than a SubtitlesUtils, so what the
  * constructor needs depends on mode.
  */
-public final class SubtitleConsumer implements h4.c_2 {
+public final class SubtitleConsumer implements io.reactivex.functions.Consumer {
     public final int mode;
     public final Object target;
 

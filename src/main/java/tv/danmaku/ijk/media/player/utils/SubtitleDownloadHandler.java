@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import i5.q_2;
+import kotlin.jvm.internal.Ref;
 
 import java.io.File;
 import java.util.List;
 
-import j1.SubtitleInfo;
+import subtitle.models.SubtitleInfo;
 import tv.danmaku.ijk.media.player.view.CustomIjkDialog;
 
 // The same fields serve two callbacks: accept() reads them as download
 // arguments, a() as arguments of a movie list item click.
-public final class SubtitleDownloadHandler implements h4.c_2, q0.d_2 {
+public final class SubtitleDownloadHandler implements io.reactivex.functions.Consumer, com.chad.library.adapter.base.listener.OnItemClickListener {
     public final Object target;
     public final Context context;
     public final String title;
@@ -43,11 +43,11 @@ public final class SubtitleDownloadHandler implements h4.c_2, q0.d_2 {
     }
 
     @Override
-    public final void a(BaseQuickAdapter adapter, View view, int position) {
-        // For this callback target must be an i5.q_2, data a List, language a String and listener
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // For this callback target must be a Ref.ObjectRef, data a List, language a String and listener
         // a CustomIjkDialog, or the click throws ClassCastException.
         DialogIjkManage.onMovieItemClick(
-                (q_2) target,
+                (Ref.ObjectRef) target,
                 context,
                 title,
                 (List) data,

@@ -4,7 +4,7 @@ package tv.danmaku.ijk.media.player.utils;
  * listener is held as Object and cast in run() to the type mode selects, so a mismatched pair
  * fails only when run() executes.
  */
-public final class SubtitleSearchRunnable implements h4.a_2 {
+public final class SubtitleSearchRunnable implements io.reactivex.functions.Action {
     public final int mode;
     public final SubtitlesUtils utils;
     public final Object listener;

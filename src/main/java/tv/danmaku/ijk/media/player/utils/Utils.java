@@ -203,7 +203,7 @@ public class Utils {
                 File file = getRealFileName(zipDir, entry.getName());
                 if (deleteIfExists && file.exists()) {
                     try {
-                        FilePlayerUtil.deleteAll(file);
+                        kotlin.io.FilesKt.deleteRecursively(file);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -31,12 +31,12 @@ public final class VideoUtil {
     }
 
     /**
-     * Returns the duration in milliseconds, or 0 if path is null, rejected by p5.j_2.K, unreadable
+     * Returns the duration in milliseconds, or 0 if path is null, blank, unreadable
      * or without a numeric duration. Errors are swallowed, never thrown.
      */
     public final long getVideoDuration(String path) {
         long duration = 0L;
-        if(path == null || p5.j_2.K(path)) {
+        if(path == null || kotlin.text.StringsKt.isBlank(path)) {
             return duration;
         }
 
@@ -105,7 +105,7 @@ public final class VideoUtil {
      */
     public final Bitmap getVideoFrame(String path) {
         Bitmap frame = null;
-        if(path == null || p5.j_2.K(path)) {
+        if(path == null || kotlin.text.StringsKt.isBlank(path)) {
             return frame;
         }
 

@@ -1,0 +1,7 @@
+package app.ads
+
+/** Ad SDK settings made at start-up. */
+object SdkConfig {
+    @JvmStatic
+    var debugMode: Boolean = false
+}

@@ -1,0 +1,9 @@
+package com.obsavel.maincomponent.base;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Root of every fragment of the app.
+ */
+public abstract class BaseFragment extends Fragment {
+}

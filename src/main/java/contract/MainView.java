@@ -1,0 +1,7 @@
+package contract;
+
+/**
+ * View side of the main screen (MainActivity and its link page).
+ */
+public interface MainView {
+}
