@@ -16,18 +16,24 @@ public final class PlayerCallbacks implements IMediaPlayer.OnPreparedListener, I
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        // The loading dialog stays until the first frame can play.
-        if (activity.loadingDialog != null && activity.loadingDialog.isShowing() && !activity.isFinishing()) {
-            activity.loadingDialog.dismiss();
-        }
+        // The loading dialog stays until the video can play.
+        dismissLoading();
         activity.mediaPlayer = mp;
         activity.videoController.show(5000);
     }
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        // At the end the screen may turn off again, and the controller shows the paused state.
+        // At the end (or when the video cannot play) the screen may turn off again, and the
+        // controller shows the paused state.
+        dismissLoading();
         activity.videoController.setKeepScreenOn(false);
         activity.showController();
+    }
+
+    private void dismissLoading() {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing() && !activity.isFinishing()) {
+            activity.loadingDialog.dismiss();
+        }
     }
 }

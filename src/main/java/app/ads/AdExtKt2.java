@@ -36,7 +36,7 @@ public final class AdExtKt2 {
   }
 
   @DebugMetadata(c = "com.obsavel.videodownload.ad.AdExtKt$preload$1", f = "AdExt.kt", l = {}, m = "invokeSuspend")
-  static final class PreloadTask extends SuspendLambda implements Function2 {
+  static final class PreloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
     private final String[] adIds;
 
     PreloadTask(String[] strArr, Continuation<? super PreloadTask> continuation) {

@@ -26,7 +26,7 @@ import kotlin.Unit;
  * Remote Config. It falls back to the embedded JSON.
  */
 @DebugMetadata(c = "com.obsavel.videodownload.ad.AdStrategyImpl$getAdStrategy$2", f = "AdStrategyImpl.kt", l = {}, m = "invokeSuspend")
-public final class AdStrategyFetcher extends SuspendLambda implements Function2 {
+public final class AdStrategyFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdStrategy mode;
 
     @Override

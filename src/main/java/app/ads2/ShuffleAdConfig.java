@@ -9,8 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
-import event.AdEvent;
-import prefs.SpHelper;
+import events.AdEvent;
+import app.prefs.SpHelper;
 
 public final class ShuffleAdConfig {
     public static ShuffleAdConfig instance;

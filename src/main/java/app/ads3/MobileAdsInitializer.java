@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.obsavel.videodownload.init.SdkAd$initMobileAds$1", f = "SdkAd.kt", l = {}, m = "invokeSuspend")
-public final class MobileAdsInitializer extends SuspendLambda implements Function2 {
+public final class MobileAdsInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public MobileAdsInitializer(Context context, Continuation<? super MobileAdsInitializer> continuation2) {

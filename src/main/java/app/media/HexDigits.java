@@ -2,9 +2,11 @@ package app.media;
 
 import android.content.Context;
 
+import com.obsavel.maincomponent.app.VideoDownApplication;
 import com.sysalor.ad.adbase.interfaces.AdResource;
 
 import app.ads3.SdkInitializer;
+import app.media2.LocaleHelper;
 import app.viewmodel.AppError;
 
 public final class HexDigits implements SdkInitializer, AdResource {
@@ -23,16 +25,18 @@ public final class HexDigits implements SdkInitializer, AdResource {
     }
 
     /**
-     * Nothing to set up: the first initializer of the application start.
+     * First initializer of the application start: the saved app language is applied.
      */
     @Override
     public void initialize(Context context) {
+        LocaleHelper.applySavedLanguage(context);
     }
 
     /**
-     * The ad resources carry no language of their own.
+     * Called by the ad module after an ad SDK screen: the saved app language is put back.
      */
     @Override
     public void updateLanguage() {
+        LocaleHelper.applySavedLanguage(VideoDownApplication.instanceLock.getInstance());
     }
 }

@@ -466,7 +466,7 @@ object MediaUtils : Dns {
         return durationStr
     }
 
-    fun buildVideoFileData(file: File, loadDuration: Boolean): VideoFileData {
+    fun getVideoFileData(file: File, loadDuration: Boolean): VideoFileData {
         val data = VideoFileData()
         data.name = file.name
         data.size = file.length()
@@ -553,7 +553,7 @@ object MediaUtils : Dns {
     }
 
     @JvmStatic
-    fun listOfSingle(o: Any?): List<Any?> {
+    fun singletonListOf(o: Any?): List<Any?> {
         val list = Collections.singletonList(o)
         return list
     }
@@ -564,7 +564,7 @@ object MediaUtils : Dns {
         // returned as the same instance.
         return when (list.size) {
             0 -> emptyList()
-            1 -> listOfSingle(list[0])
+            1 -> singletonListOf(list[0])
             else -> list
         }
     }

@@ -60,7 +60,7 @@ public final class MediaUriHelper {
             if (!new File(filePath).exists()) {
                 return null;
             }
-            buildVideoFileData = MediaUtils.INSTANCE.buildVideoFileData(new File(filePath), queryDuration);
+            buildVideoFileData = MediaUtils.INSTANCE.getVideoFileData(new File(filePath), queryDuration);
             return buildVideoFileData;
 
         } catch (Exception e2) {
@@ -440,7 +440,7 @@ public final class MediaUriHelper {
         if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             return null;
         }
-        VideoFileData buildVideoFileData = MediaUtils.INSTANCE.buildVideoFileData(file, false);
+        VideoFileData buildVideoFileData = MediaUtils.INSTANCE.getVideoFileData(file, false);
         // 1 = image, 2 = video, 3 = audio, 4 = other file
         int fileType = (buildVideoFileData.type == null || StringsKt.contains(buildVideoFileData.type, "video", false)) ? 2 : StringsKt.contains(buildVideoFileData.type, "image", false) ? 1 : StringsKt.contains(buildVideoFileData.type, "audio", false) ? 3 : 4;
         String name = file.getName();

@@ -134,7 +134,7 @@ public final class VideoInfoCallback implements ValueCallback {
                 dlTasksData.setPostUrl(urlDownloadFragment.inputUrl);
                 dlTasksData.setHeadUrl(videoInfoBean3.getHeadUrl());
                 dlTasksData.setCaption(videoInfoBean3.getText());
-                dlTasksData.setLabString(CollectionsKt.joinToString$default(videoInfoBean3.getTags(), null, null, null, 0, null, null, 63, null));
+                dlTasksData.setLabString(CollectionsKt.joinToString(videoInfoBean3.getTags(), ", ", "", "", -1, "...", null));
                 List<Src> src = videoInfoBean3.getSrc();
                 if (src.size() == 1 && Intrinsics.areEqual(src.get(0).getType(), "video")) {
                     dlTasksData.setVideo(true);

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.List;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -138,6 +139,13 @@ public final class DownloadRecordLoader extends SuspendLambda implements Functio
             Collections.sort(tasks, sortComparator);
         }
         return tasks;
+    }
+
+    /**
+     * The body run in place, for callers already on IO.
+     */
+    public static List<TaskEntity> getData(Context context) {
+        return (List<TaskEntity>) new DownloadRecordLoader(context, null).invokeSuspend(Unit.INSTANCE);
     }
 
     public DownloadRecordLoader(Context context, Continuation<? super DownloadRecordLoader> continuation) {

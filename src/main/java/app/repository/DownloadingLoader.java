@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlin.Unit;
 
@@ -61,6 +62,13 @@ public final class DownloadingLoader extends SuspendLambda implements Function2<
             }
         }
         return arrayList;
+    }
+
+    /**
+     * The body run in place, for callers already on IO.
+     */
+    public static List<DownloadEntity> getData() {
+        return (List<DownloadEntity>) new DownloadingLoader(null).invokeSuspend(Unit.INSTANCE);
     }
 
     public DownloadingLoader(Continuation<? super DownloadingLoader> continuation) {

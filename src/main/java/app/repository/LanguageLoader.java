@@ -17,7 +17,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -122,13 +121,6 @@ public final class LanguageLoader extends SuspendLambda implements Function2<Obj
             }
         }
         return Collections.emptyList();
-    }
-
-    /**
-     * The body run in place, for callers already on IO.
-     */
-    public static List<LanguageBean> getLanguageList(Context context) {
-        return (List<LanguageBean>) new LanguageLoader(context, null).invokeSuspend(Unit.INSTANCE);
     }
 
     public LanguageLoader(Context context, Continuation<? super LanguageLoader> continuation) {

@@ -178,13 +178,6 @@ public final class ShuffleAdsConfigLoader extends SuspendLambda implements Funct
         return Unit.INSTANCE;
     }
 
-    /**
-     * The body run in place, for callers already on IO.
-     */
-    public static void getAdsFlowRatioList(Context context, Handler handler) {
-        new ShuffleAdsConfigLoader(context, handler, null).invokeSuspend(Unit.INSTANCE);
-    }
-
     public ShuffleAdsConfigLoader(Context context, Handler handler, Continuation<? super ShuffleAdsConfigLoader> continuation) {
         super(2, (Continuation) continuation);
         this.context = context;

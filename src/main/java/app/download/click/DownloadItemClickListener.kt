@@ -54,11 +54,24 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
 
                 val downloadUrl = task.downloadUrl
                 // Targets the task's own file, so the path matches its existing file_info row.
-                val mTask = DownloadTask.Builder(downloadUrl, Uri.fromFile(task.file))
-                    .setMinIntervalMillisCallbackProcess(1000)
-                    .setPassIfAlreadyCompleted(false)
-                    .setConnectionCount(1)
-                    .build()
+                val mTask = DownloadTask(
+                    downloadUrl,
+                    Uri.fromFile(task.file),
+                    0,
+                    4096,
+                    16384,
+                    65536,
+                    2000,
+                    true,
+                    1000,
+                    null,
+                    null,
+                    false,
+                    false,
+                    null,
+                    1,
+                    null
+                )
 
                 //重新开始的任务生效没
                 if (MediaUtils.debug) Log.e("MMM main", "=== 重新开始下载的任务id： ${mTask.id} ${Thread.currentThread().name}")
@@ -78,12 +91,15 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
                     )
                 }
 
-                // Swaps in the new task at the same index for each matching id, or adds it. Its
-                // record is rebuilt from the stored downloadFrom string. Unknown strings get a
+                // Swaps in the new task at the same index for each matching id (a task missing from
+                // the list, e.g. after a restart, is added first) and enqueues it. Its listener is
+                // rebuilt from the stored downloadFrom string. Unknown strings get a
                 // default DownloadCallback. The ins_* variants pass 1, 2 or 3.
-                val index = DownloadTaskManager.tasks.indexOfFirst { it.id == mTask.id }
-                if (index >= 0) DownloadTaskManager.tasks[index] = mTask else DownloadTaskManager.tasks.add(mTask)
-                mTask.enqueue(when(task.downloadFrom){
+                if (DownloadTaskManager.tasks.none { it.id == mTask.id }) DownloadTaskManager.tasks.add(mTask)
+                for ((i, taskNow) in DownloadTaskManager.tasks.withIndex()) {
+                    if(taskNow.id == mTask.id) {
+                        DownloadTaskManager.tasks[i] = mTask
+                        mTask.enqueue(when(task.downloadFrom){
                             "facebook", "video_photo_data_from_enum_url_fb" -> DownloadCallback(VideoPhotoDataFromEnum.URL_FB, null)
                             "video_photo_data_from_enum_feed" -> DownloadCallback(VideoPhotoDataFromEnum.FEED, null)
                             "video_photo_data_from_enum_story" -> DownloadCallback(VideoPhotoDataFromEnum.STORY, null)
@@ -101,6 +117,8 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
                             "video_photo_data_from_enum_default" -> DownloadCallback(VideoPhotoDataFromEnum.DEFAULT, null)
                             else -> DownloadCallback()
                         })
+                    }
+                }
 
                 // Skipped when the fragment has no activity. From API 34 on it is a plain service,
                 // as in UrlDownloadCallback.

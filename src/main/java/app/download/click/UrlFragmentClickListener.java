@@ -28,6 +28,7 @@ import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import app.analytics.AnalyticsTracker;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class covers the URL page buttons. action 0 clears the field, 1 parses, 2 pastes
@@ -145,7 +146,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                         if (activity != null) {
                             Toast.makeText(activity, string, 0).show();
                         }
-                    } else if (p5.n_2.Q(type, "video")) {
+                    } else if (StringsKt.contains(type, "video", false)) {
                         VideoPlayerActivity.launch(owner.getActivity(), buildVideoFileData);
                     }
                     Integer n = owner.sourceType;
@@ -180,7 +181,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                             if (activity != null) {
                                 Toast.makeText(activity, string, 0).show();
                             }
-                        } else if (p5.n_2.Q(type, "video")) {
+                        } else if (StringsKt.contains(type, "video", false)) {
                             VideoPlayerActivity.launch(owner.getActivity(), buildVideoFileData);
                         }
                     } else {

@@ -15,11 +15,11 @@ import com.sysalor.ad.adbase.AdResult;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import tv.danmaku.ijk.media.player.adapter.MyViewHolder;
 
-public final class AdResultHandler extends Lambda implements Function1 {
+public final class AdResultHandler extends Lambda<Unit> implements Function1<AdResult, Unit> {
     public final MyViewHolder holder;
 
     @Override
-    public final Object invoke(Object object) {
+    public final Unit invoke(AdResult object) {
         AdResult it = (AdResult) object;
         if (it instanceof AdResult.SuccessAdResult) {
             Context context = this.holder.itemView.getContext();

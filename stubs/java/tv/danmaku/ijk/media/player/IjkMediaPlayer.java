@@ -14,6 +14,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private final MediaPlayer mPlayer = new MediaPlayer();
     private boolean mReleased;
     private float mSpeed = 1.0f;
+    private boolean mSpeedChanged;
 
     /** There is no native library to load: android.media.MediaPlayer does the work. */
     public static void loadLibrariesOnce(Object libLoader) {
@@ -47,14 +48,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
         applySpeed();
     }
 
+    /** ijkplayer takes pause and stop in any state; MediaPlayer throws outside its valid states. */
     @Override
     public void pause() {
-        if (!mReleased) mPlayer.pause();
+        try {
+            if (!mReleased) mPlayer.pause();
+        } catch (IllegalStateException ignored) {
+        }
     }
 
     @Override
     public void stop() {
-        if (!mReleased) mPlayer.stop();
+        try {
+            if (!mReleased) mPlayer.stop();
+        } catch (IllegalStateException ignored) {
+        }
     }
 
     @Override
@@ -118,11 +126,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private void applySpeed() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (mSpeed == 1.0f && !mSpeedChanged)) return;
         mSpeedChanged = true;
-        PlaybackParams params = mPlayer.getPlaybackParams();
-        mPlayer.setPlaybackParams(params.setSpeed(mSpeed));
+        try {
+            mPlayer.setPlaybackParams(new PlaybackParams().setSpeed(mSpeed));
+        } catch (RuntimeException e) {
+            // A decoder that cannot change speed keeps playing at normal speed, as ijkplayer does.
+        }
     }
-
-    private boolean mSpeedChanged;
 
     @Override
     public void setOnPreparedListener(OnPreparedListener listener) {

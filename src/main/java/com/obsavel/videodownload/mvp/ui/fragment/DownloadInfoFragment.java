@@ -145,7 +145,7 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 	public final void onEventSticky(MyEvent myEvent) {
 		// debug-only trace of the received event tag
 		String message = "event=" + myEvent.getTag();
-		if (MediaUtils.debugEnabled && message != null) {
+		if (MediaUtils.debug && message != null) {
 			Thread.currentThread().getName();
 		}
 		// Tag 10013 selects tab 1 and tag 10039 selects tab 0. Any other tag is ignored.

@@ -177,6 +177,7 @@ public final class DownloadingFragment extends BaseStoragePermissionFragment {
 
     @Override
     public final void onDestroyView() {
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // The cache is cleared so a recreated view never reuses the old RecyclerView.
         viewCache.clear();

@@ -15,7 +15,7 @@ public final class AudioRunnable implements Runnable {
      */
 
     public AudioRunnable(Object target, Object value, int mode) {
-        // Both fields are cast in run(), not here: mode 0 needs an AudioManager and an i5.o_2, any
+        // Both fields are cast in run(), not here: mode 0 needs an AudioManager and a Ref.BooleanRef, any
         // other mode a View and a String.
         this.mode = mode;
         this.target = target;

@@ -11,7 +11,7 @@ object FirebaseUtil {
     fun addProbe(event: String, value: String) {
         val context = FirebaseApp.getInstance().applicationContext
         val bundle = Bundle()
-        bundle.putString(FirebaseAnalytics.Param.VALUE, value)
+        bundle.putString("value", value)
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle)
     }
 }

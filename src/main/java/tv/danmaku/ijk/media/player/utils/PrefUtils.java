@@ -137,7 +137,7 @@ public class PrefUtils {
         if (context != null && video_path != null) {
             SharedPreferences sp = context.getSharedPreferences("Pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.remove(video_path);
+            edit.remove(video_path + "_subtitle");
             edit.apply();
         }
     }

@@ -129,8 +129,12 @@ public class SubtitlesUtils {
         void onHideTimedText();
     }
 
+    /**
+     * The application; the calls without a Context (search, local file) read prefs and storage
+     * through it.
+     */
     private Context getContext() {
-        return mContext != null ? mContext : VideoDownApplication.instanceLock.getInstance();
+        return VideoDownApplication.instance != null ? VideoDownApplication.instance : mContext;
     }
 
     // ---------------------------------------------------------------- search

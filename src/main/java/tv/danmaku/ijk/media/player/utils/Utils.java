@@ -73,14 +73,13 @@ public class Utils {
             StringBuilder newLine = new StringBuilder();
             while (true) {
                 // Each pass drops the text from the first "{" to the first "}". Example: "a{x}b"
-                // gives "ab". A "}" at the very end of the line stops the stripping, so "Hi{x}"
-                // stays as it is.
+                // gives "ab", and "Hi{x}" gives "Hi".
                 int start = line.indexOf("{");
                 if (start == -1) {
                     break;
                 }
                 int end = line.indexOf("}");
-                if (end != -1 && end < line.length() - 1) {
+                if (end != -1) {
                     newLine.append(line, 0, start);
                     line = line.substring(end + 1);
                 } else {
@@ -137,7 +136,7 @@ public class Utils {
             String[] split1 = split[2].split("\\.");
             seconds = Long.parseLong(split1[0].trim());
             if (split1.length > 1) {
-                milliseconds = Long.parseLong(split1[1].trim());
+                milliseconds = Long.parseLong(split1[1].trim()) * 10;
             } else {
                 System.out.println("in = [" + in + "]");
             }

@@ -10,14 +10,15 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.TextureView;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.R;
 import tv.danmaku.ijk.media.player.media.IMediaController;
 import tv.danmaku.ijk.media.player.media.MeasureHelper;
 import tv.danmaku.ijk.media.player.service.MediaPlayerService;
@@ -232,7 +233,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             if (mMediaController != null) mMediaController.updatePausePlay();
-            return mOnErrorListener != null && mOnErrorListener.onError(mp, what, extra);
+            if (mOnErrorListener != null && mOnErrorListener.onError(mp, what, extra)) {
+                return true;
+            }
+            // Unhandled: tell the user and end this playback, so the screen leaves its loading state.
+            Toast.makeText(getContext(), R.string.VideoView_error_text_unknown, Toast.LENGTH_SHORT).show();
+            if (mOnCompletionListener != null) mOnCompletionListener.onCompletion(mp);
+            return true;
         }
     };
 
