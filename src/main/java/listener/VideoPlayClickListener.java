@@ -25,6 +25,6 @@ public final class VideoPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VideoPlayerActivity.launch(activity, MediaUtils.INSTANCE.buildVideoFileData(file, false));
+        VideoPlayerActivity.launch(activity, MediaUtils.INSTANCE.getVideoFileData(file, false));
     }
 }

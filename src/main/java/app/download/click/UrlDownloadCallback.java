@@ -344,7 +344,7 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                 }
 
                 if (showInterstitial) {
-                    IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask());
+                    IdleTaskExecutor.INSTANCE.executeWhenIdle(new ShowInterstitialTask("download_finish_interstitial"));
                 } else {
                     EventBus.getDefault().post(new MyEvent(10039, null));
                 }

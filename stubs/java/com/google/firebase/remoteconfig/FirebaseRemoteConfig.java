@@ -40,14 +40,4 @@ public final class FirebaseRemoteConfig {
         Object value = defaults.get(key);
         return value == null ? "" : String.valueOf(value);
     }
-
-    public synchronized long getLong(String key) {
-        Object value = defaults.get(key);
-        return value instanceof Number ? ((Number) value).longValue() : value == null ? 0L : Long.parseLong(String.valueOf(value));
-    }
-
-    public synchronized boolean getBoolean(String key) {
-        Object value = defaults.get(key);
-        return value != null && Boolean.parseBoolean(String.valueOf(value));
-    }
 }

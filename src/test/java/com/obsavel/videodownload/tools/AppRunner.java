@@ -144,10 +144,18 @@ public class AppRunner {
       case "wait":
         settle(Long.parseLong(arg));
         break;
-      case "push":
-        Push.deliver(app, arg);
+      case "push": {
+        // as the host does: the message goes to the service that takes MESSAGING_EVENT, as extras
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (String kv : arg.split(",")) {
+          String[] pair = kv.split("=", 2);
+          if (pair.length == 2) push.putExtra(pair[0].trim(), pair[1]);
+        }
+        push.setComponent(app.getPackageManager().resolveService(push, 0).serviceInfo.getComponentName());
+        app.startService(push);
         settle(0);
         break;
+      }
       default:
         throw new IllegalArgumentException("unknown step " + step);
     }

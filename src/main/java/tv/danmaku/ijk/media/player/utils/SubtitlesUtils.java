@@ -346,7 +346,8 @@ public class SubtitlesUtils {
      */
     public void addSubtitleFromLocal(String videoPath, Uri uri) {
         Context context = getContext();
-        String name = new File(Utils.queryColumnFromContentUri(context.getContentResolver(), uri, OpenableColumns.DISPLAY_NAME)).getName();
+        String displayName = Utils.queryColumnFromContentUri(context.getContentResolver(), uri, OpenableColumns.DISPLAY_NAME);
+        String name = new File(TextUtils.isEmpty(displayName) ? "subtitle.srt" : displayName).getName();
         File file = new File(context.getFilesDir(), "subtitle" + File.separator + "local" + File.separator + name);
         file.getParentFile().mkdirs();
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
