@@ -14,8 +14,6 @@ public final class SpHelper {
     /**
      * Ad switch and link given by the ad server for this run.
      */
-    public static int adSwitch;
-    public static String link = "";
     public static int interAd;
     public static String interAdUrl = "";
 

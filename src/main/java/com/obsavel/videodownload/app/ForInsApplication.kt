@@ -1,5 +1,6 @@
 package com.obsavel.videodownload.app
 
+import app.download2.DownloadDbHelper
 import a1.SdkState
 import android.app.Activity
 import android.app.ActivityManager
@@ -86,6 +87,7 @@ class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleC
 
             // Reference the object so it is initialised before the download setup
             DownloadTaskManager
+            DownloadDbHelper.init(this)
             val connectionBuilder = DownloadOkHttp3Connection.Factory().builder()
             connectionBuilder.connectTimeout(10000L, TimeUnit.SECONDS)
             val connectionFactory = DownloadOkHttp3Connection.Factory().setBuilder(connectionBuilder)

@@ -96,6 +96,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
     public boolean pendingRefresh;
 
     public boolean shouldRefresh;
+    public boolean canShare = true;
     /**
      * Starts true, so saveDownloadProgress writes straight to the "video_download_info"
      * preferences until this flag is cleared.
@@ -148,14 +149,14 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
     /**
      * Two paths depending on persistProgress. When it is off, a size is recorded only if it beats
      * the stored one, and recording it turns the flag on, so later calls take the direct-write
-     * path. Example: stored 300, adSwitch 1, non-empty link, call with 500 stores 500 and sets the
+     * path. Example: stored 300, interAd 1, non-empty interAdUrl, call with 500 stores 500 and sets the
      * flag; a call with 200 stores nothing.
      */
     public final void saveDownloadProgress(int downloadedSize) {
         if (!this.persistProgress) {
             String message = new StringBuilder().append("=========已下载== 广告id: ").append(this.adId)
-                    .append("  开关：").append(SpHelper.adSwitch)
-                    .append("  链接：").append(SpHelper.link)
+                    .append("  开关：").append(SpHelper.interAd)
+                    .append("  链接：").append(SpHelper.interAdUrl)
                     .toString();
             // debug-only trace; the message itself is not written anywhere
             if (MediaUtils.debug && message != null) {
@@ -165,8 +166,8 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
             // The comparison is strict, so an equal or smaller size never replaces the stored
             // value.
             if (downloadedSize > SpHelper.getInt(this.getActivity(), "last_downloaded_size", 0)
-                    && SpHelper.adSwitch == 1
-                    && SpHelper.link.length() > 0) {
+                    && SpHelper.interAd == 1
+                    && SpHelper.interAdUrl.length() > 0) {
                 this.persistProgress = true;
                 SpHelper.putInt(this.getActivity(), "last_downloaded_size", downloadedSize);
             }
@@ -475,6 +476,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
         this.ensureStoragePermission();
         this.visible = true;
         this.shouldRefresh = true;
+        this.canShare = true;
     }
 
     /**
