@@ -1,5 +1,6 @@
 package com.obsavel.videodownload.app
 
+import java.util.concurrent.CopyOnWriteArrayList
 import app.download2.DownloadDbHelper
 import a1.SdkState
 import android.app.Activity
@@ -42,13 +43,21 @@ import app.ads3.SdkInitializer
  * Application that also receives every activity's lifecycle callbacks to track whether the app is
  * in the foreground.
  */
-class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleCallbacks {
+open class ForInsApplication : VideoDownApplication(), Application.ActivityLifecycleCallbacks {
 
     /**
      * Starts true, so the first activity start after launch is not reported as a return to the
      * foreground.
      */
     var isInForeground: Boolean = true
+
+    /** Told on the main thread when the app returns to the foreground. */
+    fun interface ForegroundListener {
+        fun onBecameForeground()
+    }
+
+    /** Copy-on-write, as cleared entries are removed while the list is walked. */
+    val mListeners = CopyOnWriteArrayList<WeakReference<ForegroundListener>>()
 
     override fun onCreate() {
         super.onCreate()

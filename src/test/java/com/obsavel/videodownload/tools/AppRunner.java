@@ -93,7 +93,7 @@ public class AppRunner {
       if (name.isEmpty()) {
         // another app's intent goes to the activity that declares it, as the system resolves it
         intent.setComponent(null).setPackage(app.getPackageName());
-        intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).getComponentName());
+        intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
       }
     }
     return intent;

@@ -1,0 +1,30 @@
+package com.obsavel.videodownload.app;
+
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * The app as Android starts it. Android creates the manifest's content providers before Application.onCreate
+ * (the app reads OkDownloadProvider's context there); Robolectric creates none, so this does it first.
+ * robolectric.properties names it for every test and for the start runner.
+ */
+public class TestForInsApplication extends ForInsApplication {
+
+  @Override
+  public void onCreate() {
+    try {
+      ProviderInfo[] providers = getPackageManager()
+          .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+      for (ProviderInfo info : providers) {
+        ContentProvider provider = (ContentProvider) Class.forName(info.name).getDeclaredConstructor().newInstance();
+        provider.attachInfo(this, info);
+        ShadowContentResolver.registerProviderInternal(info.authority, provider);
+      }
+    } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
+    }
+    super.onCreate();
+  }
+}
