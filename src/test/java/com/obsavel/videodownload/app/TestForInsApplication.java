@@ -3,11 +3,15 @@ package com.obsavel.videodownload.app;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import com.liulishuo.okdownload.OkDownload;
+import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
  * The app as Android starts it. Android creates the manifest's content providers before Application.onCreate
  * (the app reads OkDownloadProvider's context there); Robolectric creates none, so this does it first.
+ * Each test gets a new Application in the same JVM, while libraries keep their static singletons: OkDownload's
+ * is cleared so that onCreate can install the app's own again, as in a new process.
  * robolectric.properties names it for every test and for the start runner.
  */
 public class TestForInsApplication extends ForInsApplication {
@@ -15,6 +19,9 @@ public class TestForInsApplication extends ForInsApplication {
   @Override
   public void onCreate() {
     try {
+      Field okDownload = OkDownload.class.getDeclaredField("singleton");
+      okDownload.setAccessible(true);
+      okDownload.set(null, null);
       ProviderInfo[] providers = getPackageManager()
           .getPackageInfo(getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
       for (ProviderInfo info : providers) {
