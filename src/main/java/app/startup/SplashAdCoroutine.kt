@@ -6,7 +6,7 @@ import com.sysalor.ad.adbase.bean.AdBean
 import com.sysalor.ad.adbase.interfaces.AdBroadcast
 import com.obsavel.videodownload.mvp.ui.activity.SplashActivity
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeoutOrNull
 import java.lang.ref.WeakReference
@@ -28,12 +28,13 @@ class SplashAdCoroutine(
         /**
          * 加载开屏插屏广告。
          */
-        suspend fun load(): AdResult {
-            // Only the first emitted result is taken, and collection stops after it.
+        suspend fun load(): AdResult? {
+            // Only the first emitted result is taken, and collection stops after it. The loader's
+            // flow ends empty when the timeout cancels it, which then reads as no ad.
             return AdLoad.loadAd(
                 activity.applicationContext,
                 "open_interstitial"
-            ).first()
+            ).firstOrNull()
         }
     }
 

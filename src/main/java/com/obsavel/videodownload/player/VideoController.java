@@ -104,6 +104,8 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
         lockButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         fullScreenButton.setOnClickListener(this);
+        findViewById(R.id.previousIv).setOnClickListener(this);
+        findViewById(R.id.nextIv).setOnClickListener(this);
         // Every child of the layout's first child becomes a control view, hidden until show() is
         // called.
         ViewGroup group = (ViewGroup) viewGroup.getChildAt(0);
@@ -116,6 +118,8 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
         // duration.
         seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(this));
+        // The shared layout's speed button belongs to VideoFragmentController; this controller has no speed list.
+        controlViews.remove(findViewById(R.id.speedTv));
     }
 
     public final void registerControl(View view) {
@@ -259,6 +263,10 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
                 // Calling show() restarts the progress ticks and the hide timer after the play
                 // state changes.
                 show();
+            } else if (id == R.id.nextIv && nextListener != null) {
+                nextListener.onClick(view);
+            } else if (id == R.id.previousIv && previousListener != null) {
+                previousListener.onClick(view);
             }
         } else if (fullScreenListener != null) {
             fullScreenListener.onClick(view);
@@ -270,6 +278,11 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
     }
 
     public void setEnablePreviousNextBtn(boolean z) {
+        // An external file is not in the play list: it gets no previous or next button.
+        if (z) {
+            controlViews.remove(findViewById(R.id.previousIv));
+            controlViews.remove(findViewById(R.id.nextIv));
+        }
     }
 
     @Override

@@ -385,6 +385,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
 
     @Override
     public final void onStartAnotherVideo(VideoFileData file) {
+        // The presenter has moved to this item: it plays from its start (in the background too).
+        savedPosition = 0;
+        loadVideo();
     }
 
     @Override

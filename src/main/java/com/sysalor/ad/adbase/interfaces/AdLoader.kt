@@ -51,11 +51,12 @@ interface AdLoader {
                         request.destroyCallBack()
                     }
                 })
+                val ownCallBack = request.loadCallBack
                 request.load(context, adBean)
                 // Detaches the callback on cancellation or timeout, so a late callback cannot
-                // reach a closed channel.
+                // reach a closed channel; a retry's newer callback is left in place.
                 awaitClose {
-                    request.destroyCallBack()
+                    if (request.loadCallBack === ownCallBack) request.destroyCallBack()
                 }
             }.onEach {
                 AdConfigure.instance.updateLanguage()

@@ -70,7 +70,9 @@ import com.obsavel.videodownload.mvp.ui.activity.MainActivity
 
 import kotlin.jvm.internal.Ref
 
-import com.liulishuo.okdownload.core.listener.DownloadListener1 as BaseState
+import app.manager.DownloadCallback
+import com.liulishuo.okdownload.SpeedCalculator
+import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum
 
 import app.analytics.AnalyticsTracker
 
@@ -79,11 +81,6 @@ import contract.MainView
 import java.io.File
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.EndCause
-import com.liulishuo.okdownload.core.cause.ResumeFailedCause
-import com.liulishuo.okdownload.core.listener.assist.Listener1Assist
-import com.obsavel.maincomponent.event.MyEvent
-import app.repository.MediaSaver
-import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_url_download.*
@@ -200,36 +197,27 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
         }
     }
 
-    inner class PendingState : BaseState() {
+    /**
+     * The app's download listener (rows, media store, history, failure toast) for the page's own
+     * downloads, plus the page's progress bar and the files kept for play/open/share; the page
+     * takes a new link once every task of the post has ended.
+     */
+    inner class PendingState : DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null) {
         var flag: Boolean = false
 
-        override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {}
-
-        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
-
-        override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {}
-
-        override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
+        override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
+            super.progress(task, currentOffset, taskSpeed)
+            val totalLength = task.info?.totalLength ?: 0L
             if (totalLength > 0) {
                 (`_$_findCachedViewById`(R.id.pbDownloadVideo) as ProgressBar?)?.progress = (currentOffset * 100 / totalLength).toInt()
             }
         }
 
-        /**
-         * A finished file is kept for play/open/share and recorded in file.db and the history; the
-         * page takes a new link once every task of the post has ended.
-         */
-        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, model: Listener1Assist.Listener1Model) {
+        override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {
+            super.taskEnd(task, cause, realCause, taskSpeed)
             val file: File? = task.file
-            val appContext: Context? = context?.applicationContext
             if (cause == EndCause.COMPLETED && file != null) {
                 downloadedFiles.add(file)
-                Thread {
-                    MediaSaver(appContext, file.path, task.url, null).invokeSuspend(Unit)
-                    EventBus.getDefault().post(MyEvent(MyEvent.DOWNLOAD_SUCCESS, null))
-                }.start()
-            } else if (appContext != null) {
-                Toast.makeText(appContext, R.string.str_loading_fail, Toast.LENGTH_SHORT).show()
             }
             taskData.taskSurplusTotal--
             if (taskData.taskSurplusTotal <= 0) {

@@ -1,0 +1,147 @@
+package com.obsavel.videodownload.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
+import com.tiktok.videodownload.videodownloaderfortiktok.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import app.download2.DownloadDbHelper;
+import app.media.MediaUtils;
+import app.media.StorageUtils;
+import app.repository.MediaSaver;
+import kotlin.Unit;
+
+/** The history page: a finished download is listed, and its row menu renames and deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRecordFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private File file;
+
+    @Before
+    public void setUp() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
+                .putInt("show_instructions_version_code", 9).commit();
+        // a finished download, registered as the link page registers one
+        file = new File(StorageUtils.getDownloadDir(), "20261217_tiktok_1.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        DownloadDbHelper.init(app);
+        Object saved = new MediaSaver(app, file.getPath(), "http://127.0.0.1/v.mp4", null).invokeSuspend(Unit.INSTANCE);
+        assertNotNull(saved);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private DownloadRecordFragment openHistory() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadInfoFragment downloads = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadInfoFragment) downloads = (DownloadInfoFragment) f;
+        }
+        assertNotNull(downloads);
+        activity.selectTab(2);
+        downloads.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadRecordFragment history = (DownloadRecordFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadRecordFragment");
+        assertNotNull(history);
+        waitFor(() -> history.tasks.size() > (history.tasks.isEmpty() || history.tasks.get(0).getAdType() != 5 ? 0 : 1));
+        return history;
+    }
+
+    private View row(DownloadRecordFragment history) throws Exception {
+        RecyclerView list = history.requireView().findViewById(R.id.rvHistory);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // the first row is the native-ad row when its placement is configured
+        int position = history.tasks.get(0).getAdType() == 5 ? 1 : 0;
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void chooseFromMenu(View row, int title) {
+        row.findViewById(R.id.llItemMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            MenuItem item = menu.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(app.getString(title))) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + app.getString(title));
+    }
+
+    @Test
+    public void finishedFileIsListedWithNameDateAndSize() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        View row = row(history);
+        assertEquals(file.getName(), ((TextView) row.findViewById(R.id.tvItemName)).getText().toString());
+        assertFalse(((TextView) row.findViewById(R.id.tvItemTime)).getText().toString().isEmpty());
+        assertEquals(MediaUtils.formatFileSize(2048), ((TextView) row.findViewById(R.id.tvItemSize)).getText().toString());
+    }
+
+    @Test
+    public void renameFromTheRowMenuRenamesTheFileAndItsRecord() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        chooseFromMenu(row(history), R.string.str_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("beach");
+        dialog.findViewById(R.id.tvOk).performClick();
+        File renamed = new File(file.getParentFile(), "beach.mp4");
+        waitFor(() -> renamed.exists() && !file.exists());
+        waitFor(() -> MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{renamed.getPath()}));
+    }
+
+    @Test
+    public void deleteFromTheRowMenuRemovesTheFileAndItsRecord() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        chooseFromMenu(row(history), R.string.str_del);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tvYes).performClick();
+        waitFor(() -> !file.exists());
+        waitFor(() -> !MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{file.getPath()}));
+    }
+}
