@@ -44,11 +44,12 @@ interface AdLoader {
                 request.setCallBack(object : AdLoadCallBack {
                     override fun callback(adResult: AdResult) {
                         // A callback arriving after cancellation is dropped, and the callback is
-                        // detached after any result.
+                        // detached on any result, before sending: on Main.immediate the send can
+                        // already run the retry, which sets the next attempt's callback.
+                        request.destroyCallBack()
                         if (isActive) {
                             trySend(adResult)
                         }
-                        request.destroyCallBack()
                     }
                 })
                 val ownCallBack = request.loadCallBack

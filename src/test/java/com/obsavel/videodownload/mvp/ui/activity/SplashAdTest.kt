@@ -29,30 +29,34 @@ class SplashAdTest {
     @Test
     fun splashMovesOnWithOpenAdConfigured() {
         assertTrue(AdLoad.isConfigured("open_interstitial"))
-        assertEquals(LanguageActivity::class.java.name, nextScreen(true))
+        val (next, ms) = nextScreen(true)
+        assertEquals(LanguageActivity::class.java.name, next)
+        // the no-fill answer moves it on, not the 6 s load timeout
+        assertTrue("after $ms ms", ms < 6000)
     }
 
     @Test
     fun splashMovesOnWithoutOpenAd() {
         AdConfigure.instance.openAd(false)
-        assertEquals(MainActivity::class.java.name, nextScreen(false))
+        assertEquals(MainActivity::class.java.name, nextScreen(false).first)
     }
 
-    /** Starts the splash and runs the app for up to 8 s; the screen it starts next. */
-    private fun nextScreen(chooseLanguage: Boolean): String? {
+    /** Starts the splash and runs the app for up to 8 s of app time; the screen it starts next, and when. */
+    private fun nextScreen(chooseLanguage: Boolean): Pair<String?, Long> {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
             .putBoolean("show_splash_launcher", chooseLanguage).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val looper = shadowOf(Looper.getMainLooper())
-        repeat(80) {
+        for (step in 1..80) {
             // idle handlers (the ad SDK's deferred calls) run once a message has been handled
             Handler(Looper.getMainLooper()).post {}
             looper.idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+            // the splash's own waits run on a background dispatcher, in real time
+            Thread.sleep(40)
             val next = shadowOf(splash).peekNextStartedActivity()
-            if (next != null) return next.component?.className
+            if (next != null) return Pair(next.component?.className, step * 100L)
         }
-        return null
+        return Pair(null, 8000L)
     }
 }
