@@ -157,7 +157,11 @@ public final class MediaUriHelper {
                         if (uri == null) {
                             ContentValues contentValues = new ContentValues();
                             contentValues.put("_data", absolutePath);
-                            uri = context.getContentResolver().insert(uri2, contentValues);
+                            try {
+                                uri = context.getContentResolver().insert(uri2, contentValues);
+                            } catch (Exception e) {
+                                uri = null;
+                            }
                         }
                         if (uri == null) {
                             // The authority must match the FileProvider declared in the manifest,
@@ -381,7 +385,12 @@ public final class MediaUriHelper {
         if (uri == null) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
-            uri = context.getContentResolver().insert(uri2, contentValues);
+            // From API 29 MediaStore refuses a row by _data; the FileProvider uri below serves then
+            try {
+                uri = context.getContentResolver().insert(uri2, contentValues);
+            } catch (Exception e) {
+                uri = null;
+            }
         }
         if (uri == null) {
             return FileProvider.getUriForFile(context, IntentUtils.getAppPackageName(context) + ".fileprovider", file);

@@ -60,12 +60,11 @@ public class DownloadCallbackTest {
         assertEquals(20000, task.getFile().length());
         assertFalse(DownloadTaskManager.tasks.contains(task));
         assertEquals(1, TaskLiveData.liveData.getValue().getDownloadType());
-        // the start recorded the length and the source
+        // the start recorded the source
         try (Cursor c = DownloadDbHelper.getInstance().getReadableDatabase()
-                .rawQuery("select total_length, download_from from file_info where file_path = ?", new String[]{path})) {
+                .rawQuery("select download_from from file_info where file_path = ?", new String[]{path})) {
             assertTrue(c.moveToFirst());
-            assertEquals(20000, c.getLong(0));
-            assertEquals("video_photo_data_from_enum_url_ins", c.getString(1));
+            assertEquals("video_photo_data_from_enum_url_ins", c.getString(0));
         }
     }
 

@@ -3,12 +3,14 @@ package app.media2;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
@@ -29,6 +31,9 @@ public final class FakeMediaStore extends ContentProvider {
 
     public static FakeMediaStore install() {
         FakeMediaStore store = new FakeMediaStore();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = "media";
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal("media", store);
         return store;
     }

@@ -46,12 +46,17 @@ public class DownloadItemClickListenerTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DownloadingFragment fragment = new DownloadingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        waitFor(() -> fragment.tasks.size() == 1);
+        // the list may start with an ad row
+        waitFor(() -> fragment.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
+        int row = 0;
+        while (fragment.tasks.get(row).getDownloadType() != 2) {
+            row++;
+        }
         RecyclerView list = fragment.getView().findViewById(R.id.rvDownloading);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItemDownloadAgain).performClick();
-        assertEquals(-1, fragment.tasks.get(0).getDownloadType());
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.btnItemDownloadAgain).performClick();
+        assertEquals(-1, fragment.tasks.get(row).getDownloadType());
         waitFor(() -> rowType(path) == 1);
         assertEquals(1, rowType(path));
         assertEquals(20000, new File(path).length());

@@ -76,11 +76,13 @@ public class StartFlowTest {
         language.findViewById(R.id.ivEnter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(language.isFinishing());
-        assertEquals("es", app.getSharedPreferences("language_config", Context.MODE_PRIVATE).getString("LANGUAGE", null));
+        assertEquals("es-ES", app.getSharedPreferences("language_config", Context.MODE_PRIVATE).getString("LANGUAGE", null));
 
         shadowSplash.receiveResult(forLanguage.intent, Activity.RESULT_OK, null);
-        Intent toMain = await(shadowSplash::getNextStartedActivity);
-        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        Intent toMain = await(() -> {
+            Intent started = shadowSplash.getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(MainActivity.class.getName()) ? started : null;
+        });
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
@@ -126,7 +128,11 @@ public class StartFlowTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
         main.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 30; frame++) {
+            // the closing slide runs frame by frame, as drawing would step it
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertFalse(main.isFinishing());
 

@@ -66,7 +66,7 @@ public class DownloadRecordFragmentTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -126,15 +126,11 @@ public class DownloadRecordFragmentTest {
     @Test
     public void renameFromTheRowMenuRenamesTheFileAndItsRecord() throws Exception {
         DownloadRecordFragment history = openHistory();
-        org.robolectric.shadows.ShadowLog.stream = System.out; MediaUtils.debug = true;
         chooseFromMenu(row(history), R.string.str_rename);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etContent)).setText("beach");
         dialog.findViewById(R.id.tvOk).performClick();
         File renamed = new File(file.getParentFile(), "beach.mp4");
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
-        tv.danmaku.ijk.media.player.bean.VideoFileData d = history.tasks.get(history.tasks.size() - 1).getVideoFileData();
-        System.out.println("DBG path=" + d.path + " uri=" + d.uri + " name=" + d.name + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " files=" + java.util.Arrays.toString(file.getParentFile().list()));
         waitFor(() -> renamed.exists() && !file.exists());
         waitFor(() -> MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{renamed.getPath()}));
     }

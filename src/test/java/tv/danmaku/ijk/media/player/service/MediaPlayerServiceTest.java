@@ -3,6 +3,7 @@ package tv.danmaku.ijk.media.player.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,14 +94,15 @@ public class MediaPlayerServiceTest {
     }
 
     @Test
-    public void anotherAppsVideoGetsNoPreviousOrNext() throws Exception {
+    public void anotherAppsVideoPausesWhenLeftInsteadOfPlayingInTheBackground() {
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(clip("shared.mp4"))), "video/mp4");
-        app.getSharedPreferences("Pref", 0).edit().putBoolean("enable_background_play", true).apply();
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, view).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().videoView.isPlaying());
 
-        leave(view);
+        screen.pause();
 
-        Notification notification = posted();
-        assertEquals("shared.mp4", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(3, notification.actions.length);
+        assertFalse(screen.get().videoView.isPlaying());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

@@ -1,6 +1,7 @@
 package tv.danmaku.ijk.media.player.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -192,6 +194,36 @@ public class SubtitleDialogsTest {
     }
 
     @Test
+    public void nameFoundNeitherAsSubtitleNorAsMovieClosesTheSearchWithNoList() throws Exception {
+        serve("Other.Film.eng.srt");
+        Activity activity = openVideoPage("walk.mp4");
+        openSubtitleDialog(activity).findViewById(R.id.llPlayerSubtitleLoad).performClick();
+        Dialog load = ShadowDialog.getLatestDialog();
+
+        pressLoadOk();
+        await(() -> !load.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+    }
+
+    @Test
+    public void failedDownloadSaysSoAndKeepsTheList() throws Exception {
+        serve("Walk.eng.srt");
+        Activity activity = openVideoPage("walk.mp4");
+        openSubtitleDialog(activity).findViewById(R.id.llPlayerSubtitleLoad).performClick();
+        pressLoadOk();
+        RecyclerView results = awaitList(R.id.rvDialogSubtitleLoadResultList);
+        Dialog list = ShadowDialog.getLatestDialog();
+        server.stop();
+        server = null;
+
+        clickRow(results, 0, 0);
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.sub_search_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(list.isShowing());
+        assertNull(PrefUtils.getSubtitlePath(activity, new File(activity.getCacheDir(), "walk.mp4").getAbsolutePath()));
+    }
+
+    @Test
     public void theVideoSubtitleFollowsPlaybackInTheFloatingPlayer() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         Activity activity = openVideoPage("swim.mp4");
@@ -203,7 +235,10 @@ public class SubtitleDialogsTest {
         Intent floating = shadowOf(activity).getNextStartedService();
         FloatingService service = Robolectric.buildService(FloatingService.class, floating).create().startCommand(0, 1).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View window = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews().get(0);
+        View window = null;
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(WindowManager.class))).getViews()) {
+            window = view.findViewById(R.id.tvFloatSubtitle) != null ? view : window;
+        }
         IjkVideoView video = window.findViewById(R.id.ijkVideoView);
         TextView subtitle = window.findViewById(R.id.tvFloatSubtitle);
 

@@ -1,7 +1,6 @@
 package tv.danmaku.ijk.media.player.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import subtitle.MovieItem;
 import subtitle.models.SubtitleInfo;
 import subtitleserver.SubtitleRpcServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubtitlesUtilsTest {
 
-    private static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nHello <i>world</i>\n\n"
-            + "2\n00:00:04,000 --> 00:00:05,000\nSecond line\n";
+    private static final String ASS = "[Script Info]\nScriptType: v4.00+\n\n[V4+ Styles]\n"
+            + "Format: Name, Fontname, Fontsize, PrimaryColour, SecondaryColour, OutlineColour, BackColour, Bold, Italic, Underline, StrikeOut, ScaleX, ScaleY, Spacing, Angle, BorderStyle, Outline, Shadow, Alignment, MarginL, MarginR, MarginV, Encoding\n"
+            + "Style: Default,Arial,20,&H00FFFFFF,&H000000FF,&H00000000,&H00000000,0,0,0,0,100,100,0,0,1,2,2,2,10,10,10,1\n\n"
+            + "[Events]\nFormat: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+            + "Dialogue: 0,0:00:01.50,0:00:02.73,Default,,0,0,0,,Hello world\n";
 
     private Context context;
     private File dir;
@@ -84,99 +85,65 @@ public class SubtitlesUtilsTest {
     }
 
     @Test
-    public void localSrtShowsCueAtItsTimeAndHidesAfter() throws Exception {
-        File srt = new File(dir, "movie.srt");
-        Files.write(srt.toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+    public void assCueShowsFromItsStartToItsEndTime() throws Exception {
+        File ass = new File(dir, "movie.ass");
+        Files.write(ass.toPath(), ASS.getBytes(StandardCharsets.UTF_8));
         String video = new File(dir, "movie.mp4").getAbsolutePath();
         SubtitlesUtils utils = SubtitlesUtils.getInstance();
         TimedText listener = new TimedText();
         utils.addTimelineTextListener(listener);
         Player player = new Player();
-        player.position = 1_500;
+        player.position = 1_400;
 
-        utils.addSubtitleFromLocal(video, Uri.fromFile(srt));
+        utils.addSubtitleFromLocal(video, Uri.fromFile(ass));
         utils.startTimeTextSubtitle(context, video, player);
-        await(() -> listener.text != null);
-        assertEquals("Hello <i>world</i>", listener.text);
-
-        int hides = listener.hides;
-        player.position = 3_000;
-        await(() -> listener.hides > hides);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(listener.text);
 
-        player.position = 4_200;
-        await(() -> "Second line".equals(listener.text));
+        player.position = 1_600;
+        await(() -> "Hello world".equals(listener.text));
+        player.position = 2_740;
+        await(() -> listener.text == null);
     }
 
     @Test
-    public void onlineSearchListsMatchesAndDownloadAppliesTheSubtitle() throws Exception {
-        Files.write(new File(dir, "Big.Buck.Bunny.eng.srt").toPath(), SRT.getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "Big.Buck.Bunny.fre.srt").toPath(), SRT.getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(dir, "Other.Film.eng.srt").toPath(), SRT.getBytes(StandardCharsets.UTF_8));
+    public void downloadedSubtitleIsReadInItsDetectedCharset() throws Exception {
+        String russian = "\u041f\u0440\u0438\u0432\u0435\u0442, \u043a\u0430\u043a \u0434\u0435\u043b\u0430? "
+                + "\u042d\u0442\u043e \u0441\u0443\u0431\u0442\u0438\u0442\u0440\u044b \u0434\u043b\u044f "
+                + "\u043f\u0440\u043e\u0432\u0435\u0440\u043a\u0438 \u043a\u043e\u0434\u0438\u0440\u043e\u0432\u043a\u0438 "
+                + "\u0442\u0435\u043a\u0441\u0442\u0430 \u043d\u0430 \u0440\u0443\u0441\u0441\u043a\u043e\u043c \u044f\u0437\u044b\u043a\u0435.";
+        String srt = "1\n00:00:01,000 --> 00:00:02,500\n" + russian + "\n";
+        Files.write(new File(dir, "Walk.rus.srt").toPath(), srt.getBytes("windows-1251"));
         server = new SubtitleRpcServer(dir, 0);
         server.start();
         context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
                 .putString(SubtitlesUtils.KEY_SERVER_URL, server.getUrl()).commit();
         SubtitlesUtils utils = SubtitlesUtils.getInstance();
-
         Object[] found = new Object[1];
-        utils.doFirstSearchSubtitle("eng", "big_buck_bunny.mp4", new SubtitlesUtils.SubTitleSearchListener() {
+        utils.doFirstSearchSubtitle("rus", "walk", new SubtitlesUtils.SubTitleSearchListener() {
             public void showSubtitleResultDialog(List<SubtitleInfo> resultList) { found[0] = resultList; }
             public void onComplete() {}
             public void onError() { found[0] = "error"; }
         });
         await(() -> found[0] != null);
+        String video = new File(dir, "walk.mp4").getAbsolutePath();
+        boolean[] done = new boolean[1];
         @SuppressWarnings("unchecked")
-        List<SubtitleInfo> results = (List<SubtitleInfo>) found[0];
-        assertEquals(1, results.size());
-        assertEquals("Big.Buck.Bunny.eng.srt", results.get(0).getFileName());
-
-        String video = "/sdcard/big_buck_bunny.mp4";
-        String[] outcome = new String[1];
-        utils.startDownloadAndUnZipFile(context, video, results.get(0), new SubtitlesUtils.OnSubtitleDownloadListener() {
-            public void onSuccess() { outcome[0] = "success"; }
-            public void onFail() { outcome[0] = "fail"; }
+        SubtitleInfo info = ((List<SubtitleInfo>) found[0]).get(0);
+        utils.startDownloadAndUnZipFile(context, video, info, new SubtitlesUtils.OnSubtitleDownloadListener() {
+            public void onSuccess() { done[0] = true; }
+            public void onFail() {}
             public void onComplete() {}
         });
-        await(() -> outcome[0] != null);
-        assertEquals("success", outcome[0]);
-        String path = PrefUtils.getSubtitlePath(context, video);
-        assertNotNull(path);
-        assertEquals(SRT, new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
-        assertTrue(PrefUtils.isSubtitleOpen(context));
-    }
+        await(() -> done[0]);
 
-    @Test
-    public void movieSearchFindsTheMovieAndItsSubtitlesById() throws Exception {
-        File movie = new File(dir, "133093 The Matrix");
-        movie.mkdirs();
-        Files.write(new File(movie, "The.Matrix.1999.eng.srt").toPath(), SRT.getBytes(StandardCharsets.UTF_8));
-        server = new SubtitleRpcServer(dir, 0);
-        server.start();
-        context.getSharedPreferences("Pref", Context.MODE_PRIVATE).edit()
-                .putString(SubtitlesUtils.KEY_SERVER_URL, server.getUrl()).commit();
-        SubtitlesUtils utils = SubtitlesUtils.getInstance();
-
-        Object[] movies = new Object[1];
-        utils.trySearchImdb("matrix", new SubtitlesUtils.SubTitleSearchImdbListener() {
-            public void showSelectMovieDialog(List<MovieItem> movieList) { movies[0] = movieList; }
-            public void onComplete() {}
-            public void onError() { movies[0] = "error"; }
-        });
-        await(() -> movies[0] != null);
-        @SuppressWarnings("unchecked")
-        MovieItem item = ((List<MovieItem>) movies[0]).get(0);
-        assertEquals(133093, item.getId());
-
-        Object[] found = new Object[1];
-        utils.doSearchImdb("eng", item.getId(), new SubtitlesUtils.SubTitleSearchResultListener() {
-            public void showSubtitleResultDialog(List<SubtitleInfo> resultList) { found[0] = resultList; }
-            public void onError() { found[0] = "error"; }
-            public void onComplete() {}
-        });
-        await(() -> found[0] != null);
-        @SuppressWarnings("unchecked")
-        List<SubtitleInfo> results = (List<SubtitleInfo>) found[0];
-        assertEquals("The.Matrix.1999.eng.srt", results.get(0).getFileName());
+        TimedText listener = new TimedText();
+        utils.addTimelineTextListener(listener);
+        Player player = new Player();
+        player.position = 1_500;
+        utils.startTimeTextSubtitle(context, video, player);
+        await(() -> listener.text != null);
+        assertEquals(russian, listener.text);
     }
 }

@@ -1,0 +1,148 @@
+package com.obsavel.videodownload.mvp.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
+import com.obsavel.videodownload.mvvm.ui.service.DownloadObserveService;
+import com.sun.net.httpserver.HttpServer;
+import com.tiktok.videodownload.videodownloaderfortiktok.R;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.download2.DownloadDbHelper;
+import app.media.MediaUtils;
+import app.media.StorageUtils;
+
+/** The downloading page: a failed download is listed, retried from its row, and the notification service runs. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadingFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private String url;
+    private File file;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/media/", exchange -> {
+            byte[] body = new byte[32 * 1024];
+            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/v9.mp4";
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
+                .putInt("show_instructions_version_code", 9).commit();
+        // a download that failed: its file_info row as the engine leaves it (type 2)
+        file = new File(StorageUtils.getDownloadDir(), "20261217_tiktok_9.mp4");
+        DownloadDbHelper.init(app);
+        MediaUtils.execSql("insert into file_info(file_path,download_url,download_type,current_offset,total_length,download_from) values(?,?,?,?,?,?)",
+                new Object[]{file.getPath(), url, 2, 0, 0, "tiktok"});
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private View failedRow(MainActivity[] holder) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        holder[0] = activity;
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadInfoFragment downloads = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadInfoFragment) downloads = (DownloadInfoFragment) f;
+        }
+        assertNotNull(downloads);
+        activity.selectTab(2);
+        downloads.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadingFragment downloading = (DownloadingFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadingFragment");
+        assertNotNull(downloading);
+        waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
+        RecyclerView list = downloading.requireView().findViewById(R.id.rvDownloading);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while (downloading.tasks.get(position).getDownloadType() != 2) position++;
+        int at = position;
+        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    @Test
+    public void failedDownloadIsRetriedFromItsRow() throws Exception {
+        MainActivity[] a = new MainActivity[1];
+        View row = failedRow(a);
+        row.findViewById(R.id.btnItemDownloadAgain).performClick();
+        waitFor(() -> file.length() == 32 * 1024
+                && MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
+        // the retry brings up the download notification service
+        Intent service = shadowOf(a[0]).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(DownloadObserveService.class.getName(), service.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedDownloadIsDeletedAfterConfirming() throws Exception {
+        MainActivity[] a = new MainActivity[1];
+        View row = failedRow(a);
+        row.findViewById(R.id.btnItemFailedDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
+    }
+
+    @Test
+    public void notificationServiceRunsInTheForegroundAndItsTapIsReceived() {
+        DownloadObserveService service = Robolectric.buildService(DownloadObserveService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
+        assertEquals(DownloadObserveService.notificationId, shadowOf(service).getLastForegroundNotificationId());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel("download"));
+        // its tap goes to NotificationClickReceiver
+        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(tap, 0).size());
+    }
+}

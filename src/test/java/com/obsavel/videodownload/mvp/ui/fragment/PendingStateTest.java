@@ -1,0 +1,54 @@
+package com.obsavel.videodownload.mvp.ui.fragment;
+
+import static app.manager.DownloadTestSupport.rowType;
+import static app.manager.DownloadTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import app.manager.DownloadTestSupport;
+
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The link page's own downloads (UrlDownloadAction) get their rows and history like the others. */
+@RunWith(RobolectricTestRunner.class)
+public class PendingStateTest {
+    private DownloadTestSupport support;
+
+    @Before
+    public void setUp() throws Exception {
+        support = new DownloadTestSupport();
+    }
+
+    @After
+    public void tearDown() {
+        support.stop();
+    }
+
+    @Test
+    public void linkPageDownloadsAreRecordedAndCounted() throws Exception {
+        UrlDownloadFragment fragment = new UrlDownloadFragment();
+        fragment.taskData.setTaskSurplusTotal(2);
+        // as UrlDownloadAction enqueues a post's files
+        DownloadDispatcher.setMaxParallelRunningCount(1);
+        DownloadTask good = new DownloadTask.Builder(support.url("/v.mp4"), support.dir.getPath(), "p1.mp4")
+                .setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
+        DownloadTask bad = new DownloadTask.Builder(support.url("/x.mp4"), support.dir.getPath(), "p2.mp4")
+                .setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
+        DownloadTask.enqueue(new DownloadTask[]{good, bad}, fragment.new PendingState());
+        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && rowType(good.getFile().getPath()) == 1);
+        assertEquals(0, fragment.taskData.getTaskSurplusTotal());
+        assertEquals(List.of(good.getFile()), fragment.downloadedFiles);
+        assertEquals(1, rowType(good.getFile().getPath()));
+        assertEquals(2, rowType(bad.getFile().getPath()));
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+    }
+}
