@@ -38,7 +38,7 @@ class AdSdkStartTest {
     @After
     fun tearDown() {
         EventBus.getDefault().unregister(this)
-        EventBus.getDefault().removeAllStickyEvents()
+        EventBus.getDefault().removeStickyEvent(MyEvent::class.java)
         server?.stop()
         ApiClient.baseUrl = defaultBaseUrl
     }

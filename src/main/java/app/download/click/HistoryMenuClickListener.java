@@ -100,7 +100,7 @@ public final class HistoryMenuClickListener implements PopupMenu.OnMenuItemClick
             Intrinsics.checkNotNullExpressionValue(context3, "requireContext()");
             MarketLauncher marketLauncher = new MarketLauncher(this$0);
             try {
-                Intent launchIntentForPackage = context3.getPackageManager().getLaunchIntentForPackage("com.example.videocompress");
+                Intent launchIntentForPackage = context3.getPackageManager().getLaunchIntentForPackage("com.obsavel.videocompress");
                 // getLaunchIntentForPackage returns null when the package has no launch activity;
                 // the store page is the fallback here and on any exception.
                 if (launchIntentForPackage == null) {

@@ -387,6 +387,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
     public final void onStartAnotherVideo(VideoFileData file) {
         // The presenter has moved to this item: it plays from its start (in the background too).
         savedPosition = 0;
+        videoController.playing = true;
         loadVideo();
     }
 
@@ -397,9 +398,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
 
     public final void loadVideo() {
         // For list videos the path is always taken from the presenter's current item, replacing
-        // any earlier value.
+        // any earlier value. A shared URI is not a list item: it plays through videoUri.
         if (!externalVideo) {
-            VideoFileData videoData = getPresenter().getmVideoFileData();
+            VideoFileData videoData = videoUri == null ? getPresenter().getmVideoFileData() : null;
 
             if (videoData != null) {
                 videoPath = videoData.path;

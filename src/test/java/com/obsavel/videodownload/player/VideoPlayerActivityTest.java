@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import tv.danmaku.ijk.media.player.PlayListPresenter;
 import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +73,50 @@ public class VideoPlayerActivityTest {
 
         assertTrue(activity.externalVideo);
         assertEquals("My Clip.mp4", activity.getTitle().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.nextIv).getVisibility());
         assertEquals("01:15", ((TextView) activity.findViewById(R.id.totalTimeTv)).getText().toString());
+        assertTrue(activity.videoView.isPlaying());
+    }
+
+    @Test
+    public void videoSharedFromAnotherAppPlaysThroughItsUriEvenAfterAListVideo() {
+        VideoFileData listed = new VideoFileData();
+        listed.path = clip("listed.mp4");
+        listed.name = "listed.mp4";
+        PlayListPresenter.getInstance(RuntimeEnvironment.getApplication()).setmVideoFileData(listed);
+        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", new File(clip("sent.mp4")));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), shared), new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
+
+        VideoPlayerActivity activity = start(send);
+
+        assertEquals("sent.mp4", activity.getTitle().toString());
+        assertEquals("00:05", ((TextView) activity.findViewById(R.id.totalTimeTv)).getText().toString());
+        assertTrue(activity.videoView.isPlaying());
+    }
+
+    @Test
+    public void nextButtonPlaysTheNextVideoOfThePlayList() {
+        VideoFileData first = new VideoFileData();
+        first.path = clip("first.mp4");
+        first.name = "first.mp4";
+        VideoFileData second = new VideoFileData();
+        second.path = clip("second.mp4");
+        second.name = "second.mp4";
+        ArrayList<VideoFileData> playList = new ArrayList<>();
+        playList.add(first);
+        playList.add(second);
+        PlayListPresenter.setPlayList(playList);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerActivity.launch(from, first);
+        VideoPlayerActivity activity = start(shadowOf(from).getNextStartedActivity());
+
+        activity.findViewById(R.id.nextIv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("second.mp4", activity.getTitle().toString());
+        assertEquals(second.path, activity.videoPath);
         assertTrue(activity.videoView.isPlaying());
     }
 }

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * an open dialog's views, and the last toast.
  *
  * <pre>
- *   mvn -B -q test -Dtest=AppRunner -Drun.steps="wait:3000;click:tvEnter;wait:1000"
+ *   mvn -B -q test -Dtest=AppRunner -Drun.steps="wait:6000;click:Español;click:ivEnter;wait:1000"
  *       [-Drun.intent=send-text:https://example.org/p/1 | send-file:/path | view-file:/path]
  *       [-Drun.activity=fully.qualified.Activity]   (start that one instead of the launcher)
  * </pre>
@@ -184,6 +184,8 @@ public class AppRunner {
         changed = true;
       }
       ShadowActivity.IntentForResult next = stack.isEmpty() ? null : shadowOf(stack.peek().get()).getNextStartedActivityForResult();
+      // every start is listed twice (with and without its request code): taking one, drop its twin
+      if (next != null) shadowOf(app).getNextStartedActivity();
       Intent started = next != null ? next.intent : (stack.isEmpty() ? shadowOf(app).getNextStartedActivity() : null);
       if (started != null && started.getComponent() != null && isOwn(started)) {
         start(started);

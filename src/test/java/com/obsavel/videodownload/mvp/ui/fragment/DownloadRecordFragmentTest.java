@@ -3,12 +3,16 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
+import tv.danmaku.ijk.media.player.VideoPhotoActivity;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
@@ -143,5 +148,29 @@ public class DownloadRecordFragmentTest {
         dialog.findViewById(R.id.tvYes).performClick();
         waitFor(() -> !file.exists());
         waitFor(() -> !MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{file.getPath()}));
+    }
+
+    @Test
+    public void rowOpensTheViewerAndExtractAudioGoesToTheOtherApp() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        View row = row(history);
+        row.findViewById(R.id.rlItemHistoryImage).performClick();
+        Intent viewer = shadowOf(history.requireActivity()).getNextStartedActivity();
+        assertEquals(VideoPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        // without the audio app: its store page
+        chooseFromMenu(row, R.string.str_extract_audio);
+        Intent store = shadowOf(history.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=com.obsavel.videocompress"));
+        // with it installed: the app itself
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.obsavel.videocompress");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.obsavel.videocompress";
+        info.activityInfo.name = "com.obsavel.videocompress.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(main, info);
+        chooseFromMenu(row, R.string.str_extract_audio);
+        Intent launched = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.obsavel.videocompress", launched.getComponent().getPackageName());
     }
 }

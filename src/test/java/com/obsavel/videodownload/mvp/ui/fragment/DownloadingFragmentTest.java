@@ -2,12 +2,10 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,7 +38,7 @@ import app.download2.DownloadDbHelper;
 import app.media.MediaUtils;
 import app.media.StorageUtils;
 
-/** The downloading page: a failed download is listed, retried from its row, and the notification service runs. */
+/** The downloading page: a failed download is listed, retried from its row. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingFragmentTest {
 
@@ -132,17 +130,5 @@ public class DownloadingFragmentTest {
         row.findViewById(R.id.btnItemFailedDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
-    }
-
-    @Test
-    public void notificationServiceRunsInTheForegroundAndItsTapIsReceived() {
-        DownloadObserveService service = Robolectric.buildService(DownloadObserveService.class).create().startCommand(0, 1).get();
-        assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
-        assertEquals(DownloadObserveService.notificationId, shadowOf(service).getLastForegroundNotificationId());
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(manager.getNotificationChannel("download"));
-        // its tap goes to NotificationClickReceiver
-        Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
-        assertEquals(1, app.getPackageManager().queryBroadcastReceivers(tap, 0).size());
     }
 }

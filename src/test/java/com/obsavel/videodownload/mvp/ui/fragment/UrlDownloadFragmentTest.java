@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,6 +24,8 @@ import androidx.fragment.app.Fragment;
 
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
 import com.obsavel.videodownload.mvp.ui.activity.ShowPhotoActivity;
+import com.obsavel.videodownload.mvvm.ui.activity.InstructionsDetailActivity;
+import com.obsavel.videodownload.player.VideoPlayerActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -164,6 +170,72 @@ public class UrlDownloadFragmentTest {
         // file.db holds the finished file for the history
         DownloadDbHelper.init(app);
         waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1", new String[0]));
+
+        // copy the tags, share, play
+        view.findViewById(R.id.tvDownloadCopyLabel).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#sea #sky ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        view.findViewById(R.id.tvDownloadShare).performClick();
+        Intent chooser = shadowOf(a[0]).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        // (the host's app-specific Download folder lies outside the FileProvider's external-files root, so no uri here)
+        assertEquals("video/*", send.getType());
+        view.findViewById(R.id.tvDownloadPlay).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void linkFieldButtonsAndClipboard() {
+        grantParses(1);
+        MainActivity[] a = new MainActivity[1];
+        UrlDownloadFragment fragment = startLinkPage(a);
+        View view = fragment.requireView();
+        // the text watcher enables the download button only with text; clear empties the field
+        type(fragment, "https://www.tiktok.com/@bob/video/1");
+        assertTrue(view.findViewById(R.id.btnDownload).isEnabled());
+        view.findViewById(R.id.ibUrlDel).performClick();
+        assertEquals("", ((EditText) view.findViewById(R.id.etUrlDownload)).getText().toString());
+        assertFalse(view.findViewById(R.id.btnDownload).isEnabled());
+        // paste with an empty clipboard only tells so
+        view.findViewById(R.id.btnSure).performClick();
+        assertEquals(app.getString(R.string.lp1605), ShadowToast.getTextOfLatestToast());
+        // how-to opens the instructions
+        view.findViewById(R.id.btnHow).performClick();
+        assertEquals(InstructionsDetailActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+        // back on the page, a new TikTok link on the clipboard is pasted and parsed after a second
+        String link = base + "/tiktok/@bob/video/8";
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("link", link));
+        fragment.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(link, ((EditText) view.findViewById(R.id.etUrlDownload)).getText().toString());
+        assertEquals(link, fragment.pendingUrl);
+        assertEquals(link, shadowOf((android.webkit.WebView) view.findViewById(R.id.wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void failedTiktokParseOffersARetry() {
+        grantParses(2);
+        MainActivity[] a = new MainActivity[1];
+        UrlDownloadFragment fragment = startLinkPage(a);
+        String link = base + "/tiktok/@bob/video/9";
+        type(fragment, link);
+        fragment.requireView().findViewById(R.id.btnDownload).performClick();
+        idle();
+        android.webkit.WebView page = fragment.requireView().findViewById(R.id.wv);
+        ShadowWebView web = shadowOf(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        // the script found nothing
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        idle();
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(app.getString(R.string.home_fail_dialog), ((TextView) retry.findViewById(R.id.tvTitle)).getText().toString());
+        // yes parses the link again
+        page.loadUrl("about:blank");
+        retry.findViewById(R.id.tvYes).performClick();
+        idle();
+        assertEquals(link, web.getLastLoadedUrl());
     }
 
     @Test

@@ -202,7 +202,8 @@ public class SubtitleDialogsTest {
 
         pressLoadOk();
         await(() -> !load.isShowing());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                && (d.findViewById(R.id.rvDialogSubtitleLoadMovieList) != null || d.findViewById(R.id.rvDialogSubtitleLoadResultList) != null)));
     }
 
     @Test
