@@ -1,18 +1,20 @@
 package app.manager;
 
 import static app.manager.DownloadTestSupport.rowType;
+import static app.manager.DownloadTestSupport.rowValue;
 import static app.manager.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
+import android.content.ContentValues;
 
-import app.download2.DownloadDbHelper;
+import app.media2.FakeMediaStore;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.obsavel.maincomponent.event.MyEvent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,30 +53,30 @@ public class DownloadCallbackTest {
 
     @Test
     public void finishedDownloadIsSavedAndRecorded() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
         DownloadTask task = support.newTask("/v.mp4", "a.mp4");
         task.enqueue(new DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null));
-        String path = task.getFile().getPath();
-        waitFor(() -> rowType(path) == 1 && events.contains(MyEvent.DOWNLOAD_SUCCESS));
-        assertEquals(1, rowType(path));
+        String url = task.getUrl();
+        waitFor(() -> rowType(url) == 1 && events.contains(MyEvent.DOWNLOAD_SUCCESS));
+        assertEquals(1, rowType(url));
         assertTrue(events.contains(MyEvent.DOWNLOAD_SUCCESS));
-        assertEquals(20000, task.getFile().length());
+        // the file and its row move into the media store
+        ContentValues media = store.rows.values().iterator().next();
+        assertEquals(20000, new File(media.getAsString("_data")).length());
+        assertTrue(rowValue(url, "file_path").startsWith("content://media/"));
         assertFalse(DownloadTaskManager.tasks.contains(task));
         assertEquals(1, TaskLiveData.liveData.getValue().getDownloadType());
-        // the start recorded the source
-        try (Cursor c = DownloadDbHelper.getInstance().getReadableDatabase()
-                .rawQuery("select download_from from file_info where file_path = ?", new String[]{path})) {
-            assertTrue(c.moveToFirst());
-            assertEquals("video_photo_data_from_enum_url_ins", c.getString(0));
-        }
+        // the start recorded the length and the source
+        assertEquals("20000", rowValue(url, "total_length"));
+        assertEquals("video_photo_data_from_enum_url_ins", rowValue(url, "download_from"));
     }
 
     @Test
     public void missingFileMarksRowFailed() throws Exception {
         DownloadTask task = support.newTask("/gone.mp4", "b.mp4");
         task.enqueue(new DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null));
-        String path = task.getFile().getPath();
-        waitFor(() -> rowType(path) == 2);
-        assertEquals(2, rowType(path));
+        waitFor(() -> rowType(task.getUrl()) == 2);
+        assertEquals(2, rowType(task.getUrl()));
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TaskLiveData.liveData.getValue().getDownloadType());
         // a failed task stays listed for the retry

@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** A loopback media server and an emptied file.db and task list, as a fresh install has them. */
 public final class DownloadTestSupport {
@@ -36,10 +37,29 @@ public final class DownloadTestSupport {
                 return;
             }
             byte[] bytes = body;
+            int from = 0;
+            int to = bytes.length - 1;
+            // ranges as a media CDN serves them ("bytes=A-" or "bytes=A-B")
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (range != null && range.startsWith("bytes=")) {
+                String[] ends = range.substring(6).split("-", -1);
+                from = Integer.parseInt(ends[0]);
+                if (!ends[1].isEmpty()) {
+                    to = Math.min(to, Integer.parseInt(ends[1]));
+                }
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            }
             exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+            boolean head = exchange.getRequestMethod().equals("HEAD");
+            if (head) {
+                exchange.getResponseHeaders().set("Content-Length", String.valueOf(to - from + 1));
+            }
+            exchange.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : to - from + 1);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+                if (!head) {
+                    out.write(bytes, from, to - from + 1);
+                }
             }
         });
         media.start();
@@ -50,6 +70,8 @@ public final class DownloadTestSupport {
         }
         DownloadTaskManager.tasks.clear();
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl");
+        // free space for OkDownload's pre-allocation (Robolectric's disks report none)
+        ShadowStatFs.registerStats(dir, 100000, 100000, 100000);
         try {
             OkDownload.with();
         } catch (IllegalStateException e) {
@@ -79,10 +101,17 @@ public final class DownloadTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static int rowType(String file) {
+    /** the download_type of the download's file_info row, -99 without one */
+    public static int rowType(String url) {
+        String type = rowValue(url, "download_type");
+        return type == null ? -99 : Integer.parseInt(type);
+    }
+
+    /** a column of the download's file_info row (found by its address: a finished file's path moves) */
+    public static String rowValue(String url, String column) {
         try (Cursor c = DownloadDbHelper.getInstance().getReadableDatabase()
-                .rawQuery("select download_type from file_info where file_path = ?", new String[]{file})) {
-            return c.moveToFirst() ? c.getInt(0) : -99;
+                .rawQuery("select " + column + " from file_info where download_url = ?", new String[]{url})) {
+            return c.moveToFirst() ? c.getString(0) : null;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -26,6 +26,7 @@ import java.util.Map;
  * under external storage; renaming (_display_name) moves it; deleting a row deletes its file.
  */
 public final class FakeMediaStore extends ContentProvider {
+    private static final String[] COLUMNS = {"_id", "_data", "_display_name", "_size", "date_modified", "mime_type", "duration"};
     public final Map<Long, ContentValues> rows = new LinkedHashMap<>();
     private long nextId = 1;
 
@@ -59,11 +60,12 @@ public final class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        MatrixCursor cursor = new MatrixCursor(projection);
+        String[] columns = projection != null ? projection : COLUMNS;
+        MatrixCursor cursor = new MatrixCursor(columns);
         for (ContentValues row : select(uri, selection, selectionArgs)) {
-            Object[] values = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                values[i] = row.get(projection[i]);
+            Object[] values = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = columns[i].equals("_size") ? new File(row.getAsString("_data")).length() : row.get(columns[i]);
             }
             cursor.addRow(values);
         }

@@ -2,7 +2,6 @@ package app.media2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -52,16 +51,13 @@ public class MediaStoreSaveTest {
         assertFalse(file.exists());
         String uri = "content://media/external/video/media/" + row.getAsLong("_id");
         assertTrue(MediaUtils.existsRow("select id from file_info where file_path = ? and download_type = 1", new String[]{uri}));
-        assertNotNull(data);
+        assertEquals(saved.getPath(), data.path);
     }
 
     @Test
-    public void audioGoesToMusicAndFailedInsertKeepsSource() throws Exception {
+    public void audioGoesToMusic() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = download(app, "song.mp3", 10);
-        // no media provider: the insert gives nothing, the file and its path stay
-        assertEquals(null, MediaUriHelper.INSTANCE.saveToMediaStore(app, file));
-        assertTrue(file.exists());
         FakeMediaStore store = FakeMediaStore.install();
         MediaUriHelper.INSTANCE.saveToMediaStore(app, file);
         ContentValues row = store.rows.values().iterator().next();

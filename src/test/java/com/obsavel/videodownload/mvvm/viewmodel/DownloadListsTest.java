@@ -66,7 +66,7 @@ public class DownloadListsTest {
         MediaUtils.execSql("insert into poster_info(id,name,portrait,story_url,create_time) values(?,?,?,?,?)", new Object[]{9, "bob", "", "https://story", 0});
         String kept = row("kept.mp4", 1, 7, 9);
         Files.write(new File(kept).toPath(), new byte[100]);
-        String gone = row("gone.mp4", 1, -1, -1);
+        row("gone.mp4", 1, -1, -1);
         DownloadRecordViewModel model = new DownloadRecordViewModel();
         model.loadRecords(RuntimeEnvironment.getApplication());
         waitFor(() -> model.records.getValue() != null);
@@ -78,6 +78,6 @@ public class DownloadListsTest {
         assertEquals("#tag ", record.getPostLabel());
         assertEquals("bob", record.getPosterData().label);
         // a finished file that is gone leaves file.db
-        assertEquals(-99, rowType(gone));
+        assertEquals(-99, rowType(support.url("/gone.mp4")));
     }
 }

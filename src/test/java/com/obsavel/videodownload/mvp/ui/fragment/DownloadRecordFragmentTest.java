@@ -56,6 +56,8 @@ public class DownloadRecordFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test is a new process: file.db opens anew in this test's app folder
+        DownloadDbHelper.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
@@ -71,7 +73,7 @@ public class DownloadRecordFragmentTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

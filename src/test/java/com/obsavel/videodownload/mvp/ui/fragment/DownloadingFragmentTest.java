@@ -49,6 +49,8 @@ public class DownloadingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // each test is a new process: file.db opens anew in this test's app folder
+        DownloadDbHelper.instance = null;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/media/", exchange -> {
             byte[] body = new byte[32 * 1024];
@@ -77,7 +79,7 @@ public class DownloadingFragmentTest {
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -44,11 +44,11 @@ public class PendingStateTest {
         DownloadTask bad = new DownloadTask.Builder(support.url("/x.mp4"), support.dir.getPath(), "p2.mp4")
                 .setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
         DownloadTask.enqueue(new DownloadTask[]{good, bad}, fragment.new PendingState());
-        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && rowType(good.getFile().getPath()) == 1);
+        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && rowType(good.getUrl()) == 1);
         assertEquals(0, fragment.taskData.getTaskSurplusTotal());
         assertEquals(List.of(good.getFile()), fragment.downloadedFiles);
-        assertEquals(1, rowType(good.getFile().getPath()));
-        assertEquals(2, rowType(bad.getFile().getPath()));
+        assertEquals(1, rowType(good.getUrl()));
+        assertEquals(2, rowType(bad.getUrl()));
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package tv.danmaku.ijk.media.player.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +79,7 @@ public class SubtitleDialogsTest {
                 .putString(SubtitlesUtils.KEY_SERVER_URL, server.getUrl()).commit();
     }
 
-    /** Waits for the dialog holding the given list, then clicks a view of the row at position. */
+    /** Waits for the dialog holding the given list and lays the list out, so its rows exist. */
     private static RecyclerView awaitList(int listId) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog().findViewById(listId) != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(listId);
@@ -271,10 +272,13 @@ public class SubtitleDialogsTest {
         await(() -> subtitle.getVisibility() == View.GONE);
 
         openSubtitleDialog(activity).findViewById(R.id.swhDialogSubtitle).performClick();
-        assertTrue(!PrefUtils.isSubtitleOpen(activity));
+        assertFalse(PrefUtils.isSubtitleOpen(activity));
         video.seekTo(1_500);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, subtitle.getVisibility());
+
+        openSubtitleDialog(activity).findViewById(R.id.swhDialogSubtitle).performClick();
+        await(() -> subtitle.getVisibility() == View.VISIBLE);
     }
 }
