@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
@@ -84,8 +83,8 @@ public class VideoPlayerActivityTest {
         listed.path = clip("listed.mp4");
         listed.name = "listed.mp4";
         PlayListPresenter.getInstance(RuntimeEnvironment.getApplication()).setmVideoFileData(listed);
-        Uri shared = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(),
-                RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider", new File(clip("sent.mp4")));
+        clip("sent.mp4");
+        Uri shared = Uri.parse("content://" + RuntimeEnvironment.getApplication().getPackageName() + ".fileprovider/cache/sent.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), shared), new ShadowMediaPlayer.MediaInfo(5_000, 0));
         Intent send = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, shared);
 
