@@ -56,9 +56,6 @@ public class DownloadRecordFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new process: file.db opens anew in this test's app folder
-        DownloadDbHelper.instance = null;
-        DownloadDbHelper.init(RuntimeEnvironment.getApplication());
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()

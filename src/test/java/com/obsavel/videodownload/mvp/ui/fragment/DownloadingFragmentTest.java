@@ -49,9 +49,6 @@ public class DownloadingFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // each test is a new process: file.db opens anew in this test's app folder
-        DownloadDbHelper.instance = null;
-        DownloadDbHelper.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/media/", exchange -> {
             byte[] body = new byte[32 * 1024];

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The download notification: the service holds it in the foreground (API 35 here), and its tap reaches the receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class DownloadObserveServiceTest {
 
     @Test
     public void notificationServiceRunsInTheForegroundAndItsTapIsReceived() {
-        DownloadObserveService service = Robolectric.buildService(DownloadObserveService.class).create().startCommand(0, 1).get();
+        ServiceController<DownloadObserveService> controller = Robolectric.buildService(DownloadObserveService.class).create().startCommand(0, 1);
+        DownloadObserveService service = controller.get();
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
         assertEquals(DownloadObserveService.notificationId, shadowOf(service).getLastForegroundNotificationId());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -32,5 +34,7 @@ public class DownloadObserveServiceTest {
         // its tap goes to NotificationClickReceiver
         Intent tap = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
         assertEquals(1, app.getPackageManager().queryBroadcastReceivers(tap, 0).size());
+        // stopping it lets go of the shared task LiveData
+        controller.destroy();
     }
 }
