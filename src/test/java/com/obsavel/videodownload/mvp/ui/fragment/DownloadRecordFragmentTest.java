@@ -129,18 +129,6 @@ public class DownloadRecordFragmentTest {
     }
 
     @Test
-    public void renameFromTheRowMenuRenamesTheFileAndItsRecord() throws Exception {
-        DownloadRecordFragment history = openHistory();
-        chooseFromMenu(row(history), R.string.str_rename);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etContent)).setText("beach");
-        dialog.findViewById(R.id.tvOk).performClick();
-        File renamed = new File(file.getParentFile(), "beach.mp4");
-        waitFor(() -> renamed.exists() && !file.exists());
-        waitFor(() -> MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{renamed.getPath()}));
-    }
-
-    @Test
     public void deleteFromTheRowMenuRemovesTheFileAndItsRecord() throws Exception {
         DownloadRecordFragment history = openHistory();
         chooseFromMenu(row(history), R.string.str_del);

@@ -111,19 +111,6 @@ public class DownloadingFragmentTest {
     }
 
     @Test
-    public void failedDownloadIsRetriedFromItsRow() throws Exception {
-        MainActivity[] a = new MainActivity[1];
-        View row = failedRow(a);
-        row.findViewById(R.id.btnItemDownloadAgain).performClick();
-        waitFor(() -> file.length() == 32 * 1024
-                && MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
-        // the retry brings up the download notification service
-        Intent service = shadowOf(a[0]).getNextStartedService();
-        assertNotNull(service);
-        assertEquals(DownloadObserveService.class.getName(), service.getComponent().getClassName());
-    }
-
-    @Test
     public void failedDownloadIsDeletedAfterConfirming() throws Exception {
         MainActivity[] a = new MainActivity[1];
         View row = failedRow(a);

@@ -28,7 +28,7 @@ public class DownloadObserveServiceTest {
         ServiceController<DownloadObserveService> controller = Robolectric.buildService(DownloadObserveService.class).create().startCommand(0, 1);
         DownloadObserveService service = controller.get();
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
-        assertEquals(DownloadObserveService.notificationId, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(DownloadObserveService.foregroundId, shadowOf(service).getLastForegroundNotificationId());
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(manager.getNotificationChannel("download"));
         // its tap goes to NotificationClickReceiver
