@@ -29,8 +29,6 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,15 +68,6 @@ public class DownloadRecordFragmentTest {
         assertNotNull(saved);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     private DownloadRecordFragment openHistory() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,7 +81,7 @@ public class DownloadRecordFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DownloadRecordFragment history = (DownloadRecordFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadRecordFragment");
         assertNotNull(history);
-        waitFor(() -> history.tasks.size() > (history.tasks.isEmpty() || history.tasks.get(0).getAdType() != 5 ? 0 : 1));
+        UrlDownloadFragmentTest.waitFor(() -> history.tasks.size() > (history.tasks.isEmpty() || history.tasks.get(0).getAdType() != 5 ? 0 : 1));
         return history;
     }
 
@@ -102,7 +91,7 @@ public class DownloadRecordFragmentTest {
         list.layout(0, 0, 1080, 1920);
         // the first row is the native-ad row when its placement is configured
         int position = history.tasks.get(0).getAdType() == 5 ? 1 : 0;
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        UrlDownloadFragmentTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -134,8 +123,8 @@ public class DownloadRecordFragmentTest {
         chooseFromMenu(row(history), R.string.str_del);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvYes).performClick();
-        waitFor(() -> !file.exists());
-        waitFor(() -> !MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{file.getPath()}));
+        UrlDownloadFragmentTest.waitFor(() -> !file.exists());
+        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{file.getPath()}));
     }
 
     @Test

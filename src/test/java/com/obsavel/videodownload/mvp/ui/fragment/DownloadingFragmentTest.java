@@ -22,8 +22,6 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,15 +74,6 @@ public class DownloadingFragmentTest {
         server.stop(0);
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     private View failedRow(MainActivity[] holder) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         holder[0] = activity;
@@ -99,14 +88,14 @@ public class DownloadingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DownloadingFragment downloading = (DownloadingFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadingFragment");
         assertNotNull(downloading);
-        waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
+        UrlDownloadFragmentTest.waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
         RecyclerView list = downloading.requireView().findViewById(R.id.rvDownloading);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         int position = 0;
         while (downloading.tasks.get(position).getDownloadType() != 2) position++;
         int at = position;
-        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        UrlDownloadFragmentTest.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
@@ -116,6 +105,6 @@ public class DownloadingFragmentTest {
         View row = failedRow(a);
         row.findViewById(R.id.btnItemFailedDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
+        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
     }
 }
