@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import tv.danmaku.ijk.media.player.bean.VideoFileData;
 import tv.danmaku.ijk.media.player.utils.VideoPhotoDataFromEnum;
 
 /**
@@ -87,6 +88,10 @@ public class DownloadCallback extends DownloadListener4WithSpeed implements Task
 
     @Override
     public void blockEnd(@NonNull DownloadTask task, int blockIndex, BlockInfo info, @NonNull SpeedCalculator blockSpeed) {
+    }
+
+    /** a completed task's file as the media store keeps it (the download folder's copy is gone); main thread */
+    public void fileSaved(@NonNull DownloadTask task, @NonNull VideoFileData data) {
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import app.media.MediaUtils;
 import app.repository.MediaSaver;
 
@@ -21,7 +24,8 @@ import tv.danmaku.ijk.media.player.bean.VideoFileData;
 
 /**
  * Coroutine body run on IO for a completed task: saves the file to the media store and file.db
- * (type 1), publishes the completed entity and posts DOWNLOAD_SUCCESS.
+ * (type 1), tells the listener where the file now lies, publishes the completed entity and posts
+ * DOWNLOAD_SUCCESS.
  */
 public final class DownloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DownloadCallback callback;
@@ -58,6 +62,8 @@ public final class DownloadCoroutine extends SuspendLambda implements Function2<
         taskEntity.setTotalLength(videoFileData.size);
         taskEntity.setVideoFileData(videoFileData);
         TaskLiveData.liveData.postValue(taskEntity);
+        VideoFileData saved = videoFileData;
+        new Handler(Looper.getMainLooper()).post(() -> callback.fileSaved(task, saved));
         EventBus.getDefault().post(new MyEvent(MyEvent.DOWNLOAD_SUCCESS, null));
         return Unit.INSTANCE;
     }

@@ -10,6 +10,7 @@ import app.media.MediaUtils;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -36,31 +37,7 @@ public final class DownloadTestSupport {
                 exchange.close();
                 return;
             }
-            byte[] bytes = body;
-            int from = 0;
-            int to = bytes.length - 1;
-            // ranges as a media CDN serves them ("bytes=A-" or "bytes=A-B")
-            String range = exchange.getRequestHeaders().getFirst("Range");
-            if (range != null && range.startsWith("bytes=")) {
-                String[] ends = range.substring(6).split("-", -1);
-                from = Integer.parseInt(ends[0]);
-                if (!ends[1].isEmpty()) {
-                    to = Math.min(to, Integer.parseInt(ends[1]));
-                }
-                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
-            }
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-            boolean head = exchange.getRequestMethod().equals("HEAD");
-            if (head) {
-                exchange.getResponseHeaders().set("Content-Length", String.valueOf(to - from + 1));
-            }
-            exchange.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : to - from + 1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (!head) {
-                    out.write(bytes, from, to - from + 1);
-                }
-            }
+            serve(exchange, body);
         });
         media.start();
         DownloadDbHelper.init(RuntimeEnvironment.getApplication());
@@ -76,6 +53,34 @@ public final class DownloadTestSupport {
             OkDownload.with();
         } catch (IllegalStateException e) {
             OkDownload.setSingletonInstance(new OkDownload.Builder(RuntimeEnvironment.getApplication()).build());
+        }
+    }
+
+    /** media as a CDN serves it: ranges (206 with Content-Range) and HEAD with the length */
+    public static void serve(HttpExchange exchange, byte[] bytes) throws IOException {
+        int from = 0;
+        int to = bytes.length - 1;
+        // "bytes=A-" or "bytes=A-B"
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ends = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ends[0]);
+            if (!ends[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(ends[1]));
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        boolean head = exchange.getRequestMethod().equals("HEAD");
+        if (head) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(to - from + 1));
+        }
+        exchange.sendResponseHeaders(range != null ? 206 : 200, head ? -1 : to - from + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (!head) {
+                out.write(bytes, from, to - from + 1);
+            }
         }
     }
 

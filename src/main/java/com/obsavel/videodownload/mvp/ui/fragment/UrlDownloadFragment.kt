@@ -199,8 +199,8 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
 
     /**
      * The app's download listener (rows, media store, history, failure toast) for the page's own
-     * downloads, plus the page's progress bar and the files kept for play/open/share; the page
-     * takes a new link once every task of the post has ended.
+     * downloads, plus the page's progress bar and the files kept for play/open/share (where the
+     * media store keeps them once saved); the page takes a new link once every task has ended.
      */
     inner class PendingState : DownloadCallback(VideoPhotoDataFromEnum.URL_INS, null) {
         var flag: Boolean = false
@@ -224,6 +224,11 @@ class UrlDownloadFragment : RxBaseFragment<MainPresenter>(), MainView {
                 taskData.taskSurplusTotal = 0
                 (`_$_findCachedViewById`(R.id.pbDownloadVideo) as ProgressBar?)?.visibility = View.GONE
             }
+        }
+
+        override fun fileSaved(task: DownloadTask, data: VideoFileData) {
+            val index = downloadedFiles.indexOf(task.file)
+            if (index >= 0 && data.path != null) downloadedFiles[index] = File(data.path)
         }
     }
 

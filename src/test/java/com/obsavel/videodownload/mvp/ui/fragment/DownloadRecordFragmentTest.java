@@ -38,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import app.download2.DownloadDbHelper;
 import app.media.MediaUtils;
 import app.media.StorageUtils;
+import app.media2.FakeMediaStore;
 import app.repository.MediaSaver;
 import kotlin.Unit;
 
@@ -64,8 +66,11 @@ public class DownloadRecordFragmentTest {
             out.write(new byte[2048]);
         }
         DownloadDbHelper.init(app);
+        FakeMediaStore store = FakeMediaStore.install();
         Object saved = new MediaSaver(app, file.getPath(), "http://127.0.0.1/v.mp4", null).invokeSuspend(Unit.INSTANCE);
         assertNotNull(saved);
+        // the file now lies in the media store
+        file = new File(store.rows.values().iterator().next().getAsString("_data"));
     }
 
     private DownloadRecordFragment openHistory() throws Exception {
@@ -118,13 +123,26 @@ public class DownloadRecordFragmentTest {
     }
 
     @Test
+    public void renameFromTheRowMenuRenamesTheFileAndItsRecord() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        chooseFromMenu(row(history), R.string.str_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etContent)).setText("beach");
+        dialog.findViewById(R.id.tvOk).performClick();
+        File renamed = new File(file.getParentFile(), "beach.mp4");
+        UrlDownloadFragmentTest.waitFor(() -> renamed.exists() && !file.exists());
+        assertEquals(app.getString(R.string.str_rename_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void deleteFromTheRowMenuRemovesTheFileAndItsRecord() throws Exception {
         DownloadRecordFragment history = openHistory();
         chooseFromMenu(row(history), R.string.str_del);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvYes).performClick();
         UrlDownloadFragmentTest.waitFor(() -> !file.exists());
-        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{file.getPath()}));
+        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
+        assertFalse(MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
@@ -33,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.download2.DownloadDbHelper;
+import app.manager.DownloadTestSupport;
+import app.media2.FakeMediaStore;
 import app.media.MediaUtils;
 import app.media.StorageUtils;
 
@@ -48,14 +49,7 @@ public class DownloadingFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/media/", exchange -> {
-            byte[] body = new byte[32 * 1024];
-            exchange.getResponseHeaders().add("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        server.createContext("/media/", exchange -> DownloadTestSupport.serve(exchange, new byte[32 * 1024]));
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/v9.mp4";
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
@@ -97,6 +91,21 @@ public class DownloadingFragmentTest {
         int at = position;
         UrlDownloadFragmentTest.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
         return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    @Test
+    public void failedDownloadIsRetriedFromItsRow() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        MainActivity[] a = new MainActivity[1];
+        View row = failedRow(a);
+        row.findViewById(R.id.btnItemDownloadAgain).performClick();
+        UrlDownloadFragmentTest.waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
+        // the finished file went into the media store
+        assertEquals(32 * 1024, new File(store.rows.values().iterator().next().getAsString("_data")).length());
+        // the retry brings up the download notification service
+        Intent service = shadowOf(a[0]).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(DownloadObserveService.class.getName(), service.getComponent().getClassName());
     }
 
     @Test

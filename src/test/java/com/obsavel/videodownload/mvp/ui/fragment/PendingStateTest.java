@@ -5,10 +5,12 @@ import static app.manager.DownloadTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import app.manager.DownloadTestSupport;
+import app.media2.FakeMediaStore;
 
 import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ public class PendingStateTest {
 
     @Test
     public void linkPageDownloadsAreRecordedAndCounted() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
         UrlDownloadFragment fragment = new UrlDownloadFragment();
         fragment.taskData.setTaskSurplusTotal(2);
         // as UrlDownloadAction enqueues a post's files
@@ -44,9 +47,11 @@ public class PendingStateTest {
         DownloadTask bad = new DownloadTask.Builder(support.url("/x.mp4"), support.dir.getPath(), "p2.mp4")
                 .setMinIntervalMillisCallbackProcess(30).setPassIfAlreadyCompleted(false).build();
         DownloadTask.enqueue(new DownloadTask[]{good, bad}, fragment.new PendingState());
-        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && rowType(good.getUrl()) == 1);
+        // the page keeps the finished file where the media store put it
+        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && !store.rows.isEmpty()
+                && !fragment.downloadedFiles.contains(good.getFile()));
         assertEquals(0, fragment.taskData.getTaskSurplusTotal());
-        assertEquals(List.of(good.getFile()), fragment.downloadedFiles);
+        assertEquals(List.of(new File(store.rows.values().iterator().next().getAsString("_data"))), fragment.downloadedFiles);
         assertEquals(1, rowType(good.getUrl()));
         assertEquals(2, rowType(bad.getUrl()));
         assertEquals("Download failed", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.manager.DownloadTestSupport;
 import app.media.MediaUtils;
+import app.media2.FakeMediaStore;
 import app.download2.DownloadDbHelper;
 
 /** The link page: a post link typed by the user is parsed from a local server and its media downloaded. */
@@ -69,8 +71,8 @@ public class UrlDownloadFragmentTest {
             byte[] body;
             String type;
             if (path.startsWith("/media/")) {
-                body = MEDIA;
-                type = path.endsWith(".jpg") ? "image/jpeg" : "video/mp4";
+                DownloadTestSupport.serve(exchange, MEDIA);
+                return;
             } else if (path.startsWith("/instagram/p/video")) {
                 body = page(true).getBytes(StandardCharsets.UTF_8);
                 type = "text/html";
@@ -147,6 +149,47 @@ public class UrlDownloadFragmentTest {
     }
 
     @Test
+    public void instagramVideoPostIsParsedDownloadedAndRecorded() throws Exception {
+        grantParses(1);
+        FakeMediaStore store = FakeMediaStore.install();
+        MainActivity[] a = new MainActivity[1];
+        UrlDownloadFragment fragment = startLinkPage(a);
+        // the Instagram source of the page (type 2); the main screen's own page takes TikTok links (type 3)
+        fragment.sourceType = 2;
+        String link = base + "/instagram/p/video/";
+        type(fragment, link);
+        fragment.requireView().findViewById(R.id.btnDownload).performClick();
+        idle();
+
+        // the page keeps the file where the media store put it (the download folder's copy is deleted)
+        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && fragment.downloadedFiles.size() == 1 && !store.rows.isEmpty()
+                && fragment.downloadedFiles.get(0).getPath().equals(store.rows.values().iterator().next().getAsString("_data")));
+        File file = fragment.downloadedFiles.get(0);
+        assertEquals(MEDIA.length, file.length());
+        View view = fragment.requireView();
+        assertEquals("sunset #sea #sky", ((TextView) view.findViewById(R.id.tvDownloadContent)).getText().toString());
+        assertEquals("alice", ((TextView) view.findViewById(R.id.tvDownloadAuthor)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tvDownloadCopyLabel).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.tvDownloadPlay).getVisibility());
+        // file.db holds the finished file for the history
+        DownloadDbHelper.init(app);
+        waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1", new String[0]));
+
+        // copy the tags, share, play
+        view.findViewById(R.id.tvDownloadCopyLabel).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("#sea #sky ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        view.findViewById(R.id.tvDownloadShare).performClick();
+        Intent chooser = shadowOf(a[0]).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        view.findViewById(R.id.tvDownloadPlay).performClick();
+        assertEquals(VideoPlayerActivity.class.getName(), shadowOf(a[0]).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void linkFieldButtonsAndClipboard() {
         grantParses(1);
         MainActivity[] a = new MainActivity[1];
@@ -197,6 +240,58 @@ public class UrlDownloadFragmentTest {
         retry.findViewById(R.id.tvYes).performClick();
         idle();
         assertEquals(link, web.getLastLoadedUrl());
+    }
+
+    @Test
+    public void photoPostFromMetaTagsOpensInShowPhotoActivity() throws Exception {
+        grantParses(1);
+        MainActivity[] a = new MainActivity[1];
+        UrlDownloadFragment fragment = startLinkPage(a);
+        fragment.sourceType = 2;
+        type(fragment, base + "/instagram/p/photo/");
+        fragment.requireView().findViewById(R.id.btnDownload).performClick();
+        idle();
+        waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && fragment.downloadedFiles.size() == 1);
+        assertEquals("a cat #cat #pet.", fragment.taskData.getCaption());
+        assertEquals("#cat #pet", fragment.taskData.getLabString().trim());
+        assertFalse(fragment.taskData.isVideo());
+
+        fragment.requireView().findViewById(R.id.ivDownloadVideo).performClick();
+        Intent started = shadowOf(a[0]).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(ShowPhotoActivity.class.getName(), started.getComponent().getClassName());
+        ShowPhotoActivity photos = Robolectric.buildActivity(ShowPhotoActivity.class, started).setup().get();
+        idle();
+        assertNotNull(photos.findViewById(R.id.vpShowPhoto));
+    }
+
+    @Test
+    public void tiktokLinkIsReadByThePageScriptThenDownloaded() throws Exception {
+        grantParses(1);
+        MainActivity[] a = new MainActivity[1];
+        UrlDownloadFragment fragment = startLinkPage(a);
+        String link = base + "/tiktok/@bob/video/7";
+        type(fragment, link);
+        fragment.requireView().findViewById(R.id.btnDownload).performClick();
+        idle();
+        ShadowWebView web = shadowOf((android.webkit.WebView) fragment.requireView().findViewById(R.id.wv));
+        assertEquals(link, web.getLastLoadedUrl());
+        // the page's script has no engine under the host: after 15 s the page runs it by hand
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(web.getLastEvaluatedJavascript().endsWith(";analysis()"));
+        // what the script hands back: URL-encoded JSON in Base64
+        String json = "{\"text\":\"dance #fun\",\"tags\":[\"fun\"],\"headUrl\":\"\",\"cookie\":\"k=v\","
+                + "\"src\":[{\"type\":\"video\",\"url\":\"" + base + "/media/tt.mp4\",\"thumbnailUrl\":\"" + base + "/media/t1.jpg\"}]}";
+        String answer = Base64.encodeToString(URLEncoder.encode(json, "utf-8").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue(answer);
+        idle();
+
+        DownloadDbHelper.init(app);
+        waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?",
+                new String[]{base + "/media/tt.mp4"}));
+        assertNull(fragment.pendingUrl);
+        // the confirmed download spent the one parse granted
+        assertEquals(0, app.getSharedPreferences("video_download_info", 0).getInt("reward_times", -1));
     }
 
     @Test
