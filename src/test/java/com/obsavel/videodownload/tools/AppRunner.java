@@ -144,6 +144,15 @@ public class AppRunner {
       case "wait":
         settle(Long.parseLong(arg));
         break;
+      case "allow": {
+        // the user allows what the system's permission dialog asks for
+        Activity top = stack.peek().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle(0);
+        break;
+      }
       case "push": {
         // as the host does: the message goes to the service that takes MESSAGING_EVENT, as extras
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
