@@ -45,6 +45,7 @@ public class DownloadingFragmentTest {
     private HttpServer server;
     private String url;
     private File file;
+    private DownloadingFragment downloading;
 
     @Before
     public void setUp() throws Exception {
@@ -80,7 +81,7 @@ public class DownloadingFragmentTest {
         activity.selectTab(2);
         downloads.selectTab(0);
         shadowOf(Looper.getMainLooper()).idle();
-        DownloadingFragment downloading = (DownloadingFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadingFragment");
+        downloading = (DownloadingFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadingFragment");
         assertNotNull(downloading);
         UrlDownloadFragmentTest.waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
         RecyclerView list = downloading.requireView().findViewById(R.id.rvDownloading);
@@ -100,6 +101,8 @@ public class DownloadingFragmentTest {
         View row = failedRow(a);
         row.findViewById(R.id.btnItemDownloadAgain).performClick();
         UrlDownloadFragmentTest.waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
+        // the page's row follows the download (live updates) to its end
+        UrlDownloadFragmentTest.waitFor(() -> downloading.tasks.stream().anyMatch(t -> url.equals(t.getDownloadUrl()) && t.getDownloadType() == 1));
         // the finished file went into the media store
         assertEquals(32 * 1024, new File(store.rows.values().iterator().next().getAsString("_data")).length());
         // the retry brings up the download notification service
