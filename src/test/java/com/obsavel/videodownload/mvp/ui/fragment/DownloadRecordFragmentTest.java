@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
 import tv.danmaku.ijk.media.player.VideoPhotoActivity;
@@ -39,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.download2.DownloadDbHelper;
 import app.media.MediaUtils;
@@ -143,6 +147,30 @@ public class DownloadRecordFragmentTest {
         UrlDownloadFragmentTest.waitFor(() -> !file.exists());
         UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
         assertFalse(MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
+    }
+
+    @Test
+    public void pullToRefreshBringsThePostTextToTheMenuWhichCopiesItAndTheRowShares() throws Exception {
+        DownloadRecordFragment history = openHistory();
+        // the post's caption and tags, recorded as the link page records them
+        ContentValues post = new ContentValues();
+        post.put("caption", "sunset #sea");
+        post.put("label", "#sea ");
+        int postId = MediaUtils.insertRow("post_info", post);
+        MediaUtils.execSql("update file_info set post_id = ?", new Object[]{postId});
+        SwipeRefreshLayout refresh = history.requireView().findViewById(R.id.srlHistory);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        UrlDownloadFragmentTest.waitFor(() -> "sunset #sea".equals(history.tasks.get(history.tasks.size() - 1).getPostCaption()));
+        View row = row(history);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        chooseFromMenu(row, R.string.str_copy_text);
+        assertEquals("sunset #sea", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        chooseFromMenu(row, R.string.str_copy_label);
+        assertEquals("#sea ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row.findViewById(R.id.llItemShare).performClick();
+        Intent send = shadowOf(history.requireActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
