@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.afterFirstStart;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.openDownloadsPage;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.waitFor;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -15,14 +17,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -60,10 +60,7 @@ public class DownloadRecordFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
-                .putInt("show_instructions_version_code", 9).commit();
+        afterFirstStart(app);
         // a finished download, registered as the link page registers one
         file = new File(StorageUtils.getDownloadDir(), "20261217_tiktok_1.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -79,18 +76,8 @@ public class DownloadRecordFragmentTest {
 
     private DownloadRecordFragment openHistory() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DownloadInfoFragment downloads = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DownloadInfoFragment) downloads = (DownloadInfoFragment) f;
-        }
-        assertNotNull(downloads);
-        activity.selectTab(2);
-        downloads.selectTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        DownloadRecordFragment history = (DownloadRecordFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadRecordFragment");
-        assertNotNull(history);
-        UrlDownloadFragmentTest.waitFor(() -> history.tasks.size() > (history.tasks.isEmpty() || history.tasks.get(0).getAdType() != 5 ? 0 : 1));
+        DownloadRecordFragment history = (DownloadRecordFragment) openDownloadsPage(activity, 1, "DownloadRecordFragment");
+        waitFor(() -> history.tasks.size() > (history.tasks.isEmpty() || history.tasks.get(0).getAdType() != 5 ? 0 : 1));
         return history;
     }
 
@@ -100,7 +87,7 @@ public class DownloadRecordFragmentTest {
         list.layout(0, 0, 1080, 1920);
         // the first row is the native-ad row when its placement is configured
         int position = history.tasks.get(0).getAdType() == 5 ? 1 : 0;
-        UrlDownloadFragmentTest.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -134,7 +121,7 @@ public class DownloadRecordFragmentTest {
         ((EditText) dialog.findViewById(R.id.etContent)).setText("beach");
         dialog.findViewById(R.id.tvOk).performClick();
         File renamed = new File(file.getParentFile(), "beach.mp4");
-        UrlDownloadFragmentTest.waitFor(() -> renamed.exists() && !file.exists());
+        waitFor(() -> renamed.exists() && !file.exists());
         assertEquals(app.getString(R.string.str_rename_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -144,8 +131,8 @@ public class DownloadRecordFragmentTest {
         chooseFromMenu(row(history), R.string.str_del);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tvYes).performClick();
-        UrlDownloadFragmentTest.waitFor(() -> !file.exists());
-        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
+        waitFor(() -> !file.exists());
+        waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
         assertFalse(MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{"http://127.0.0.1/v.mp4"}));
     }
 
@@ -160,7 +147,7 @@ public class DownloadRecordFragmentTest {
         MediaUtils.execSql("update file_info set post_id = ?", new Object[]{postId});
         SwipeRefreshLayout refresh = history.requireView().findViewById(R.id.srlHistory);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
-        UrlDownloadFragmentTest.waitFor(() -> "sunset #sea".equals(history.tasks.get(history.tasks.size() - 1).getPostCaption()));
+        waitFor(() -> "sunset #sea".equals(history.tasks.get(history.tasks.size() - 1).getPostCaption()));
         View row = row(history);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         chooseFromMenu(row, R.string.str_copy_text);

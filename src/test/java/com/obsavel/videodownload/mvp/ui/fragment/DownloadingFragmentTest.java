@@ -3,24 +3,21 @@ package com.obsavel.videodownload.mvp.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.afterFirstStart;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.openDownloadsPage;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.waitFor;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
 import com.obsavel.videodownload.mvvm.ui.service.DownloadObserveService;
-import com.sun.net.httpserver.HttpServer;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.download2.DownloadDbHelper;
 import app.manager.DownloadTestSupport;
 import app.media2.FakeMediaStore;
 import app.media.MediaUtils;
@@ -42,55 +38,40 @@ import app.media.StorageUtils;
 public class DownloadingFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
+    private DownloadTestSupport support;
     private String url;
     private File file;
     private DownloadingFragment downloading;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/media/", exchange -> DownloadTestSupport.serve(exchange, new byte[32 * 1024]));
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/media/v9.mp4";
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
-                .putInt("show_instructions_version_code", 9).commit();
+        support = new DownloadTestSupport();
+        support.body = new byte[32 * 1024];
+        url = support.url("/v.mp4");
+        afterFirstStart(app);
         // a download that failed: its file_info row as the engine leaves it (type 2)
         file = new File(StorageUtils.getDownloadDir(), "20261217_tiktok_9.mp4");
-        DownloadDbHelper.init(app);
         MediaUtils.execSql("insert into file_info(file_path,download_url,download_type,current_offset,total_length,download_from) values(?,?,?,?,?,?)",
                 new Object[]{file.getPath(), url, 2, 0, 0, "tiktok"});
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        support.stop();
     }
 
     private View failedRow(MainActivity[] holder) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         holder[0] = activity;
-        shadowOf(Looper.getMainLooper()).idle();
-        DownloadInfoFragment downloads = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DownloadInfoFragment) downloads = (DownloadInfoFragment) f;
-        }
-        assertNotNull(downloads);
-        activity.selectTab(2);
-        downloads.selectTab(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        downloading = (DownloadingFragment) downloads.getChildFragmentManager().findFragmentByTag("DownloadingFragment");
-        assertNotNull(downloading);
-        UrlDownloadFragmentTest.waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
+        downloading = (DownloadingFragment) openDownloadsPage(activity, 0, "DownloadingFragment");
+        waitFor(() -> downloading.tasks.stream().anyMatch(t -> t.getDownloadType() == 2));
         RecyclerView list = downloading.requireView().findViewById(R.id.rvDownloading);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         int position = 0;
         while (downloading.tasks.get(position).getDownloadType() != 2) position++;
         int at = position;
-        UrlDownloadFragmentTest.waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
@@ -100,9 +81,9 @@ public class DownloadingFragmentTest {
         MainActivity[] a = new MainActivity[1];
         View row = failedRow(a);
         row.findViewById(R.id.btnItemDownloadAgain).performClick();
-        UrlDownloadFragmentTest.waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
+        waitFor(() -> MediaUtils.existsRow("select id from file_info where download_type = 1 and download_url = ?", new String[]{url}));
         // the page's row follows the download (live updates) to its end
-        UrlDownloadFragmentTest.waitFor(() -> downloading.tasks.stream().anyMatch(t -> url.equals(t.getDownloadUrl()) && t.getDownloadType() == 1));
+        waitFor(() -> downloading.tasks.stream().anyMatch(t -> url.equals(t.getDownloadUrl()) && t.getDownloadType() == 1));
         // the finished file went into the media store
         assertEquals(32 * 1024, new File(store.rows.values().iterator().next().getAsString("_data")).length());
         // the retry brings up the download notification service
@@ -117,6 +98,6 @@ public class DownloadingFragmentTest {
         View row = failedRow(a);
         row.findViewById(R.id.btnItemFailedDel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
-        UrlDownloadFragmentTest.waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
+        waitFor(() -> !MediaUtils.existsRow("select id from file_info where download_url = ?", new String[]{url}));
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.afterFirstStart;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.idle;
+import static com.obsavel.videodownload.mvp.ui.fragment.MainScreenTestSupport.waitFor;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -35,7 +37,6 @@ import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,11 +95,7 @@ public class UrlDownloadFragmentTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // skip the one-time instructions and disclaimer of the main screen
-        app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit()
-                .putInt("show_instructions_version_code", 9).commit();
+        afterFirstStart(app);
     }
 
     @After
@@ -130,22 +127,15 @@ public class UrlDownloadFragmentTest {
         throw new AssertionError("no link page");
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds, for at most 60 s (the host may be loaded). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     private static void type(UrlDownloadFragment fragment, String link) {
         ((EditText) fragment.requireView().findViewById(R.id.etUrlDownload)).setText(link);
+    }
+
+    /** The user types the link and taps download. */
+    private static void download(UrlDownloadFragment fragment, String link) {
+        type(fragment, link);
+        fragment.requireView().findViewById(R.id.btnDownload).performClick();
+        idle();
     }
 
     @Test
@@ -157,9 +147,7 @@ public class UrlDownloadFragmentTest {
         // the Instagram source of the page (type 2); the main screen's own page takes TikTok links (type 3)
         fragment.sourceType = 2;
         String link = base + "/instagram/p/video/";
-        type(fragment, link);
-        fragment.requireView().findViewById(R.id.btnDownload).performClick();
-        idle();
+        download(fragment, link);
 
         // the page keeps the file where the media store put it (the download folder's copy is deleted)
         waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && fragment.downloadedFiles.size() == 1 && !store.rows.isEmpty()
@@ -223,9 +211,7 @@ public class UrlDownloadFragmentTest {
         MainActivity[] a = new MainActivity[1];
         UrlDownloadFragment fragment = startLinkPage(a);
         String link = base + "/tiktok/@bob/video/9";
-        type(fragment, link);
-        fragment.requireView().findViewById(R.id.btnDownload).performClick();
-        idle();
+        download(fragment, link);
         android.webkit.WebView page = fragment.requireView().findViewById(R.id.wv);
         ShadowWebView web = shadowOf(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
@@ -248,9 +234,7 @@ public class UrlDownloadFragmentTest {
         MainActivity[] a = new MainActivity[1];
         UrlDownloadFragment fragment = startLinkPage(a);
         fragment.sourceType = 2;
-        type(fragment, base + "/instagram/p/photo/");
-        fragment.requireView().findViewById(R.id.btnDownload).performClick();
-        idle();
+        download(fragment, base + "/instagram/p/photo/");
         waitFor(() -> fragment.taskData.getTaskSurplusTotal() == 0 && fragment.downloadedFiles.size() == 1);
         assertEquals("a cat #cat #pet.", fragment.taskData.getCaption());
         assertEquals("#cat #pet", fragment.taskData.getLabString().trim());
@@ -271,9 +255,7 @@ public class UrlDownloadFragmentTest {
         MainActivity[] a = new MainActivity[1];
         UrlDownloadFragment fragment = startLinkPage(a);
         String link = base + "/tiktok/@bob/video/7";
-        type(fragment, link);
-        fragment.requireView().findViewById(R.id.btnDownload).performClick();
-        idle();
+        download(fragment, link);
         ShadowWebView web = shadowOf((android.webkit.WebView) fragment.requireView().findViewById(R.id.wv));
         assertEquals(link, web.getLastLoadedUrl());
         // the page's script has no engine under the host: after 15 s the page runs it by hand
@@ -299,9 +281,7 @@ public class UrlDownloadFragmentTest {
         grantParses(0);
         MainActivity[] a = new MainActivity[1];
         UrlDownloadFragment fragment = startLinkPage(a);
-        type(fragment, base + "/tiktok/@bob/video/7");
-        fragment.requireView().findViewById(R.id.btnDownload).performClick();
-        idle();
+        download(fragment, base + "/tiktok/@bob/video/7");
         assertEquals(app.getString(R.string.no_ad), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((android.webkit.WebView) fragment.requireView().findViewById(R.id.wv)).getLastLoadedUrl());
         assertNull(fragment.loadingDialog);
