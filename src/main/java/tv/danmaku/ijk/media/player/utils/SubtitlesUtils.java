@@ -62,7 +62,8 @@ import tv.danmaku.ijk.media.player.R;
 public class SubtitlesUtils {
 
     private static final String TAG = "SubtitlesUtils";
-    // The XML-RPC address is a setting in "Pref"; R.string.subtitle_server_url is its default.
+    // The XML-RPC address is a setting in "Pref"; its default is -Dsubtitle.server.url, else
+    // R.string.subtitle_server_url.
     public static final String KEY_SERVER_URL = "subtitle_server_url";
     private static final String USER_AGENT = "TemporaryUserAgent";
     // The charset of a subtitle file is kept in "Pref" under its path plus this suffix.
@@ -142,7 +143,7 @@ public class SubtitlesUtils {
     private XmlRpcClient createClient() throws MalformedURLException {
         Context context = getContext();
         String url = context.getSharedPreferences("Pref", Context.MODE_PRIVATE)
-                .getString(KEY_SERVER_URL, context.getString(R.string.subtitle_server_url));
+                .getString(KEY_SERVER_URL, System.getProperty("subtitle.server.url", context.getString(R.string.subtitle_server_url)));
         XmlRpcClientConfigImpl config = new XmlRpcClientConfigImpl();
         config.setServerURL(new URL(url));
         return new RetryingRpcClient(config);
