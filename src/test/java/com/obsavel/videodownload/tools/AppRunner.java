@@ -14,6 +14,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -452,15 +454,36 @@ public class AppRunner {
     return app.getPackageName().equals(intent.getComponent().getPackageName());
   }
 
+  /** Starts an activity, or hands the intent to the one that its launch mode reuses, as the system does. */
   @SuppressWarnings("unchecked")
   private void start(Intent intent) {
     try {
       Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-      if (!stack.isEmpty() && !away) stack.peek().pause().stop();
-      away = false;
-      stack.push(Robolectric.buildActivity(cls, intent).setup());
+      int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+      ActivityController<? extends Activity> reused = null;
+      for (ActivityController<? extends Activity> c : stack) {
+        boolean top = c == stack.peek();
+        if (c.get().getClass() == cls && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || (top && mode == ActivityInfo.LAUNCH_SINGLE_TOP))) {
+          reused = c;
+          break;
+        }
+      }
+      if (reused == null) {
+        if (!stack.isEmpty() && !away) stack.peek().pause().stop();
+        away = false;
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+      } else {
+        // the activities above it end; it takes the new intent and comes to the front
+        boolean resumed = reused == stack.peek() && !away;
+        while (stack.peek() != reused) stack.pop().pause().stop().destroy();
+        if (resumed) reused.pause();
+        reused.newIntent(intent);
+        if (!resumed) reused.restart();
+        reused.resume();
+        away = false;
+      }
       last = stack.peek().get();
-    } catch (ClassNotFoundException e) {
+    } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
       throw new IllegalStateException(e);
     }
   }

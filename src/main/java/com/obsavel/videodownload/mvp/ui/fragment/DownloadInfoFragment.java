@@ -134,7 +134,8 @@ public final class DownloadInfoFragment extends BaseStoragePermissionFragment {
 			fragment = null;
 		}
 		if (fragment != null) {
-			getChildFragmentManager().beginTransaction().add(R.id.fLDownloadInfoChild, fragment, str).commitAllowingStateLoss();
+			// added at once, so that a second call in the same turn (two downloads ending) finds it by its tag
+			getChildFragmentManager().beginTransaction().add(R.id.fLDownloadInfoChild, fragment, str).commitNowAllowingStateLoss();
 		}
 	}
 	

@@ -23,9 +23,11 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.obsavel.maincomponent.event.MyEvent;
 import com.obsavel.videodownload.mvp.ui.activity.MainActivity;
 import tv.danmaku.ijk.media.player.VideoPhotoActivity;
 import com.tiktok.videodownload.videodownloaderfortiktok.R;
@@ -33,6 +35,7 @@ import com.tiktok.videodownload.videodownloaderfortiktok.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,5 +185,20 @@ public class DownloadRecordFragmentTest {
         chooseFromMenu(row, R.string.str_extract_audio);
         Intent launched = shadowOf(app).getNextStartedActivity();
         assertEquals("com.obsavel.videocompress", launched.getComponent().getPackageName());
+    }
+
+    @Test
+    public void twoDownloadsEndingAtOnceShowOneHistoryList() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Fragment downloads = openDownloadsPage(activity, 0, "DownloadingFragment").requireParentFragment();
+        // a two-item post: each finished task asks for the history in the same turn
+        EventBus.getDefault().post(new MyEvent(10013, null, 2, null));
+        EventBus.getDefault().post(new MyEvent(10013, null, 2, null));
+        MainScreenTestSupport.idle();
+        int lists = 0;
+        for (Fragment f : downloads.getChildFragmentManager().getFragments()) {
+            if (f instanceof DownloadRecordFragment) lists++;
+        }
+        assertEquals(1, lists);
     }
 }
