@@ -117,9 +117,11 @@ public final class CallbackDispatcher implements ObservableOnSubscribe, Activity
                 }
             }
         }
-        // The result is emitted once and
+        // The result, when one was made, is emitted once and
         // then the stream completes.
-        emitter.onNext(bitmap);
+        if (bitmap != null) {
+            emitter.onNext(bitmap);
+        }
         emitter.onComplete();
         String content = "-----:" + videoFileData;
         if (MediaUtils.debug && content != null) {
