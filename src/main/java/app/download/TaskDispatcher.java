@@ -174,10 +174,11 @@ public final class TaskDispatcher<T extends TaskDispatcher.ChunkState> {
                     String[] pathArgs = new String[1];
                     File pathFile = task.getFile();
                     pathArgs[0] = pathFile != null ? pathFile.getPath() : null;
-                    // Writes happen only when a row for this path has total_length 0 and an empty
-                    // download_from. Rows that already have a length or a source are left
-                    // untouched.
-                    if (MediaUtils.existsRow("select id from file_info where file_path = ? and total_length = 0 and download_from = '' ",
+                    // Writes happen when no row exists for this path, or when its row has
+                    // total_length 0 and an empty download_from. Rows that already have a length
+                    // or a source are left untouched.
+                    if (!MediaUtils.existsRow("select id from file_info where file_path = ?", pathArgs)
+                            || MediaUtils.existsRow("select id from file_info where file_path = ? and total_length = 0 and download_from = '' ",
                             pathArgs)) {
                         if (MediaUtils.debug) {
                             Thread.currentThread().getName();
