@@ -59,11 +59,11 @@ public final class TaskHolder<T extends TaskHolder.Model> {
             if (this.current != null && this.current.getId() == id) {
                 found = this.current;
             } else {
-                found = null;
+                found = this.others.get(id);
             }
         }
-        // others is read outside the lock; SparseArray itself is not thread-safe.
-        return found == null ? this.others.get(id) : found;
+        // others is read under the lock; SparseArray itself is not thread-safe.
+        return found;
     }
 
     /**
