@@ -57,7 +57,7 @@ public final class TaskRecordFactory implements TaskHolder.Creator<TaskRecordFac
                 this.started = offset.get() > 0;
             }
             if (completed == null) {
-                completed = true;
+                completed = false;
             }
         }
     }
