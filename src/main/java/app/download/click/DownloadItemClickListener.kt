@@ -47,7 +47,7 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
                 fragment.tasks.add(fragment.tasks.size - count, task)
 
                 // Refreshes the inserted row plus the count rows after it.
-                fragment.adapter?.notifyItemRangeChanged(fragment.tasks.size - count, count+1)
+                fragment.adapter?.notifyItemRangeChanged(fragment.tasks.size - 1 - count, count+1)
 
                 val ex: RecyclerView? = fragment.view?.findViewById(R.id.rvDownloading)
                 (ex!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
