@@ -539,11 +539,11 @@ public final class UrlDownloadAction implements Runnable {
                         try {
                             videoUrl = (new JSONObject(webcast)).optString("contentUrl");
                         } catch (JSONException e) {
-                            // A bad ld+json body is rethrown unchecked. Nothing in run() catches
-                            // it, so parsing stops there and no case 3 or download follows.
-                            throw sneakyThrow(e);
+                            // A bad ld+json body gives no download link, so parsing goes on
+                            // without one.
+                            videoUrl = null;
                         }
-                        if (!urls.contains(videoUrl)) {
+                        if (videoUrl != null && !urls.contains(videoUrl)) {
                             urls.add(videoUrl);
                         }
                     }
@@ -617,11 +617,6 @@ public final class UrlDownloadAction implements Runnable {
             labStr.append(matcher.group());
         }
         return labStr.toString();
-    }
-
-    // 以未检查的方式重新抛出受检异常
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 
 }
