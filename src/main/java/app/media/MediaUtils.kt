@@ -200,7 +200,7 @@ object MediaUtils : Dns {
     fun existsRow(s: String?, args: Array<out String?>?): Boolean {
         try {
             // True when the query returns at least one row. Any error reads as false.
-            return DownloadDbHelper.getInstance().readableDatabase.rawQuery(s, args as Array<String>?).moveToNext()
+            return DownloadDbHelper.getInstance().readableDatabase.rawQuery(s, args as Array<String>?).use { it.moveToNext() }
         } catch (e: Exception) {
             return false
         }
@@ -214,7 +214,7 @@ object MediaUtils : Dns {
             // Columns map id to position, name to label and story_url to detail. portrait is read
             // but discarded.
             val rawQuery = DownloadDbHelper.getInstance().readableDatabase.rawQuery(s, args)
-            if (rawQuery != null) {
+            if (rawQuery != null) rawQuery.use {
                 if (rawQuery.count != 0) {
                     if (rawQuery.moveToNext()) {
                         val i = rawQuery.getInt(rawQuery.getColumnIndexOrThrow("id"))
@@ -543,6 +543,7 @@ object MediaUtils : Dns {
     fun throwOnFailure(obj: Any?) {
         // The raw resume value of a coroutine body is either the value or Kotlin's Result failure;
         // wrapping it in a Result reads the failure back through the public API.
+        if (obj is Result<*>) obj.exceptionOrNull()?.let { throw it }
         Result.success(obj).exceptionOrNull()?.let { throw it }
     }
 
