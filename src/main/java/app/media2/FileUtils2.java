@@ -102,9 +102,12 @@ public final class FileUtils2 {
             bitmap = ThumbnailUtils.createVideoThumbnail(str, 1);
             if (bitmap == null) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(str);
-                bitmap = mediaMetadataRetriever.getFrameAtTime(1L);
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.setDataSource(str);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(1L);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
             }
         } catch (Exception e) {
             String obj = e.toString();
