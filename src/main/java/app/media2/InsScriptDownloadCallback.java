@@ -51,7 +51,7 @@ public final class InsScriptDownloadCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody responseBody = response.body();
-        if (responseBody != null) {
+        if (responseBody != null && response.isSuccessful()) {
             Context context = this.context;
             String string = responseBody.string();
             Intrinsics.checkNotNullParameter(string, "<set-?>");
