@@ -506,12 +506,11 @@ public final class MediaUriHelper {
                     if (MediaUtils.debug && str4 != null) {
                         Thread.currentThread().getName();
                     }
-                    OutputStream openOutputStream = contentResolver.openOutputStream(uri5);
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    Intrinsics.checkNotNull(openOutputStream);
-                    FileUtils.copy(fileInputStream, openOutputStream);
-                    fileInputStream.close();
-                    openOutputStream.close();
+                    try (OutputStream openOutputStream = contentResolver.openOutputStream(uri5);
+                         FileInputStream fileInputStream = new FileInputStream(file)) {
+                        Intrinsics.checkNotNull(openOutputStream);
+                        FileUtils.copy(fileInputStream, openOutputStream);
+                    }
                 }
             } catch (Exception e2) {
                 String exc = e2.toString();
@@ -520,6 +519,12 @@ public final class MediaUriHelper {
                 }
                 // Any insert or copy failure clears the URI, so the method returns null and the
                 // source file is kept.
+                if (uri5 != null) {
+                    try {
+                        contentResolver.delete(uri5, null, null);
+                    } catch (Exception ignored) {
+                    }
+                }
                 uri5 = null;
             }
         }
@@ -545,7 +550,7 @@ public final class MediaUriHelper {
     public final String trimContentUri(String str) {
         if (!TextUtils.isEmpty(str) && StringsKt.startsWith(str, "content://", false)) {
             int X = str.lastIndexOf('.');
-            if (X > -1 && X < str.length()) {
+            if (X > str.lastIndexOf('/') && X < str.length()) {
                 String substring = str.substring(0, X);
                 return substring;
             }
