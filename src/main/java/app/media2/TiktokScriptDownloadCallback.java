@@ -51,6 +51,11 @@ public final class TiktokScriptDownloadCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody responseBody = response.body();
+        if (!response.isSuccessful()) {
+            response.close();
+            onFailure(call, new IOException("HTTP " + response.code()));
+            return;
+        }
         if (responseBody != null) {
             Context context = this.context;
             String string = responseBody.string();

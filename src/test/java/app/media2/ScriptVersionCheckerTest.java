@@ -96,6 +96,28 @@ public class ScriptVersionCheckerTest {
         }
     }
 
+    @Test
+    public void errorAnswerKeepsSavedScripts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences saved = app.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
+        saved.edit().putString("tiktok_js", "saved js").putString("tiktok_ua_list", "{\"ualist\":[\"UA-saved\"]}").commit();
+        // the folder holds no script, so the server answers each with 404
+        BackendServer server = new BackendServer(0, folder.getRoot().toPath());
+        server.start();
+        ScriptDownloader.baseUrl = "http://127.0.0.1:" + server.baseUrl().split(":")[2].split("/")[0] + "/missing/";
+        try {
+            new ScriptVersionChecker(new Ref.IntRef(), app, new OkHttpClient()).onResult("version", 0, "");
+            waitFor(() -> !ClickDebouncer.tiktokJs.isEmpty());
+            Thread.sleep(500);
+            assertEquals("saved js", ClickDebouncer.tiktokJs);
+            assertEquals("saved js", saved.getString("tiktok_js", null));
+            assertEquals("{\"ualist\":[\"UA-saved\"]}", saved.getString("tiktok_ua_list", null));
+        } finally {
+            ScriptDownloader.baseUrl = null;
+            server.stop();
+        }
+    }
+
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
