@@ -72,6 +72,7 @@ public final class TiktokUaListCallback implements Callback {
                 ClickDebouncer.userAgent = string2;
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             Intrinsics.checkNotNullParameter(string, "value");
             if (context != null) {
