@@ -47,7 +47,7 @@ public final class ApiClient {
 
         public Builder() {
             if (sharedClient == null) {
-                synchronized (this) {
+                synchronized (ApiClient.class) {
                     if (sharedClient == null) {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
                         builder.callTimeout(10L, TimeUnit.SECONDS);
@@ -108,6 +108,7 @@ public final class ApiClient {
                 client.callback = new ResponseCallback(client, actionId);
             } catch (Exception e) {
                 e.printStackTrace();
+                client.call = null;
             }
 
             return this;
@@ -124,7 +125,7 @@ public final class ApiClient {
                     connected = activeNetworkInfo.isAvailable();
                 }
             }
-            if (connected) {
+            if (connected && this.client.call != null) {
                 this.client.call.enqueue(this.client.callback);
             }
 
