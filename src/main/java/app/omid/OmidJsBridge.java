@@ -29,7 +29,7 @@ public final class OmidJsBridge {
                         if (text.startsWith("{")) {
                             sb.append(text);
                         } else {
-                            sb.append('\"').append(text).append('\"');
+                            sb.append('\"').append(escapeJs(text)).append('\"');
                         }
                     } else {
                         // Non-strings use toString unquoted, for example 3 or true.
@@ -50,5 +50,20 @@ public final class OmidJsBridge {
             }
             webView.loadUrl(script);
         }
+    }
+
+    private static String escapeJs(String s) {
+        StringBuilder out = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                out.append('\\').append(c);
+            } else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+                out.append(String.format("\\u%04x", (int) c));
+            } else {
+                out.append(c);
+            }
+        }
+        return out.toString();
     }
 }
