@@ -112,10 +112,12 @@ public final class DownloadRecordLoader extends SuspendLambda implements Functio
                             Thread.currentThread().getName();
                         }
                     }
-                    Intrinsics.checkNotNullExpressionValue(caption, "postInfo.caption");
-                    taskEntity.setPostCaption(caption);
-                    Intrinsics.checkNotNullExpressionValue(label, "postInfo.label");
-                    taskEntity.setPostLabel(label);
+                    if (caption != null) {
+                        taskEntity.setPostCaption(caption);
+                    }
+                    if (label != null) {
+                        taskEntity.setPostLabel(label);
+                    }
                 }
                 if (downloadEntity.getPosterId() > 0) {
                     taskEntity.setPosterData(MediaUtils.queryStory("select * from poster_info where id = ?", new String[]{String.valueOf(downloadEntity.getPosterId())}));
