@@ -35,6 +35,7 @@ public final class DownloadingLoader extends SuspendLambda implements Function2<
             // Rows are ordered by type: 0 first, then -1, then 2, then all other types by value.
             // For example, types 3, 2, 0, -1 and 5 come out as 0, -1, 2, 3, 5.
             Cursor rawQuery = DownloadDbHelper.getInstance().getReadableDatabase().rawQuery("select * from file_info where download_type<>1 order by CASE download_type WHEN 0 THEN 1 WHEN -1 THEN 2 WHEN 2 THEN 3 ELSE 4 END, download_type", null);
+            try {
             while (rawQuery.moveToNext()) {
                 String filePath = rawQuery.getString(rawQuery.getColumnIndexOrThrow("file_path"));
                 String downloadUrl = rawQuery.getString(rawQuery.getColumnIndexOrThrow("download_url"));
@@ -54,7 +55,9 @@ public final class DownloadingLoader extends SuspendLambda implements Function2<
                 downloadEntity.setDownloadFrom(downloadFrom);
                 arrayList.add(downloadEntity);
             }
-            rawQuery.close();
+            } finally {
+                rawQuery.close();
+            }
         } catch (Exception e) {
             String message = e.getMessage();
             if (MediaUtils.debug && message != null) {
