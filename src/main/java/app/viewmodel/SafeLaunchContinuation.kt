@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import app.media.HexDigits
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 suspend inline fun CoroutineScope.safeLaunch(
@@ -8,10 +9,12 @@ suspend inline fun CoroutineScope.safeLaunch(
     onError: (AppError) -> Unit,
     onFinally: () -> Unit
 ) {
-    // Every Throwable from block, cancellation included, goes to onError; onFinally runs on both
+    // Every Throwable from block, except cancellation which is rethrown, goes to onError; onFinally runs on both
     // paths.
     try {
         block()
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         onError(HexDigits.toAppError(t))
     } finally {
