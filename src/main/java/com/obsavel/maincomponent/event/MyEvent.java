@@ -50,7 +50,7 @@ public final class MyEvent {
     public static final int SHOW_MAIN_ACTIVITY_TOOL_BAR = 10032;
     public static final int HIDE_MAIN_ACTIVITY_TOOL_BAR = 10033;
     public static final int SHOW_DOWNLOAD_ACTIVITY_TOOL_BAR = 10034;
-    public static final int ADS_INIT_UTIL_COMPLETE = 10031;
+    public static final int ADS_INIT_UTIL_COMPLETE = 10035;
     public static final int ADS_INSTRUCTION_LOAD_SUCCESS = 10036;
     public static final int SHIELD_CLIP_BOARD = 10037;
     public static final int HOME_FLOAT_ADVERT_COMPLETE = 10038;
