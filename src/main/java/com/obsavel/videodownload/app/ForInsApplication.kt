@@ -98,7 +98,7 @@ open class ForInsApplication : VideoDownApplication(), Application.ActivityLifec
             DownloadTaskManager
             DownloadDbHelper.init(this)
             val connectionBuilder = DownloadOkHttp3Connection.Factory().builder()
-            connectionBuilder.connectTimeout(10000L, TimeUnit.SECONDS)
+            connectionBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS)
             val connectionFactory = DownloadOkHttp3Connection.Factory().setBuilder(connectionBuilder)
             val okDownload = OkDownload.Builder(OkDownloadProvider.context)
                 .connectionFactory(connectionFactory)
