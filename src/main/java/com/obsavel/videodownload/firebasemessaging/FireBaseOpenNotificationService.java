@@ -58,6 +58,10 @@ public class FireBaseOpenNotificationService extends Service {
             Thread.currentThread().getName();
         }
         super.onStart(intent, startId);
+        if (intent == null) {
+            stopSelf(startId);
+            return;
+        }
         // 0: notification dismissed, 1: notification clicked
         int intExtra = intent.getIntExtra("uActionType", 0);
         // Values other than 0 and 1 log nothing and start nothing, but the service is still
