@@ -96,10 +96,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_time, new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()));
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             Notification notification;
+            // 11 is Calendar.HOUR_OF_DAY, ranging from 0 to 23.
+            int hour = Calendar.getInstance().get(11);
+            // Sound and lights only between 9:00 and 20:59, at most once per second
+            boolean alert = hour >= 9 && hour <= 20 && currentTimeMillis - this.lastNotifyTime > 1000;
             // From API 26 a notification shows only on a channel.
             if (Build.VERSION.SDK_INT >= 26) {
                 notificationManager.createNotificationChannel(new NotificationChannel("push", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
-                notification = new Notification.Builder(applicationContext, "push").build();
+                Notification.Builder builder = new Notification.Builder(applicationContext, "push");
+                if (!alert) {
+                    // A grouped child that defers alerting to a summary is shown without sound.
+                    builder.setGroup("push").setGroupAlertBehavior(Notification.GROUP_ALERT_SUMMARY);
+                }
+                notification = builder.build();
             } else {
                 notification = new Notification();
             }
@@ -110,10 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification.deleteIntent = deletePendingIntent;
             // 16 is FLAG_AUTO_CANCEL, so tapping the notification removes it.
             notification.flags = 16 | notification.flags;
-            // 11 is Calendar.HOUR_OF_DAY, ranging from 0 to 23.
-            int hour = Calendar.getInstance().get(11);
-            // Sound and lights only between 9:00 and 20:59, at most once per second
-            if (hour >= 9 && hour <= 20 && currentTimeMillis - this.lastNotifyTime > 1000) {
+            if (alert) {
                 this.lastNotifyTime = currentTimeMillis;
                 notification.defaults |= 5;
             }
