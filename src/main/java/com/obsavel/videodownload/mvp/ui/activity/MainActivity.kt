@@ -450,7 +450,7 @@ class MainActivity : RxBaseActivity<MainPresenter>(), MainView,
                 try {
                     // The second package is tried only when the first has no launch intent. If
                     // neither is installed, startActivity receives null and throws, and the catch
-                    // absorbs it. The event below is logged either way.
+                    // shows a message and skips the event below.
                     var launchIntent = packageManager?.getLaunchIntentForPackage("com.zhiliaoapp.musically")
                     if (launchIntent == null) {
                         launchIntent = packageManager?.getLaunchIntentForPackage("com.ss.android.ugc.trill")
@@ -460,7 +460,9 @@ class MainActivity : RxBaseActivity<MainPresenter>(), MainView,
                 } catch (e: Exception) {
                     e.printStackTrace()
                     runOnUiThread {
+                        Toast.makeText(this, "App not installed", Toast.LENGTH_SHORT).show()
                     }
+                    return
                 }
                 // 一键启动tiktok
                 AnalyticsTracker.getInstance(this@MainActivity).logEvent(

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The start: splash, the language picker on the first run, then the main screen and its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +155,14 @@ public class StartFlowTest {
         assertTrue(page.getStringExtra("url").endsWith("Privacy_Policy.html"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void openTikTokWithoutTheAppSaysItIsNotInstalled() {
+        laterRun();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv0penApp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
     }
 }
