@@ -179,6 +179,7 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler?.removeMessages(dotsMessageWhat)
         activityLauncher?.unregister()
         activityLauncher = null
         super.onDestroy()
