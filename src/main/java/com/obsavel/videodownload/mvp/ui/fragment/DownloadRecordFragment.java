@@ -460,6 +460,9 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
         this.visible = !hidden;
         if (this.visible) {
             this.tasks.clear();
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
+            }
             this.ensureStoragePermission();
         }
 
