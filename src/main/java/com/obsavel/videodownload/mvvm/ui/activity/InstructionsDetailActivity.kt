@@ -131,7 +131,11 @@ class InstructionsDetailActivity : BaseActivity(), View.OnClickListener {
             AdLoad.load(null, "start_guide_native", false) {
                 when (it) {
                     is AdResult.SuccessAdResult -> {
-                        adResult = it
+                        if (isDestroyed) {
+                            AdLoad.destroy(it)
+                        } else {
+                            adResult = it
+                        }
                     }
                     else -> {
                     }
