@@ -797,6 +797,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
             destroyService.start();
         }
         unregisterReceiver(playbackReceiver);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         // When playback has not moved to the service, the scheduled job is cancelled and the
         // stored timer is reset to 0.
         if (!MediaPlayerService.sAtomicBooleanIsInBackground.get()) {
@@ -881,6 +884,13 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
                 return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("seek", savedPosition);
+        outState.putBoolean("isPlay", videoController.playing);
     }
 
     @Override
