@@ -95,10 +95,11 @@ class PhotoFragment : Fragment() {
             // matches updates its icon.
             videoFileData?.let { videoFileData ->
                 if (filePathSaveInDb == videoFileData.filePathSaveInDb) {
-                    requireView().findViewById<ImageView>(R.id.ivVideoCollection).visibility =
+                    val root = view ?: return@let
+                    root.findViewById<ImageView>(R.id.ivVideoCollection).visibility =
                         View.VISIBLE
 
-                    requireView().findViewById<ImageView>(R.id.ivVideoCollection).isSelected =
+                    root.findViewById<ImageView>(R.id.ivVideoCollection).isSelected =
                         setCollect
 
                 }
