@@ -156,14 +156,14 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         mMediaController.addShowOnceView(mSilenceIv);
         mMediaController.addShowOnceView(mNightModeIv);
         mMediaController.addShowOnceView(mOrientationIv);
-        if (controlVisibilityData.isShowFloatingIv()) {
+        if (controlVisibilityData != null && controlVisibilityData.isShowFloatingIv()) {
             mMediaController.addShowOnceView(mFloatingIv);
         }
 
         //全屏点击监听
         mMediaController.setmFullScreenListener(v -> changeRatio());
         //设置下一首
-        mMediaController.setEnablePreviousNextBtn(mIsVideoSourceFromThirdParty);
+        mMediaController.setEnablePreviousNextBtn(!mIsVideoSourceFromThirdParty);
         mMediaController.setmNextListener(v -> {
             if (mIsVideoSourceFromThirdParty)
                 return;
@@ -505,10 +505,11 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         filter.addAction(Intent.ACTION_USER_PRESENT);
         // 添加自定义广播
         filter.addAction(getContext().getPackageName() + ".PAUSE");
+        if (screenReceiver != null) return;
         screenReceiver = new ScreenReceiver();
         // The receiver is not exported, so only broadcasts from this app reach it. onDestroy
         // unregisters it.
-        if (Build.VERSION.SDK_INT >= 33) getContext().registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else getContext().registerReceiver(screenReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) getContext().getApplicationContext().registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED); else getContext().getApplicationContext().registerReceiver(screenReceiver, filter);
 
     }
 
@@ -643,9 +644,9 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
             mOrientationIv = view.findViewById(R.id.orientationIv);
             mOrientationIv.setOnClickListener(this);
             mFloatingIv = view.findViewById(R.id.floatingIv);
-            // controlVisibilityData is read without a null check. It is set only by the
-            // five-argument getInstance; the three-argument one leaves it null.
-            if (controlVisibilityData.isShowFloatingIv()) {
+            // controlVisibilityData is set only by the five-argument getInstance; the
+            // three-argument one leaves it null, which hides the floating button.
+            if (controlVisibilityData != null && controlVisibilityData.isShowFloatingIv()) {
                 mFloatingIv.setVisibility(View.VISIBLE);
             } else {
                 mFloatingIv.setVisibility(View.INVISIBLE);
@@ -915,7 +916,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
                 }
             }).start();
         }
-        getContext().unregisterReceiver(screenReceiver);
+        getContext().getApplicationContext().unregisterReceiver(screenReceiver);
         // The job and the timer preference are cleared only when playback is not continuing in the
         // background.
         if (!MediaPlayerService.sAtomicBooleanIsInBackground.get()) {
@@ -999,6 +1000,8 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
             currentPosition = (int) MediaPlayerService.getMediaPlayer().getCurrentPosition();
             mMediaController.mIsPlaying = MediaPlayerService.getMediaPlayer().isPlaying();
         }
+        // The service's player reference is cleared only after its position has been read.
+        new Thread(() -> MediaPlayerService.setMediaPlayer(null)).start();
 
         if (!mMediaController.isShowing())
             mMediaController.show(5000);
@@ -1007,7 +1010,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("seek")) {
             currentPosition = savedInstanceState.getInt("seek");
             // Playback is assumed to be on when the saved state has no "isPlay" flag.
             mMediaController.mIsPlaying = savedInstanceState.getBoolean("isPlay", true);
@@ -1081,8 +1084,6 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
             // reads the path and uri back from the presenter.
             getPresenter().setmVideoFileData(videoFileData);
         }
-        // The service's player reference is cleared only after its position has been read above.
-        new Thread(() -> MediaPlayerService.setMediaPlayer(null)).start();
         initMediaController(llVideoPhotoTop);
         initPlayer(savedInstanceState);
         registerReceiver();
