@@ -69,6 +69,15 @@ public class VideoPhotoActivity extends AppCompatActivity {
         EventBus.getDefault().post(new PlayRecordEvent(uriPath, data.album, data.name, data.getItemType(),data.type,data.canDownload?1:0));
     }
 
+    // Maps a page position to its list entry, skipping entries that got no page.
+    private VideoFileData getPageData(int position) {
+        for (VideoFileData fileData : videoFileDataList) {
+            if (TextUtils.isEmpty(fileData.type) || TextUtils.isEmpty(FragmentTagUtil.INSTANCE.getFragmentTag(fileData))) continue;
+            if (position-- == 0) return fileData;
+        }
+        return null;
+    }
+
     //下载
     public void download() {
         Bundle bundle = new Bundle();
@@ -153,14 +162,14 @@ public class VideoPhotoActivity extends AppCompatActivity {
                     isFirstPlay = false;
                     // The position is checked against the list size before indexing.
                     if (videoFileDataList.size() > position)
-                        savePlayRecord(videoFileDataList.get(position));
+                        savePlayRecord(getPageData(position));
                 }
             }
 
             @Override
             public void onPageSelected(int position) {
                 if (videoFileDataList.size() > position)
-                    savePlayRecord(videoFileDataList.get(position));
+                    savePlayRecord(getPageData(position));
             }
 
             @Override
@@ -189,7 +198,8 @@ public class VideoPhotoActivity extends AppCompatActivity {
         videoFileDataList = intent.getParcelableArrayListExtra("intent_video_photo_list");
         videoPhotoDataFrom = intent.getIntExtra("video_Photo_Data_From", 0);
         isShowDownloadRecord = intent.getBooleanExtra("is_Show_Download_Record", false);
-        String album = videoFileDataList.get(0).name;
+        if (videoFileDataList == null) videoFileDataList = new ArrayList<>();
+        String album = videoFileDataList.isEmpty() ? null : videoFileDataList.get(0).name;
 
         // The list is refilled in place, since it is the same instance handed to the adapter in
         // onCreate.
@@ -239,9 +249,8 @@ public class VideoPhotoActivity extends AppCompatActivity {
      */
     public static void jumpToVideoPhotoActivity(Activity context, ArrayList<VideoFileData> list, ArrayList<VideoFileData> playList, VideoPhotoDataFromEnum videoData, VideoPlayEnum playEnum) {
         if (playEnum == VideoPlayEnum.FLOATING) {
-            // Returns only when both lists are empty. list.get(0) below still needs list to be
-            // non-empty.
-            if (list.isEmpty() && playList.isEmpty())
+            // Returns when the main list is empty, since list.get(0) below needs an entry.
+            if (list.isEmpty())
                 return;
             VideoFileData fileData = list.get(0);
             String path = fileData.path;
