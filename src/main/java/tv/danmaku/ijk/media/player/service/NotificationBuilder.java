@@ -86,13 +86,17 @@ public class NotificationBuilder {
             // A cache miss starts a load only for a non-empty path with no load pending. This
             // notification keeps the placeholder, and a later rebuild, such as the next progress
             // tick, picks up the thumbnail.
-            if (!TextUtils.isEmpty(videoPath) && (cacheLoadImagePath == null || cacheLoadImagePath.get() == null || cacheLoadImagePath.get().get(videoPath) == null)) {
-                if (cacheLoadImagePath == null || cacheLoadImagePath.get() == null) {
-                    cacheLoadImagePath = new WeakReference<>(new ArrayMap<>());
+            synchronized (NotificationBuilder.class) {
+                ArrayMap<String, String> pending = cacheLoadImagePath != null ? cacheLoadImagePath.get() : null;
+                if (!TextUtils.isEmpty(videoPath) && (pending == null || pending.get(videoPath) == null)) {
+                    if (pending == null) {
+                        pending = new ArrayMap<>();
+                        cacheLoadImagePath = new WeakReference<>(pending);
+                    }
+                    pending.put(videoPath, videoPath);
+                    Thread loadThread = new Thread(() -> createVideoThumbnail(videoPath));
+                    loadThread.start();
                 }
-                cacheLoadImagePath.get().put(videoPath, videoPath);
-                Thread loadThread = new Thread(() -> createVideoThumbnail(videoPath));
-                loadThread.start();
             }
         }
         if (image != null) {
@@ -146,8 +150,11 @@ public class NotificationBuilder {
         }
         // The pending mark is cleared even when no bitmap was produced, so a later build can try
         // the path again.
-        if (cacheLoadImagePath != null && cacheLoadImagePath.get() != null) {
-            cacheLoadImagePath.get().remove(videoPath);
+        synchronized (NotificationBuilder.class) {
+            ArrayMap<String, String> pending = cacheLoadImagePath != null ? cacheLoadImagePath.get() : null;
+            if (pending != null) {
+                pending.remove(videoPath);
+            }
         }
     }
 
