@@ -321,7 +321,8 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
      * The context is kept so onDestroyFloating unregisters from the same context that registered.
      */
     private fun registerReceiver(context: Context){
-        mContext = context
+        mContext = if (context is FloatingService) context else context.applicationContext
+        val appContext = context.applicationContext
         val filter = IntentFilter()
         filter.addAction(Intent.ACTION_SCREEN_OFF)
         filter.addAction(Intent.ACTION_SCREEN_ON)
@@ -329,9 +330,9 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
         filter.addAction("${context.packageName}.PAUSE")
         screenReceiver = ScreenReceiver()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            appContext.registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(screenReceiver, filter)
+            appContext.registerReceiver(screenReceiver, filter)
         }
     }
 
@@ -344,7 +345,7 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
         // A second call does nothing here: the receiver is nulled and the view lookup then returns
         // null.
         screenReceiver?.let {receiver->
-            mContext?.unregisterReceiver(receiver)
+            mContext?.applicationContext?.unregisterReceiver(receiver)
             screenReceiver = null
         }
         updateSubtitleState(context = context, false)
@@ -552,7 +553,7 @@ object FloatingUtils : PlayListPresenter.VideoActivityMvpView{
             videoFileList.add(videoFileData)
             onDestroyFloating(context)
             val playList = ArrayList<VideoFileData>()
-            playList.addAll(PlayListPresenter.getPlayList())
+            PlayListPresenter.getPlayList()?.let { playList.addAll(it) }
             if (playList.size > 0) {
                 VideoPhotoActivity.jumpToVideoPhotoActivity(
                     context,
