@@ -54,7 +54,8 @@ public class IntentUtils {
 
     private static Uri getShareUri(Context context, String path) {
         if (context == null || TextUtils.isEmpty(path)) return null;
-        if (path.startsWith("content://") || path.startsWith("file://")) return Uri.parse(path);
+        if (path.startsWith("content://")) return Uri.parse(path);
+        if (path.startsWith("file://")) path = Uri.parse(path).getPath();
         return FileProvider.getUriForFile(context, getAppPackageName(context) + ".fileprovider", new File(path));
     }
 }
