@@ -22,10 +22,10 @@ public class MathUtil {
      * @return 处理完成的值
      */
     public static double round(double v, int scale, int roundUp) {
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 is really slightly below
-        // it and rounds to 2.67 at scale 2 with ROUND_HALF_UP. roundUp is a BigDecimal
+        // BigDecimal.valueOf(double) uses the shortest decimal string of v, so 2.675 rounds to
+        // 2.68 at scale 2 with ROUND_HALF_UP. roundUp is a BigDecimal
         // rounding-mode constant such as BigDecimal.ROUND_HALF_UP.
-        BigDecimal bDecimal = new BigDecimal(v);
+        BigDecimal bDecimal = BigDecimal.valueOf(v);
         return bDecimal.setScale(scale, roundUp).doubleValue();
     }
 
@@ -397,46 +397,46 @@ public class MathUtil {
      */
     public static void radixSort(int[] unsorted) {
         /*找出最大数*/
-        int max = unsorted[0];
+        int max = Math.abs(unsorted[0]);
         for (int i = 1; i < unsorted.length; i++) {
-            if (unsorted[i] > max) {
-                max = unsorted[i];
+            if (Math.abs(unsorted[i]) > max) {
+                max = Math.abs(unsorted[i]);
             }
         }
         /*求最大数的位数*/
         int maxDigit = 0;
-        // Number of decimal digits of the maximum, for example 99 gives 2. If max is 0 or less, no
+        // Number of decimal digits of the largest magnitude, for example 99 gives 2. If it is 0, no
         // pass runs and the array is left unchanged.
         while (max > 0) {
             max = max / 10;
             maxDigit = maxDigit + 1;
         }
 
-        /*创建0-9桶占位*/
+        /*创建-9到9桶占位*/
         ArrayList bucketList = new ArrayList();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 19; i++) {
             ArrayList tempList = new ArrayList<Integer>();
             bucketList.add(tempList);
         }
 
         /*对每部分进行分别排序*/
         for (int i = 0; i < maxDigit; i++) {
-            /*根据每部分数值，一一对应的相应的桶中，桶本身为0-9个数*/
+            /*根据每部分数值，一一对应的相应的桶中，桶本身为-9到9个数*/
             for (int value : unsorted) {
                 // Extracts decimal digit i. For example, 573 at i = 1 gives 573 % 100 = 73, and 73
                 // / 10 = 7.
                 int temp = (value % (int) Math.pow(10, i + 1)) / (int) Math.pow(10, i);
                 /*中间存储值*/
-                ArrayList tempList = (ArrayList) bucketList.get(temp);
+                ArrayList tempList = (ArrayList) bucketList.get(temp + 9);
                 tempList.add(value);
                 /*更新桶中值*/
-                bucketList.set(temp, tempList);
+                bucketList.set(temp + 9, tempList);
             }
 
             /*标志，将原数组进行更新覆盖*/
             int tempIndex = 0;
             /*对每部分桶中值进行重新排序*/
-            for (int t = 0; t < 10; t++) {
+            for (int t = 0; t < 19; t++) {
                 ArrayList tempList = (ArrayList) bucketList.get(t);
                 while (tempList.size() > 0) {
                     unsorted[tempIndex++] = (int) tempList.get(0);
@@ -468,9 +468,9 @@ public class MathUtil {
      */
 
     public static int getMinCommonMultiple(int distence1, int distence2) {
-        // For 4 and 6: 24 / 2 = 12. A zero argument makes the divisor step throw.
+        // For 4 and 6: 4 / 2 * 6 = 12. A zero argument makes the divisor step throw.
         int gcd = getMaxCommonDivisor(distence1, distence2);
-        return distence1 * distence2 / gcd;
+        return distence1 / gcd * distence2;
     }
 
     /**
@@ -737,7 +737,7 @@ public class MathUtil {
 
         // Null and empty input are rejected before the regex runs.
         if (intVal != null && !intVal.equals("")) {
-            String str = "^-?\\d*$";
+            String str = "^-?\\d+$";
 
             return intVal.matches(str);
         }
