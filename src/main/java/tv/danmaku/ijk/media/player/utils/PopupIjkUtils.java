@@ -18,8 +18,8 @@ public final class PopupIjkUtils {
 
     private static final String TAG = "PopupIjkUtils";
     /**
-     * This static field is shared by every caller and holds the one menu. Only a new call to
-     * showVideoPlayerMore clears it. Dismissing from a click leaves the reference in place.
+     * This static field is shared by every caller and holds the one menu. A new call to
+     * showVideoPlayerMore or dismissing from a click clears it.
      */
     private static PopupWindow popupWindow;
 
@@ -128,6 +128,7 @@ public final class PopupIjkUtils {
         onPopupPlayerClickListener.onShareClickListener();
         if (popupWindow != null) {
             popupWindow.dismiss();
+            popupWindow = null;
         }
     }
 
@@ -135,6 +136,7 @@ public final class PopupIjkUtils {
         onPopupPlayerClickListener.onSubtitleListener();
         if (popupWindow != null) {
             popupWindow.dismiss();
+            popupWindow = null;
         }
 
     }
