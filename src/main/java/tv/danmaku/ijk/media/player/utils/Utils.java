@@ -207,14 +207,13 @@ public class Utils {
                         e.printStackTrace();
                     }
                 }
-                BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-                int len;
-                while ((len = bis.read(bufs, 0, 1024)) != -1) {
-                    bos.write(bufs, 0, len);
+                try (BufferedInputStream bis = new BufferedInputStream(zipFile.getInputStream(entry));
+                     BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                    int len;
+                    while ((len = bis.read(bufs, 0, 1024)) != -1) {
+                        bos.write(bufs, 0, len);
+                    }
                 }
-                bis.close();
-                bos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,6 +260,9 @@ public class Utils {
                 cursor.close();
                 return Uri.withAppendedPath(baseUri, "" + id);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 File imageFile = new File(path);
                 if (imageFile.exists()) {
                     ContentValues values = new ContentValues();
@@ -285,9 +287,12 @@ public class Utils {
             String[] filePaths = {which};
             Cursor cursor = contentResolver.query(uri, filePaths, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(filePaths[0]));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    path = cursor.getString(cursor.getColumnIndex(filePaths[0]));
+                } finally {
+                    cursor.close();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
