@@ -75,10 +75,11 @@ public class VideoFileUtil {
         if (TextUtils.isEmpty(path) || context == null) {
             return videoFileData;
         }
+        Cursor cursor = null;
         try {
             Uri uri = Uri.parse(path);
             ContentResolver resolver = context.getContentResolver();
-            Cursor cursor = resolver.query(uri, null, null, null, null);
+            cursor = resolver.query(uri, null, null, null, null);
             if (cursor == null || !cursor.moveToFirst()) {
                 return videoFileData;
             }
@@ -106,6 +107,10 @@ public class VideoFileUtil {
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return videoFileData;
     }
