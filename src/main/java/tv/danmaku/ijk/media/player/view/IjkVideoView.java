@@ -70,6 +70,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     /** Gesture of the current touch, fixed by the first scroll: 0 none, 1 vertical, 2 horizontal. */
     private int mScrollMode;
     private float mVerticalDistance;
+    private long mLastScrollTime;
 
     /**
      * Swipes on the video. Left half vertical: brightness; right half vertical: volume;
@@ -135,6 +136,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture texture) {
                 // The player keeps running without a picture (background play).
                 if (mMediaPlayer != null) mMediaPlayer.setSurface(null);
+                if (mSurface != null) mSurface.release();
                 mSurface = null;
                 return true;
             }
@@ -372,6 +374,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         @Override
         public boolean onDown(MotionEvent e) {
             mScrollMode = 0;
+            mLastScrollTime = e.getEventTime();
             mVerticalDistance = 0;
             if (mOnGestureMoveListener != null && !isLocked()) mOnGestureMoveListener.onActionDown();
             return true;
@@ -391,7 +394,8 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
             if (mScrollMode == 2) {
                 // Speed of this move in px/s; a finger moving left has a positive distanceX.
-                long dt = Math.max(1, e2.getEventTime() - (e2.getHistorySize() > 0 ? e2.getHistoricalEventTime(0) : e1.getEventTime()));
+                long dt = Math.max(1, e2.getEventTime() - mLastScrollTime);
+                mLastScrollTime = e2.getEventTime();
                 float velocityX = Math.abs(distanceX) * 1000f / dt;
                 mOnGestureMoveListener.onSwipeLeftOrRight(distanceX > 0, velocityX);
             } else {
