@@ -1,5 +1,6 @@
 package playback;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
@@ -40,7 +41,7 @@ public final class ControllerActionListener implements View.OnClickListener {
                     activity.showController();
                 }
                 // Loop type 2 picks a random item; 0, 1, 3 and 4 step through the list.
-                int loopType = activity.getSharedPreferences("Pref", 0).getInt("key_loop_item", 0);
+                int loopType = activity.getSharedPreferences("Pref", Context.MODE_PRIVATE).getInt("key_loop_item", 0);
                 if (loopType == 2) {
                     activity.getPresenter().doPlayRandomVideo();
                 } else if (loopType >= 0 && loopType <= 4) {

@@ -90,7 +90,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 EventBus.getDefault().post(new MyEvent(10001, null));
                 if (deletedCount > 0) {
                     EventBus.getDefault().post(new MyEvent(10011, null));
-                    Toast.makeText(context, R.string.str_del_success, 0).show();
+                    Toast.makeText(context, R.string.str_del_success, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -161,11 +161,11 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 FileUtils2.deleteFile(dataEntity2.getFile().getPath());
                 if (MediaUtils.execSql("delete from file_info where file_path = ?", new String[]{dataEntity2.getFile().getPath()})) {
                     EventBus.getDefault().post(new MyEvent(10024, null));
-                    Toast.makeText(context3, R.string.str_del_success, 0).show();
+                    Toast.makeText(context3, R.string.str_del_success, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 EventBus.getDefault().post(new MyEvent(10001, null));
-                Toast.makeText(context3, R.string.str_del_fail, 0).show();
+                Toast.makeText(context3, R.string.str_del_fail, Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 DialogHelper.Callback dialogClickListener = (DialogHelper.Callback) this.data;

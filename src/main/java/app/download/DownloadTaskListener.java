@@ -239,7 +239,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                     VideoDownApplication videoDownApplication = callback.application;
                     if (videoDownApplication != null) {
                         // A duration of 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(videoDownApplication, R.string.str_download_fail, 0).show();
+                        Toast.makeText(videoDownApplication, R.string.str_download_fail, Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -306,7 +306,7 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                     // This toast shows whether or not the task has a file.
                     VideoDownApplication videoDownApplication2 = callback.application;
                     if (videoDownApplication2 != null) {
-                        Toast.makeText(videoDownApplication2, R.string.str_download_fail, 0).show();
+                        Toast.makeText(videoDownApplication2, R.string.str_download_fail, Toast.LENGTH_SHORT).show();
                     }
                     VideoPhotoDataFromEnum videoPhotoDataFromEnum2 = callback.type;
                     // The failure events mirror the success switch; a null type reports none.

@@ -38,7 +38,7 @@ public final class ScriptVersionChecker implements ResultListener {
                 int i2 = new JSONObject(str2).optInt("fileVerCacheCode");
                 intRef.element = i2;
                 try {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNull(sharedPreferences);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     Intrinsics.checkNotNull(edit);
@@ -53,7 +53,7 @@ public final class ScriptVersionChecker implements ResultListener {
             } catch (Exception e2) {
                 e2.printStackTrace();
                 try {
-                    SharedPreferences sharedPreferences2 = context.getSharedPreferences("video_download_info", 0);
+                    SharedPreferences sharedPreferences2 = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNull(sharedPreferences2);
                     intRef.element = sharedPreferences2.getInt("js_ver_code", intRef.element);
                 } catch (Exception e3) {
@@ -65,7 +65,7 @@ public final class ScriptVersionChecker implements ResultListener {
             }
         } else {
             try {
-                SharedPreferences sharedPreferences3 = context.getSharedPreferences("video_download_info", 0);
+                SharedPreferences sharedPreferences3 = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                 Intrinsics.checkNotNull(sharedPreferences3);
                 intRef.element = sharedPreferences3.getInt("js_ver_code", intRef.element);
             } catch (Exception e4) {

@@ -29,7 +29,7 @@ public final class TiktokScriptDownloadCallback implements Callback {
         String str = null;
         try {
             if (context != null) {
-                sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+                sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
             } else {
                 sharedPreferences = null;
             }
@@ -63,7 +63,7 @@ public final class TiktokScriptDownloadCallback implements Callback {
             ClickDebouncer.tiktokJs = string;
             if (context != null) {
                 try {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNull(sharedPreferences);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     Intrinsics.checkNotNull(edit);

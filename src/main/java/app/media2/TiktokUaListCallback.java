@@ -33,7 +33,7 @@ public final class TiktokUaListCallback implements Callback {
         String str2 = null;
         try {
             if (context != null) {
-                sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+                sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
             } else {
                 sharedPreferences = null;
             }
@@ -77,7 +77,7 @@ public final class TiktokUaListCallback implements Callback {
             Intrinsics.checkNotNullParameter(string, "value");
             if (context != null) {
                 try {
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                     Intrinsics.checkNotNull(sharedPreferences);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     Intrinsics.checkNotNull(edit);

@@ -91,7 +91,7 @@ public final class LanguageLoader extends SuspendLambda implements Function2<Obj
                 // The tested text is a non-empty constant, so this block always runs.
                 if (!TextUtils.isEmpty("LANGUAGE")) {
                     try {
-                        SharedPreferences sharedPreferences = context.getSharedPreferences("language_config", 0);
+                        SharedPreferences sharedPreferences = context.getSharedPreferences("language_config", Context.MODE_PRIVATE);
                         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context\n                \u2026ME, Context.MODE_PRIVATE)");
                         language = sharedPreferences.getString("LANGUAGE", language);
                     } catch (Exception ignored) {

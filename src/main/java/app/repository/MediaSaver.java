@@ -56,16 +56,16 @@ public final class MediaSaver extends SuspendLambda implements Function2<Object,
         // store path differs.
         if (MediaUtils.existsRow("select id from file_info where file_path = ?", new String[]{this.filePath})) {
             if (TextUtils.equals(saveToMediaStore, this.filePath)) {
-                MediaUtils.execSql("update file_info set download_type=? where file_path=?", new Object[]{new Integer(1), this.filePath});
+                MediaUtils.execSql("update file_info set download_type=? where file_path=?", new Object[]{1, this.filePath});
             } else {
-                MediaUtils.execSql("update file_info set download_type=?,file_path=? where file_path=?", new Object[]{new Integer(1), saveToMediaStore, this.filePath});
+                MediaUtils.execSql("update file_info set download_type=?,file_path=? where file_path=?", new Object[]{1, saveToMediaStore, this.filePath});
             }
         } else {
             String url = this.downloadUrl;
             // A new row is inserted only when a non-blank URL is given. Without one, video data is
             // still returned but no row is written.
             if (!(url == null || StringsKt.isBlank(url))) {
-                MediaUtils.execSql("insert into file_info(file_path,download_url,download_type) values(?,?,?)", new Object[]{saveToMediaStore, this.downloadUrl, new Integer(1)});
+                MediaUtils.execSql("insert into file_info(file_path,download_url,download_type) values(?,?,?)", new Object[]{saveToMediaStore, this.downloadUrl, 1});
             }
         }
         return mediaUriHelper.getVideoFileFromPath(context, saveToMediaStore, false);

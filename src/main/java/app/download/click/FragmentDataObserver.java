@@ -61,7 +61,7 @@ public final class FragmentDataObserver implements Observer {
                     if (saveContext != null) {
                         try {
                             // Mode 0 is Context.MODE_PRIVATE.
-                            SharedPreferences sharedPreferences = saveContext.getSharedPreferences("video_download_info", 0);
+                            SharedPreferences sharedPreferences = saveContext.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                             Intrinsics.checkNotNull(sharedPreferences);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             Intrinsics.checkNotNull(editor);
@@ -83,7 +83,7 @@ public final class FragmentDataObserver implements Observer {
                 int lastRecordSize;
                 if (readContext != null) {
                     try {
-                        SharedPreferences sharedPreferences = readContext.getSharedPreferences("video_download_info", 0);
+                        SharedPreferences sharedPreferences = readContext.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                         Intrinsics.checkNotNull(sharedPreferences);
                         lastRecordSize = sharedPreferences.getInt("last_downloaded_size", 0);
                     } catch (Exception e) {

@@ -124,7 +124,7 @@ public final class HistoryMenuClickListener implements PopupMenu.OnMenuItemClick
             if (activity != null && systemService != null) {
                 ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", caption));
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, R.string.str_copy_success, 0).show();
+                Toast.makeText(activity, R.string.str_copy_success, Toast.LENGTH_SHORT).show();
             }
         } else {
             if (Intrinsics.areEqual(title, this$0.getResources().getString(R.string.str_copy_label))) {
@@ -133,7 +133,7 @@ public final class HistoryMenuClickListener implements PopupMenu.OnMenuItemClick
                 Object systemService2 = activity2 == null ? null : activity2.getSystemService("clipboard");
                 if (activity2 != null && systemService2 != null) {
                     ((ClipboardManager) systemService2).setPrimaryClip(ClipData.newPlainText("label", label));
-                    Toast.makeText(activity2, R.string.str_copy_success, 0).show();
+                    Toast.makeText(activity2, R.string.str_copy_success, Toast.LENGTH_SHORT).show();
                 }
             }
         }

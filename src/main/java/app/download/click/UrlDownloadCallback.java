@@ -85,7 +85,7 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
             if (activity != null) {
                 // file.db must be open before the rows below are written
                 DownloadDbHelper.init(activity.getApplicationContext());
-                SharedPreferences preferences = activity.getSharedPreferences("video_download_info", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                 // One confirmed download uses up one stored reward; the counter never goes below
                 // zero.
                 int rewardTimes = preferences.getInt("reward_times", 0);
@@ -206,7 +206,7 @@ public final class UrlDownloadCallback implements MainPresenter.DownloadConfirmL
                             VideoDownApplication.SingletonHolder holder = VideoDownApplication.instanceLock;
                             // The counter is saved before it is used, so each file in a batch gets
                             // its own number; the first file ever gets 1.
-                            int orderNumber = holder.getInstance().getSharedPreferences("video_download_info", 0).getInt("download_order_number", 0) + 1;
+                            int orderNumber = holder.getInstance().getSharedPreferences("video_download_info", Context.MODE_PRIVATE).getInt("download_order_number", 0) + 1;
                             SpHelper.putInt(holder.getInstance(), "download_order_number", orderNumber);
 
                             namePrefix = namePrefix + orderNumber;

@@ -91,7 +91,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                     String string = owner.getResources().getString(R.string.lp1605);
                     Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.string.lp1605)");
                     if (activity != null) {
-                        Toast.makeText(activity, string, 0).show();
+                        Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The field is filled with the pasted text before the parse is started.
@@ -144,7 +144,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                         String string = owner.getResources().getString(R.string.str_prompt_file_cannot_play);
                         Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…_prompt_file_cannot_play)");
                         if (activity != null) {
-                            Toast.makeText(activity, string, 0).show();
+                            Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                         }
                     } else if (StringsKt.contains(type, "video", false)) {
                         VideoPlayerActivity.launch(owner.getActivity(), buildVideoFileData);
@@ -179,7 +179,7 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                             String string = owner.getResources().getString(R.string.str_prompt_file_cannot_play);
                             Intrinsics.checkNotNullExpressionValue(string, "resources.getString(R.st…_prompt_file_cannot_play)");
                             if (activity != null) {
-                                Toast.makeText(activity, string, 0).show();
+                                Toast.makeText(activity, string, Toast.LENGTH_SHORT).show();
                             }
                         } else if (StringsKt.contains(type, "video", false)) {
                             VideoPlayerActivity.launch(owner.getActivity(), buildVideoFileData);
@@ -234,12 +234,12 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                     Object systemService = context != null ? context.getSystemService("clipboard") : null;
                     if (context != null && systemService != null) {
                         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", labString));
-                        Toast.makeText(context, R.string.str_copy_success, 0).show();
+                        Toast.makeText(context, R.string.str_copy_success, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Context context = owner.getContext();
                     if (context != null) {
-                        Toast.makeText(context, R.string.str_label_empty, 0).show();
+                        Toast.makeText(context, R.string.str_label_empty, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -266,12 +266,12 @@ public final class UrlFragmentClickListener implements View.OnClickListener {
                     Object systemService = context != null ? context.getSystemService("clipboard") : null;
                     if (context != null && systemService != null) {
                         ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", caption));
-                        Toast.makeText(context, R.string.str_copy_success, 0).show();
+                        Toast.makeText(context, R.string.str_copy_success, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Context context = owner.getContext();
                     if (context != null) {
-                        Toast.makeText(context, R.string.str_content_empty, 0).show();
+                        Toast.makeText(context, R.string.str_content_empty, Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

@@ -3,9 +3,8 @@ package app.download.click;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.Button;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,13 +44,12 @@ public final class UrlTextWatcher implements TextWatcher {
             if(String.valueOf(s).length() > 0) {
                 flag2 = true;
             }
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE.
             if(flag2) {
-                ((ImageButton)parameter._$_findCachedViewById(R.id.ibUrlDel)).setVisibility(0);
-                ((Button)parameter._$_findCachedViewById(R.id.btnDownload)).setEnabled(true);
+                parameter._$_findCachedViewById(R.id.ibUrlDel).setVisibility(View.VISIBLE);
+                parameter._$_findCachedViewById(R.id.btnDownload).setEnabled(true);
             }else {
-                ((ImageButton)parameter._$_findCachedViewById(R.id.ibUrlDel)).setVisibility(8);
-                ((Button)parameter._$_findCachedViewById(R.id.btnDownload)).setEnabled(false);
+                parameter._$_findCachedViewById(R.id.ibUrlDel).setVisibility(View.GONE);
+                parameter._$_findCachedViewById(R.id.btnDownload).setEnabled(false);
             }
         }
     }

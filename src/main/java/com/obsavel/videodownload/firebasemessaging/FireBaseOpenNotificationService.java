@@ -71,7 +71,7 @@ public class FireBaseOpenNotificationService extends Service {
                 AnalyticsTracker.getInstance(this.instance).logEvent("NEWPUSH_FCM_MSG_CLICK", "前台");
                 intent.setClass(this, MainActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } else {

@@ -81,14 +81,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             long currentTimeMillis = System.currentTimeMillis();
             Context applicationContext = getApplicationContext();
-            clickIntent.addFlags(268435456);
+            clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Request codes 0 and 1 keep the two PendingIntents apart. Extras don't count when
             // intents are matched, so with one shared code FLAG_UPDATE_CURRENT would merge them.
             // The flags are ONE_SHOT|UPDATE_CURRENT, with IMMUTABLE added from API 31, where a
             // mutability flag is required.
-            PendingIntent contentPendingIntent = PendingIntent.getService(applicationContext, 0, clickIntent, Build.VERSION.SDK_INT >= 31 ? 1275068416 : 1207959552);
-            ignoreIntent.addFlags(268435456);
-            PendingIntent deletePendingIntent = PendingIntent.getService(applicationContext, 1, ignoreIntent, Build.VERSION.SDK_INT >= 31 ? 1275068416 : 1207959552);
+            PendingIntent contentPendingIntent = PendingIntent.getService(applicationContext, 0, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
+            ignoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            PendingIntent deletePendingIntent = PendingIntent.getService(applicationContext, 1, ignoreIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
             RemoteViews remoteViews = new RemoteViews(applicationContext.getPackageName(), com.tiktok.videodownload.videodownloaderfortiktok.R.layout.layout_push_notify_view);
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_title, title);
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_content, body);
@@ -96,8 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_time, new SimpleDateFormat("HH:mm").format(Calendar.getInstance().getTime()));
             NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
             Notification notification;
-            // 11 is Calendar.HOUR_OF_DAY, ranging from 0 to 23.
-            int hour = Calendar.getInstance().get(11);
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             // Sound and lights only between 9:00 and 20:59, at most once per second
             boolean alert = hour >= 9 && hour <= 20 && currentTimeMillis - this.lastNotifyTime > 1000;
             // From API 26 a notification shows only on a channel.
@@ -117,11 +116,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notification.icon = com.tiktok.videodownload.videodownloaderfortiktok.R.mipmap.ic_launcher;
             notification.contentIntent = contentPendingIntent;
             notification.deleteIntent = deletePendingIntent;
-            // 16 is FLAG_AUTO_CANCEL, so tapping the notification removes it.
-            notification.flags = 16 | notification.flags;
+            // Tapping the notification removes it.
+            notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
             if (alert) {
                 this.lastNotifyTime = currentTimeMillis;
-                notification.defaults |= 5;
+                notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
             }
             notificationManager.notify(1010, notification);
             AnalyticsTracker.getInstance(this.instance).logEvent("NEWPUSH_FCM_MSG_SHOW", "前台");

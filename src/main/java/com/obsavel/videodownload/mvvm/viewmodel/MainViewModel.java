@@ -56,7 +56,7 @@ public final class MainViewModel extends ViewModel {
         AdConstants.Defaults defaults = AdConstants.defaults;
         AdConstants.Defaults defaults2 = AdConstants.defaults;
         Context context = mostBaseActivity;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
         int i = sharedPreferences.getInt("change_tab_times", 0);
         int changeTabTimes = i + 1;
         // The stored count goes up by one on each call; for example, a stored 9 becomes 10 and

@@ -174,7 +174,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
 
             // In the next button, type 2 picks a random item and types 0, 1, 3 and 4 go to the
             // next item with true. Any other stored value makes the button do nothing.
-            int loopType = getContext().getSharedPreferences("Pref", 0).getInt("key_loop_item", 0);
+            int loopType = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE).getInt("key_loop_item", 0);
             switch (loopType) {
                 case 2:
                     getPresenter().doPlayRandomVideo();
@@ -198,7 +198,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
 
             // In the previous button, type 2 also picks a random item rather than going back.
             // Types 0, 1, 3 and 4 go to the previous item.
-            int loopType = getContext().getSharedPreferences("Pref", 0).getInt("key_loop_item", 0);
+            int loopType = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE).getInt("key_loop_item", 0);
             switch (loopType) {
                 case 2:
                     getPresenter().doPlayRandomVideo();
@@ -332,7 +332,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
             }
 
 
-            SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
             int loopType = sharedPreferences.getInt("key_loop_item", 0);
 
             //计时器为5时重置计时器，并按不循环处理
@@ -458,7 +458,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
     }
 
     private void showGestureGuide() {
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         boolean isFirst = sharedPreferences.getBoolean(KEY_FIRST_SHOW_GESTURE_GUIDE, true);
         if (isFirst) {
             sharedPreferences.edit().putBoolean(KEY_FIRST_SHOW_GESTURE_GUIDE, false).apply();
@@ -514,7 +514,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
     }
 
     private void restorePreviousBrightness() {
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         screenBrightness = sharedPreferences.getFloat(BRIGHTNESS_KEY, 0.2f);
         mIsNightMode = sharedPreferences.getBoolean(BRIGHTNESS_NIGHT_MODE_KEY, false);
 
@@ -537,7 +537,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
 
     private void resumeVideoPlayCurrentPosition(VideoFileData videoFileData) {
         if (!TextUtils.isEmpty(videoFileData.getFilePathSaveInDb())) {
-            SharedPreferences pref = getContext().getSharedPreferences("Pref", 0);
+            SharedPreferences pref = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
             // Positions are stored as long values keyed by the item's path. -1 means nothing is
             // saved.
             int resumePosition = (int) pref.getLong(videoFileData.getFilePathSaveInDb(), -1);
@@ -560,7 +560,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         layoutParams.screenBrightness = mIsNightMode ? NIGHT_MODE_SCREEN_BRIGHTNESS_VALUE : WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         window.setAttributes(layoutParams);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         if (mIsNightMode) {
             //若开启夜间模式，记录夜间模式值
             sharedPreferences.edit().putFloat(BRIGHTNESS_KEY, layoutParams.screenBrightness).apply();
@@ -921,7 +921,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         // background.
         if (!MediaPlayerService.sAtomicBooleanIsInBackground.get()) {
             ((JobScheduler) getContext().getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(JOB_ID);
-            getContext().getSharedPreferences("Pref", 0).edit().putInt("key_item_timer", 0).apply();
+            getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE).edit().putInt("key_item_timer", 0).apply();
         }
         updateSubtitleState(false);
         SubtitlesUtils.getInstance().releaseDownloadSubtitleResource();
@@ -1022,7 +1022,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+        SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("though_play", true).apply();
         mSettings = new Settings(getContext());
         getPresenter().setMvpView(this);
@@ -1059,11 +1059,11 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
             setTitle(position, count);
             int playPosition = -1;
             if (!TextUtils.isEmpty(videoFileData.getFilePathSaveInDb())) {
-                SharedPreferences pref = getContext().getSharedPreferences("Pref", 0);
+                SharedPreferences pref = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
                 playPosition = (int) pref.getLong(videoFileData.getFilePathSaveInDb(), -1);
             }
 
-            SharedPreferences pre = getContext().getSharedPreferences("Pref", 0);
+            SharedPreferences pre = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
             pre.getString("playing_video_id_string", "");
             // When opened from a notification, the existing currentPosition is kept. Otherwise a
             // saved position (-1 means none) is used, and a running service player's position
@@ -1148,7 +1148,7 @@ public class VideoFragment extends Fragment implements IjkVideoView.OnGestureMov
         } else if (mAtomicInteger.get() == BRIGHT_ADJUSTEMNT) {
             // A manual brightness is stored as the new preference, and night mode is stored as
             // off. restorePreviousBrightness reads both values on the next start.
-            SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", 0);
+            SharedPreferences sharedPreferences = getContext().getSharedPreferences("Pref", Context.MODE_PRIVATE);
             //保存用户需要的亮度状态，
             sharedPreferences.edit().putFloat(BRIGHTNESS_KEY, screenBrightness).apply();
             //保存非夜间模式关闭状态(用于初始化时判定)

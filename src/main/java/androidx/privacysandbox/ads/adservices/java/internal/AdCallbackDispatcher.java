@@ -73,7 +73,7 @@ public final class AdCallbackDispatcher implements OnPaidEventListener, NativeAd
             // The new config is saved before it is applied, so a later failed request can reuse
             // it. Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, but the in-memory
             // value is visible at once.
-            SharedPreferences.Editor edit = context.getSharedPreferences("video_download_info", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit();
             edit.putString("appAdChannel", msg);
             edit.apply();
             // A config that fails to apply is only logged, so the completion event below is still
@@ -93,7 +93,7 @@ public final class AdCallbackDispatcher implements OnPaidEventListener, NativeAd
             Intrinsics.checkNotNullParameter(context, "context");
             // On failure the last saved config is reused. Until a success has been stored, the
             // value read is the empty default.
-            String string = context.getSharedPreferences("video_download_info", 0).getString("appAdChannel", "");
+            String string = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).getString("appAdChannel", "");
             String failContent = "获取全局广告配置失败" + string;
             if (MediaUtils.debug && failContent != null) {
                 Thread.currentThread().getName();

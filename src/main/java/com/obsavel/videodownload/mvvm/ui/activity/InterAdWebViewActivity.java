@@ -169,7 +169,7 @@ public final class InterAdWebViewActivity extends BaseActivity implements View.O
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 OkDownloadProvider.context.startActivity(intent);

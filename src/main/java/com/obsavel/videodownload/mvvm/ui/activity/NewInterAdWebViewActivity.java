@@ -187,7 +187,7 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 OkDownloadProvider.context.startActivity(intent);
@@ -216,7 +216,7 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
                 exported = target != null && target.exported;
                 if (exported) {
                     intent.setData(Uri.parse(url));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
@@ -249,7 +249,7 @@ public final class NewInterAdWebViewActivity extends BaseActivity implements Vie
                 intent.setData(Uri.parse(url));
             }
 
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
