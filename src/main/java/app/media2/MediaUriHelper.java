@@ -497,16 +497,16 @@ public final class MediaUriHelper {
         // Files land in a fixed subfolder of DCIM or Music.
         contentValues.put("relative_path", directory + File.separator + "DownloaderForTI");
         ContentResolver contentResolver = VideoDownApplication.instanceLock.getInstance().getContentResolver();
-        Uri uri5 = null;
+        Uri insertedUri = null;
         if (contentResolver != null) {
             try {
-                uri5 = contentResolver.insert(uri, contentValues);
-                if (uri5 != null) {
-                    String str4 = "-----saveFile---:" + uri5;
+                insertedUri = contentResolver.insert(uri, contentValues);
+                if (insertedUri != null) {
+                    String str4 = "-----saveFile---:" + insertedUri;
                     if (MediaUtils.debug && str4 != null) {
                         Thread.currentThread().getName();
                     }
-                    try (OutputStream openOutputStream = contentResolver.openOutputStream(uri5);
+                    try (OutputStream openOutputStream = contentResolver.openOutputStream(insertedUri);
                          FileInputStream fileInputStream = new FileInputStream(file)) {
                         Intrinsics.checkNotNull(openOutputStream);
                         FileUtils.copy(fileInputStream, openOutputStream);
@@ -519,40 +519,39 @@ public final class MediaUriHelper {
                 }
                 // Any insert or copy failure clears the URI, so the method returns null and the
                 // source file is kept.
-                if (uri5 != null) {
+                if (insertedUri != null) {
                     try {
-                        contentResolver.delete(uri5, null, null);
+                        contentResolver.delete(insertedUri, null, null);
                     } catch (Exception ignored) {
                     }
                 }
-                uri5 = null;
+                insertedUri = null;
             }
         }
-        String pathFromUri = getPathFromUri(context, uri5);
+        String pathFromUri = getPathFromUri(context, insertedUri);
         // The source file is deleted and the URI returned only when the new row resolves to a real
         // path. Otherwise null is returned and the source stays.
         if (!(pathFromUri == null || StringsKt.isBlank(pathFromUri))) {
             // The notifier connects on construction and scans the new path once connected. Its
             // reference is not kept here.
             new MediaScanNotifier(context, new File(pathFromUri));
-            String str5 = "--uri:" + uri5 + "---realPath---:" + pathFromUri;
+            String str5 = "--uri:" + insertedUri + "---realPath---:" + pathFromUri;
             if (MediaUtils.debug && str5 != null) {
                 Thread.currentThread().getName();
             }
             if (file.exists()) {
                 file.delete();
             }
-            return String.valueOf(uri5);
+            return String.valueOf(insertedUri);
         }
         return null;
     }
 
     public final String trimContentUri(String str) {
         if (!TextUtils.isEmpty(str) && StringsKt.startsWith(str, "content://", false)) {
-            int X = str.lastIndexOf('.');
-            if (X > str.lastIndexOf('/') && X < str.length()) {
-                String substring = str.substring(0, X);
-                return substring;
+            int dot = str.lastIndexOf('.');
+            if (dot > str.lastIndexOf('/') && dot < str.length()) {
+                return str.substring(0, dot);
             }
             return str;
         }

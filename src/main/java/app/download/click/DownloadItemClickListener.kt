@@ -49,8 +49,8 @@ class DownloadItemClickListener(private val fragment: DownloadingFragment) :
                 // Refreshes the inserted row plus the count rows after it.
                 fragment.adapter?.notifyItemRangeChanged(fragment.tasks.size - 1 - count, count+1)
 
-                val ex: RecyclerView? = fragment.view?.findViewById(R.id.rvDownloading)
-                (ex!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+                val list: RecyclerView? = fragment.view?.findViewById(R.id.rvDownloading)
+                (list!!.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
                 val downloadUrl = task.downloadUrl
                 // Targets the task's own file, so the path matches its existing file_info row.

@@ -277,9 +277,9 @@ public class VideoController extends FrameLayout implements IMediaController, Vi
     public void setAnchorView(View view) {
     }
 
-    public void setEnablePreviousNextBtn(boolean z) {
+    public void setPreviousNextBtnHidden(boolean hidden) {
         // An external file is not in the play list: it gets no previous or next button.
-        if (z) {
+        if (hidden) {
             controlViews.remove(findViewById(R.id.previousIv));
             controlViews.remove(findViewById(R.id.nextIv));
         }

@@ -349,7 +349,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements IjkVideoVi
 
         videoController.setmFullScreenListener(new ControllerActionListener(this, 0));
         // 根据是「外部的视频文件」还是「视频列表」设置控制栏按钮的隐藏
-        videoController.setEnablePreviousNextBtn(externalVideo);
+        videoController.setPreviousNextBtnHidden(externalVideo);
         videoController.setmNextListener(new ControllerActionListener(this, 1));
         videoController.setmPreviousListener(new ControllerActionListener(this, 2));
         videoController.setmOnLockButtonListener(new ControllerActionListener(this, 3));
