@@ -52,12 +52,15 @@ class AdStrategyTest {
     fun shownAdsCountTowardTheLimit() {
         // the app's strategy: tab_interstitial may show 3 times a run
         assertTrue(AdLoad.isAvailable("tab_interstitial"))
-        repeat(3) { AdShowListener.INSTANCE.invoke(AdBean("interstitial", "tab_interstitial", "")) }
-        var t = 0
-        while (t++ < 100 && AdStrategy.instance().impressionCounts["tab_interstitial"] != 3) {
-            Handler(Looper.getMainLooper()).post {}
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
+        // one show after another, as a run shows them; each is counted once its preload is done
+        repeat(3) { shown ->
+            AdShowListener.INSTANCE.invoke(AdBean("interstitial", "tab_interstitial", ""))
+            var t = 0
+            while (t++ < 500 && AdStrategy.instance().impressionCounts["tab_interstitial"] != shown + 1) {
+                Handler(Looper.getMainLooper()).post {}
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+            }
         }
         assertFalse(AdLoad.isAvailable("tab_interstitial"))
         assertTrue(AdLoad.isConfigured("tab_interstitial"))
