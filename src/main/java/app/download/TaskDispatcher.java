@@ -177,13 +177,14 @@ public final class TaskDispatcher<T extends TaskDispatcher.ChunkState> {
                     // Writes happen when no row exists for this path, or when its row has
                     // total_length 0 and an empty download_from. Rows that already have a length
                     // or a source are left untouched.
-                    if (!MediaUtils.existsRow("select id from file_info where file_path = ?", pathArgs)
+                    boolean hasRow = MediaUtils.existsRow("select id from file_info where file_path = ?", pathArgs);
+                    if (!hasRow
                             || MediaUtils.existsRow("select id from file_info where file_path = ? and total_length = 0 and download_from = '' ",
                             pathArgs)) {
                         if (MediaUtils.debug) {
                             Thread.currentThread().getName();
                         }
-                        if (!MediaUtils.existsRow("select id from file_info where file_path = ?", pathArgs)) {
+                        if (!hasRow) {
                             // Array order must match the column list: path, URL, offset, length,
                             // source, type.
                             Object[] values = new Object[6];

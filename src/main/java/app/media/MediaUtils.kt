@@ -225,7 +225,6 @@ object MediaUtils : Dns {
                         listItem.detail = string2
                         listItem.position = i
                     }
-                    rawQuery.close()
                     return listItem
                 }
             }

@@ -86,9 +86,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // intents are matched, so with one shared code FLAG_UPDATE_CURRENT would merge them.
             // The flags are ONE_SHOT|UPDATE_CURRENT, with IMMUTABLE added from API 31, where a
             // mutability flag is required.
-            PendingIntent contentPendingIntent = PendingIntent.getService(applicationContext, 0, clickIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
+            int pendingFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            PendingIntent contentPendingIntent = PendingIntent.getService(applicationContext, 0, clickIntent, pendingFlags);
             ignoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent deletePendingIntent = PendingIntent.getService(applicationContext, 1, ignoreIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0));
+            PendingIntent deletePendingIntent = PendingIntent.getService(applicationContext, 1, ignoreIntent, pendingFlags);
             RemoteViews remoteViews = new RemoteViews(applicationContext.getPackageName(), com.tiktok.videodownload.videodownloaderfortiktok.R.layout.layout_push_notify_view);
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_title, title);
             remoteViews.setTextViewText(com.tiktok.videodownload.videodownloaderfortiktok.R.id.tv_push_notify_content, body);

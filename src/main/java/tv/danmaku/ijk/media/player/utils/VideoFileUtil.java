@@ -104,7 +104,6 @@ public class VideoFileUtil {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd", Locale.getDefault());
             // 上一次修改时间
             videoFileData.date = simpleDateFormat.format(dateModified * 1000);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
