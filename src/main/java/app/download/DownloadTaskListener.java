@@ -238,7 +238,6 @@ public final class DownloadTaskListener implements TaskDispatcher.Callback, Task
                     }
                     VideoDownApplication videoDownApplication = callback.application;
                     if (videoDownApplication != null) {
-                        // A duration of 0 is Toast.LENGTH_SHORT.
                         Toast.makeText(videoDownApplication, R.string.str_download_fail, Toast.LENGTH_SHORT).show();
                     }
                     return;

@@ -60,7 +60,6 @@ public final class FragmentDataObserver implements Observer {
                     int size = downloadedData.size();
                     if (saveContext != null) {
                         try {
-                            // Mode 0 is Context.MODE_PRIVATE.
                             SharedPreferences sharedPreferences = saveContext.getSharedPreferences("video_download_info", Context.MODE_PRIVATE);
                             Intrinsics.checkNotNull(sharedPreferences);
                             SharedPreferences.Editor editor = sharedPreferences.edit();

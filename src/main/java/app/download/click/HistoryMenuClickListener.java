@@ -123,7 +123,6 @@ public final class HistoryMenuClickListener implements PopupMenu.OnMenuItemClick
             // clipboard service exist.
             if (activity != null && systemService != null) {
                 ((ClipboardManager) systemService).setPrimaryClip(ClipData.newPlainText("label", caption));
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(activity, R.string.str_copy_success, Toast.LENGTH_SHORT).show();
             }
         } else {

@@ -71,8 +71,7 @@ public final class AdCallbackDispatcher implements OnPaidEventListener, NativeAd
             }
             Intrinsics.checkNotNullParameter(context, "context");
             // The new config is saved before it is applied, so a later failed request can reuse
-            // it. Mode 0 is MODE_PRIVATE. apply() writes to disk asynchronously, but the in-memory
-            // value is visible at once.
+            // it. apply() writes to disk asynchronously, but the in-memory value is visible at once.
             SharedPreferences.Editor edit = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit();
             edit.putString("appAdChannel", msg);
             edit.apply();

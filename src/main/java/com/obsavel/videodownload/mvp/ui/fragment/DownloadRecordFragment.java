@@ -175,8 +175,7 @@ public final class DownloadRecordFragment extends BaseStoragePermissionFragment 
             Context context = this.getActivity();
             if (context != null) {
                 try {
-                    // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and reports no
-                    // result.
+                    // apply() writes asynchronously and reports no result.
                     SharedPreferences.Editor editor = context.getSharedPreferences("video_download_info", Context.MODE_PRIVATE).edit();
                     Intrinsics.checkNotNull(editor);
                     editor.putInt("last_downloaded_size", downloadedSize);
